@@ -1,0 +1,19 @@
+package com.talvador.gonamecard;
+
+import android.view.View;
+
+final class ApplyContentClickListener2 implements View.OnClickListener {
+    final DiyNameCardActivity activity;
+
+    ApplyContentClickListener2(DiyNameCardActivity diyNameCardActivity) {
+        this.activity = diyNameCardActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Swaps the drawer content to the color panel, then sends message 4097 to the activity's
+        // handler.
+        this.activity.drawer.setContent(this.activity.colorPanel);
+        this.activity.messageHandler.sendEmptyMessage(4097);
+    }
+}

@@ -1,0 +1,16 @@
+package com.talvador.gonamecard;
+
+final class DiyLoadThread extends Thread {
+    final DiyNameCardActivity activity;
+
+    DiyLoadThread(DiyNameCardActivity diyNameCardActivity) {
+        this.activity = diyNameCardActivity;
+    }
+
+    @Override // java.lang.Thread, java.lang.Runnable
+    public final void run() {
+        // The order matters: temporary data is cleared before it is saved, on this thread.
+        this.activity.clearTempData();
+        this.activity.saveTempData();
+    }
+}

@@ -1,0 +1,52 @@
+package com.talvador.gonamecard;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.talvador.gonamecard.resource.TemplateConf$Field;
+
+final class FieldTextWatcher implements TextWatcher {
+	final ImportInfoAdapter owner;
+	final int fieldIndex;
+
+	FieldTextWatcher(ImportInfoAdapter owner, int fieldIndex) {
+		this.owner = owner;
+		this.fieldIndex = fieldIndex;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// Marks the activity as having a response even when the text is null.
+		owner.activity.responseListener = true;
+
+		if (s == null) {
+			return;
+		}
+
+		// The value is stored trimmed, so leading and trailing spaces are dropped. fieldIndex must
+		// be a valid index into remark.
+		String value = s.toString().trim();
+		if (value == null) {
+			return;
+		}
+
+		// Save new value
+		owner.activity.remark.get(fieldIndex).mValue = value;
+
+		// Fields of type 204 also keep their value separately
+		if (owner.activity.remark.get(fieldIndex).mType == 204) {
+			owner.activity.specialFieldValue = value;
+		}
+	}
+}

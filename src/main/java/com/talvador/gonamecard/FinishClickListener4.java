@@ -1,0 +1,17 @@
+package com.talvador.gonamecard;
+
+import android.view.View;
+
+final class FinishClickListener4 implements View.OnClickListener {
+    final AboutActivity activity;
+
+    FinishClickListener4(AboutActivity aboutActivity) {
+        this.activity = aboutActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Closes the About screen on any click of this view.
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.talvador.gonamecard;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens WapCardActivity with load_url_type 2 and the more_wap_url string resource.
+ */
+final class MoreWapClickListener implements View.OnClickListener {
+
+    final MoreActivity activity;
+
+    MoreWapClickListener(MoreActivity moreActivity) {
+        activity = moreActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent i = new Intent();
+        i.setClass(activity, WapCardActivity.class);
+        i.putExtra("load_url_type", 2);
+        i.putExtra("load_url", activity.getString(R.string.more_wap_url));
+        activity.startActivity(i);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.talvador.gonamecard;
+
+public final class R {
+}

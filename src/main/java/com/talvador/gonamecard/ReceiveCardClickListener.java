@@ -1,0 +1,20 @@
+package com.talvador.gonamecard;
+
+import android.view.View;
+
+/**
+ * Click handler that closes the guide on the activity held by the ReceiveCardManageHandler,
+ * passing true.
+ */
+final class ReceiveCardClickListener implements View.OnClickListener {
+    final ReceiveCardManageHandler holder;
+
+    ReceiveCardClickListener(ReceiveCardManageHandler receiveCardManageHandler) {
+        this.holder = receiveCardManageHandler;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.holder.activity.dismissGuide(true);
+    }
+}

@@ -1,0 +1,9 @@
+package com.talvador.gonamecard.data;
+
+/**
+ * Declares no methods. DataProvider only keeps registered instances in a list.
+ */
+public interface IDataChangeListener {
+
+
+}

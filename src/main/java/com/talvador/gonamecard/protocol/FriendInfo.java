@@ -1,0 +1,6 @@
+package com.talvador.gonamecard.protocol;
+
+public class FriendInfo {
+    public String mFriendId;
+    public String mFriendName;
+}

@@ -1,0 +1,276 @@
+package com.talvador.gonamecard.resource;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+/**
+ * Process-wide singleton over one writable connection. Data methods do nothing when the connection
+ * is closed. They catch and print exceptions and return a default (0, -1 or null) instead of
+ * throwing.
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+	private static DatabaseHelper instance;
+	private SQLiteDatabase database;
+	SQLiteQueryBuilder queryBuilder = null;
+
+	private DatabaseHelper(Context context, String name, int version) {
+		super(context, name, null, version);
+		queryBuilder = new SQLiteQueryBuilder();
+		// Opening here runs onCreate or onUpgrade inside the constructor, so getInstance hands out
+		// a helper whose schema is already set up.
+		database = getWritableDatabase();
+	}
+
+	private static final String DB_NAME = "gonamecard.db";
+	private static final int DB_CUR_VERSION = 2;
+	private static final String TAG = "DatabaseHelper";
+
+	private boolean upgradeOk = true;
+	private static void createInstance(Context context) {
+		if (context == null) {
+			throw new IllegalArgumentException("context cannot be null");
+		}
+		// Replaces any previous instance; the old helper is dropped here, not closed.
+		instance = new DatabaseHelper(context, DB_NAME, DB_CUR_VERSION);
+		Log.d(TAG, "DatabaseHelper : build");
+	}
+
+	private void insertMimetypes(SQLiteDatabase db) {
+		if (null == db) {
+			return ;
+		}
+		String[] mimetypes = new String[] { DatabaseHelper$MimetypeTable.MIMETYPE_NAME,
+				DatabaseHelper$MimetypeTable.MIMETYPE_EMAIL, DatabaseHelper$MimetypeTable.MIMETYPE_PHONE,
+				DatabaseHelper$MimetypeTable.MIMETYPE_IM, DatabaseHelper$MimetypeTable.MIMETYPE_SOCIAL,
+				DatabaseHelper$MimetypeTable.MIMETYPE_NICKNAME, DatabaseHelper$MimetypeTable.MIMETYPE_ADDRESS,
+				DatabaseHelper$MimetypeTable.MIMETYPE_ACTION, DatabaseHelper$MimetypeTable.MIMETYPE_FAX,
+				DatabaseHelper$MimetypeTable.MIMETYPE_HOMEPAGE, DatabaseHelper$MimetypeTable.MIMETYPE_JOBTITLE,
+				DatabaseHelper$MimetypeTable.MIMETYPE_TEXT, DatabaseHelper$MimetypeTable.MIMETYPE_POSTCODE,
+				DatabaseHelper$MimetypeTable.MIMETYPE_COMPANY };
+		int len = mimetypes.length;
+		// The stored value is the array position plus one, so this order must match the
+		// MIMETYPE_VALUE_* constants: name 1, email 2, ... text 12, postcode 13, company 14.
+		for (int i = 0; i < len; ++i) {
+			db.execSQL("INSERT INTO " + DatabaseHelper$MimetypeTable.TABLENAME + " ( "
+					+ DatabaseHelper$MimetypeTable.MIMETYPE + ", "
+					+ DatabaseHelper$MimetypeTable.MIMETYPE_VALUE + " ) VALUES " + "( '"
+					+ mimetypes[i] + "', " + (i + 1) + " ) ");
+		}
+	}
+	/**
+	 * The step at index i takes version i+1 to i+2. Each version bump needs a step appended in
+	 * that order, or steps.get runs past the end.
+	 */
+	private void runUpgrades(SQLiteDatabase db, int currentVersion,
+			int targetVersion) {
+		int startVersion = currentVersion;
+		ArrayList<DatabaseStep> steps = new ArrayList<DatabaseStep>();
+		steps.add(new HelperDatabaseStep(this));
+
+		Log.i("testUpdate", "onupgrade");
+		// Example: old 1, new 2 runs only steps[0]. A step that returns false stops the remaining
+		// steps and leaves upgradeOk false.
+		for (int i = startVersion - 1; i < targetVersion - 1; i++) {
+			DatabaseStep up = steps.get(i);
+			upgradeOk = up.apply(db);
+			if (!upgradeOk) {
+				break;
+			}
+		}
+		steps.clear();
+	}
+
+	/**
+	 * Returns true only when both inserts succeed; an SQLException is printed, not rethrown.
+	 */
+	final boolean insertPostcodeAndCompanyMimetypes(SQLiteDatabase db) {
+		String postcode = DatabaseHelper$MimetypeTable.MIMETYPE_POSTCODE;
+		int value = 14;
+		String company = DatabaseHelper$MimetypeTable.MIMETYPE_COMPANY;
+		int version = 15;
+		boolean bSuccess = false;
+		try {
+			db.execSQL("INSERT INTO " + DatabaseHelper$MimetypeTable.TABLENAME + " ( "
+					+ DatabaseHelper$MimetypeTable.MIMETYPE + ", "
+					+ DatabaseHelper$MimetypeTable.MIMETYPE_VALUE + " ) VALUES " + "( '"
+					+ postcode + "', " + value + " ) ");
+			db.execSQL("INSERT INTO " + DatabaseHelper$MimetypeTable.TABLENAME + " ( "
+					+ DatabaseHelper$MimetypeTable.MIMETYPE + ", "
+					+ DatabaseHelper$MimetypeTable.MIMETYPE_VALUE + " ) VALUES " + "( '"
+					+ company + "', " + version + " ) ");
+			bSuccess = true;
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return bSuccess;
+	}
+
+	public static int getDB_CUR_VERSION() {
+		return DB_CUR_VERSION;
+	}
+
+	public static String getDatabaseName() {
+		return DB_NAME;
+	}
+
+	/**
+	 * Synchronized so two threads cannot build two helpers. A closed connection also triggers a
+	 * rebuild, and context is used only then.
+	 */
+	public static synchronized DatabaseHelper getInstance(Context context) {
+		boolean isBuild = ((null == instance) || !instance
+				.isDatabaseValied());
+		if (isBuild) {
+			createInstance(context);
+		}
+		return instance;
+	}
+
+	/**
+	 * This wrapper and the other transaction wrappers do nothing when the connection is closed and
+	 * only print exceptions, so a failed begin is not reported to the caller.
+	 */
+	public void beginTransaction() {
+		if (isDatabaseValied()) {
+			try {
+				database.beginTransaction();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public int delete(String table, String whereClause, String[] whereArgs) {
+		int result = 0;
+		if (isDatabaseValied()) {
+			try {
+				result = database.delete(table, whereClause, whereArgs);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+
+	public void endTransaction() {
+		if (isDatabaseValied()) {
+			try {
+				database.endTransaction();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public void exec(String sql) {
+		if (isDatabaseValied()) {
+			try {
+				database.execSQL(sql);
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public long insert(String table, ContentValues values) {
+		// Result: -1 when the connection is closed, 0 when the insert threw, otherwise what
+		// SQLiteDatabase.insert returned.
+		long result = -1;
+		if (isDatabaseValied()) {
+			result = 0;
+			try {
+				result = database.insert(table, null, values);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+
+	public boolean isDatabaseValied() {
+		return (database != null) && database.isOpen();
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		upgradeOk = true;
+		// Tables and seed rows go in one transaction. On SQLException it is never marked
+		// successful, so all of it rolls back and the error is only printed.
+		db.beginTransaction();
+		try {
+			db.execSQL(DatabaseHelper$CardTable.CREATETABLE);
+			db.execSQL(DatabaseHelper$MimetypeTable.CREATETABLE);
+			db.execSQL(DatabaseHelper$DataTable.CREATETABLE);
+			insertMimetypes(db);
+			db.setTransactionSuccessful();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		Log.d(TAG, "onUpgrade : oldVersion = " + oldVersion + ", newVersion = "
+				+ newVersion);
+		runUpgrades(db, oldVersion, newVersion);
+	}
+
+	public Cursor query(String table, String[] columns, String selection,
+			String[] selectionArgs, String orderBy) {
+		return query(table, columns, selection, selectionArgs, null, null,
+				orderBy);
+	}
+
+	public Cursor query(String table, String[] columns, String selection,
+			String[] selectionArgs, String groupBy, String having, String orderBy) {
+		// Returns null when the connection is closed or the query throws; callers must check for
+		// null.
+		Cursor result = null;
+		if (isDatabaseValied()) {
+			// queryBuilder is shared by every call, so its table is set again each time.
+			queryBuilder.setTables(table);
+			try {
+				 result = queryBuilder.query(database, columns, selection, selectionArgs,
+						groupBy, having, orderBy);
+			} catch (SQLException e) {
+				e.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+
+	public void setTransactionSuccessful() {
+		if (isDatabaseValied()) {
+			try {
+				database.setTransactionSuccessful();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public int update(String table, ContentValues values, String whereClause,
+			String[] whereArgs) {
+		int result = 0;
+		if (isDatabaseValied()) {
+			try {
+				result = database.update(table, values, whereClause, whereArgs);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+}

@@ -1,0 +1,5 @@
+package com.talvador.gonamecard.selfdefui;
+
+class EmptyStubU {
+
+}

@@ -1,0 +1,7 @@
+package com.talvador.json;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class JsonScopeSwitchMap {
+}
