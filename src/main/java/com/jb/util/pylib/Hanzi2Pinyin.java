@@ -63,6 +63,7 @@ public class Hanzi2Pinyin {
 	 public void ReleaseLib()
 	 {
 		 Release();
+		 instance = null;
 	 }
 	 public String[] GetPinyin(int byHanzi)
 	 {
