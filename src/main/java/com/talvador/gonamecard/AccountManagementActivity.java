@@ -149,6 +149,13 @@ public class AccountManagementActivity extends Activity
 				.show();
 	}
 	/**
+	 * 没有设置标签时提示去设置标签
+	 */
+	final void onNoTipsTags()
+	{
+		showConfirmDialog();
+	}
+	/**
 	 * 从文件里加载头像
 	 * @return
 	 */

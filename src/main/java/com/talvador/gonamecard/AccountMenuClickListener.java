@@ -18,10 +18,10 @@ final class AccountMenuClickListener implements View.OnClickListener {
     	final int id = v.getId();
     	if (id == R.id.back) {
             activity.finish();
-        } else if (id == R.id.tag_option) {
+        } else if (id == R.id.head_edit_icon) {
         	Intent intent = new Intent(activity, LabelActivity.class);
             activity.startActivity(intent);
-        } else if (id == R.id.logout) {
+        } else if (id == R.id.account_action_button) {
             // Logout clears the cached account and deletes the avatar file before opening
             // MainActivity. The action and extra switch MainActivity to its "more" tab.
             AccountCache.clearAccout(activity);
@@ -31,12 +31,12 @@ final class AccountMenuClickListener implements View.OnClickListener {
             intent.setAction("action_switchtab");
             intent.putExtra("key_tab_tag", "more");
             activity.startActivity(intent);
-        } else if (id == R.id.change_password) {
+        } else if (id == R.id.account_upgrade_button) {
         	Intent intent = new Intent(activity, ChangePasswordActivity.class);
             activity.startActivity(intent);
-        } else if (id == R.id.change_domain) {
+        } else if (id == R.id.account_domain_edit_button) {
             activity.startActivity(new Intent(activity, ChangeDomainActivity.class));
-        } else if (id == R.id.bind_wap) {
+        } else if (id == R.id.account_domain_text || id == R.id.account_card_edit_icon) {
             activity.startActivity(new Intent(activity, WapCardActivity.class));
         }
     }

@@ -13,10 +13,10 @@ final class ApplyExchangeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 	/* 关闭对话框或申请交换名片 */
-	if (v == activity.closeButton || v == activity.applyButton) {
+	if (v == activity.closeButton || v == activity.cancelButton) {
 		activity.finish();
 	} 
-	else if (v == activity.cancelButton) {
+	else if (v == activity.applyButton) {
 	    /* 向对方申请交换名片 */
 		activity.exchangeMessage = activity.messageEdit.getText().toString();
 		activity.handler.sendEmptyMessage(1);

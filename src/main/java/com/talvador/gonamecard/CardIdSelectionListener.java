@@ -4,9 +4,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.talvador.gonamecard.selfdefui.CustomAdapterView;
-import com.talvador.gonamecard.selfdefui.CustomAdapterView$OnItemSelectedListener;
 
-final class CardIdSelectionListener implements CustomAdapterView$OnItemSelectedListener {
+final class CardIdSelectionListener implements CustomAdapterView.OnItemSelectedListener {
 	final ApplyExchangeActivity activity;
 
 	CardIdSelectionListener(ApplyExchangeActivity activity) {

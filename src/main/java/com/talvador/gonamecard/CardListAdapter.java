@@ -43,7 +43,7 @@ class CardListAdapter extends BaseAdapter implements ResultCallback {
     }
 
     // Each row shows either one card or, chosen at random, two cards side by side.
-    private void addCardItems(List list) {
+    void addCardItems(List list) {
         if (list != null) {
             int size = list.size();
             // Seeded from the clock, so the single and double row layout differs between runs.

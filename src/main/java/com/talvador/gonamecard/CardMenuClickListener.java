@@ -30,16 +30,16 @@ final class CardMenuClickListener implements AdapterView.OnItemClickListener {
         this.dialog.dismiss();
         switch (i) {
             case 0:
-                this.activity.openBumpModify();
+                this.activity.sendEmail();
                 return;
             case 1:
-                this.activity.shareViaBluetooth();
-                return;
-            case 2:
                 this.activity.sendSms();
                 return;
+            case 2:
+                this.activity.shareViaBluetooth();
+                return;
             case 3:
-                this.activity.sendEmail();
+                this.activity.openBumpModify();
                 return;
             default:
                 return;

@@ -226,7 +226,7 @@ public class CardPreviewActivity extends Activity {
 		}
 	}
 
-	private void showToast(String text) {
+	void showToast(String text) {
 		Toast toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		toast.show();

@@ -31,7 +31,7 @@ final class CardPreviewHandler extends Handler {
 			
 		case 4097:
 			String message = (String)msg.obj;
-			CardPreviewActivity.showToast(activity, message);
+			activity.showToast(message);
 			break;
 			
 		case 4101:

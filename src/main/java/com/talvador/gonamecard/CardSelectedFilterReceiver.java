@@ -9,7 +9,7 @@ class CardSelectedFilterReceiver extends CardSelectedReceiver {
 	final ReceiveCardManageActivity activity;
 
 	public CardSelectedFilterReceiver(ReceiveCardManageActivity activity,
-			CardSelectedReceiver.onCardSelectedListener listener) {
+			CardSelectedReceiver$onCardSelectedListener listener) {
 		super();
 		this.activity = activity;
 		setOnCardSelectedListener(listener);
@@ -27,6 +27,9 @@ class CardSelectedFilterReceiver extends CardSelectedReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// The activity is passed to the parent handler instead of the received context.
 		super.onReceive(activity, intent);
+		if ("set_view_model".equals(intent.getAction())) {
+			activity.setViewMode(intent.getIntExtra(ReceiveCardManageActivity.EXTRA_VIEW_MODEL, activity.viewMode));
+		}
 	}
 
 }

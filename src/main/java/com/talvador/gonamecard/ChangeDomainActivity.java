@@ -80,7 +80,7 @@ public class ChangeDomainActivity extends Activity {
 		if (AccountCache.isExistDomain(this)) {
 			String domain = AccountCache.getDomain(this).mDomain;
 			domain = domain.replaceFirst("http://", "");
-			domain = domain.replaceFirst(".cards.example", "");
+			domain = domain.replaceFirst(getString(R.string.server_address) + "/site/", "");
 			domainEditText.setText(domain);
 			// Puts the cursor after the prefilled text.
 			domainEditText.setSelection(domain.length());

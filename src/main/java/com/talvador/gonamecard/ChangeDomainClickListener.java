@@ -16,11 +16,11 @@ final class ChangeDomainClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
-		case R.id.page_header_layout:
-		case R.id.imageview_back:
+		case R.id.back_btn:
 			activity.finish();
 			break;
-		case R.id.imageview_right:
+		case R.id.domain_input_button:
+		case R.id.test_domain_btn:
 			// Input is lowercased before validation, so "ABC" is checked and sent as "abc".
 			String domain = activity.domainEditText.getText().toString()
 					.toLowerCase();

@@ -34,7 +34,7 @@ final class ChangeDomainHandler extends Handler {
 		case 1:
 			Util.showToast(activity, R.string.text_change_domain_suc);
 			CardDomain oldDomain = new CardDomain();
-			oldDomain.mDomain = "http://" + activity.domain + ".usercard.example";
+			oldDomain.mDomain = "http://" + activity.getString(R.string.server_address) + "/site/" + activity.domain;
 			oldDomain.mIsDefaultDomain = false;
 			AccountCache.saveDomain(activity, oldDomain);			
 			Intent change = new Intent(

@@ -77,7 +77,7 @@ public class ChangePasswordActivity extends Activity {
 	 * Turns a request failure into a user-facing string and posts it as errorCode, so the handler
 	 * on the main thread can show it.
 	 */
-	private void handleError(Exception e) {
+	void handleError(Exception e) {
 		String error = "";
 		String message = e.getMessage();
 		// Connect timeouts from both HttpClient 4 and commons-httpclient 3 get the timeout
@@ -104,7 +104,7 @@ public class ChangePasswordActivity extends Activity {
 	/**
 	 * Expects "msg" in the form "100:text". The part before the first colon is the result code.
 	 */
-	private void handleResponse(String content) {
+	void handleResponse(String content) {
 		try {
 			JSONObject jsonContent = new JSONObject(content);
 			if (jsonContent.has("msg")) {

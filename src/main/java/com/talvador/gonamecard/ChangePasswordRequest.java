@@ -35,7 +35,7 @@ final class ChangePasswordRequest implements Runnable {
 		}
 		
 		// 拼接修改密码的请求地址
-		String passUrl = "http://account.example/JsonApi/PassChange.aspx?FT_USER_GGID="
+		String passUrl = "http://" + activity.getString(R.string.server_address) + "/JsonApi/PassChange.aspx?FT_USER_GGID="
 				+ AccountCache.getAccount(activity).mGGId
 				+ "&FT_USER_OLDPASS=" + oldPassword
 				+ "&FT_USER_NEWPASS=" + newPassword;

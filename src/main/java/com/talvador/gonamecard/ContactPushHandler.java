@@ -24,13 +24,13 @@ final class ContactPushHandler extends Handler {
 			fragment.showList();
 			break;
 		case 4097:
-			((ContactPushListAdapter)fragment.adapter).loadSnapshotPage();
+			((ContactPushAdapter)fragment.adapter).pushContactsToServer();
 			break;
 		case 4100:
 			fragment.footerView.updateStatus(msg.arg1);
 			break;
 		case 4099:
-			((ContactPushListAdapter)fragment.adapter).pushContactsToServer();
+			((ContactPushAdapter)fragment.adapter).loadSnapshotPage();
 		}
 	}
 }

@@ -10,7 +10,7 @@ final class ContactPushStartListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Sends 4099 through the fragment's handler, so the push runs in ContactPushHandler.
+	 * Sends 4099 through the fragment's handler, so the next snapshot page loads in ContactPushHandler.
 	 */
 	public void onClick(View v) {
 		// 4098: the footer is still loading

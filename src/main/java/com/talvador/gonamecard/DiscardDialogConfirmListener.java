@@ -27,7 +27,7 @@ final class DiscardDialogConfirmListener implements View.OnClickListener {
 
 	// An empty name blocks the save and opens dialog 258, and the activity stays open.
 	if (activity.isNameEmpty()) {
-	    activity.openDialog(258);
+	    activity.showDialogSafely(258);
 	} else {
 	    // This is set before saving so that the save callback exits once the save ends.
 	    activity.finishRequested = true;

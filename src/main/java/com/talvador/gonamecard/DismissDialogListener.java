@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener {
 
-	final NearbyCardListAdapter owner;
+	final NearbyAdapter owner;
 
-	DismissDialogListener(NearbyCardListAdapter activity) {
+	DismissDialogListener(NearbyAdapter activity) {
 		owner = activity;
 	}
 

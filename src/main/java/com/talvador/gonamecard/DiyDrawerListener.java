@@ -26,7 +26,7 @@ final class DiyDrawerListener implements WrappingSlidingDrawer.onDrawerListener 
 		if (activity.focusedElement == null) {
 			activity.focusedElement = activity.cardElement.getChild(0);
 			activity.focusedElement.requestFocus();
-			DiyNameCardActivity.selectElement(activity, activity.focusedElement);
+			activity.selectElement(activity.focusedElement);
 		}
 		
 		// Containers leave the drawer as it is. Otherwise a middle of 200 on a 720-wide screen
@@ -39,11 +39,11 @@ final class DiyDrawerListener implements WrappingSlidingDrawer.onDrawerListener 
 			int half = activity.screenWidth / 2;
 
 			if (middle < half) {
-				DiyNameCardActivity.setDrawerPosition(activity, 3);
-				DiyNameCardActivity.setDrawerGravity(activity, Gravity.LEFT);
+				activity.setDrawerPosition(3);
+				activity.setDrawerGravity(Gravity.LEFT);
 			} else if (middle > half) {
-				DiyNameCardActivity.setDrawerPosition(activity, 2);
-				DiyNameCardActivity.setDrawerGravity(activity, Gravity.RIGHT);
+				activity.setDrawerPosition(2);
+				activity.setDrawerGravity(Gravity.RIGHT);
 			}
 		}
 	}

@@ -292,7 +292,7 @@ public class DiyNameCardActivity extends Activity{
 	 * The font picker keeps both, because onPrepareDialog reads the current typeface from the text
 	 * panel.
 	 */
-	private void showDialogSafely(int dialogId) {
+	void showDialogSafely(int dialogId) {
 		if (dialogId != DIALOG_FONT_NAME) {
 			clearFocusedElement();
 			if (drawer.isOpened()) {
@@ -492,7 +492,7 @@ public class DiyNameCardActivity extends Activity{
 		alignRadioGroup.check(id);
 	}
 	
-	private void showToast(String message) {
+	void showToast(String message) {
 		Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
 		// The toast sits centred at the bottom, raised 70 pixels.
 		toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 70);
@@ -504,7 +504,7 @@ public class DiyNameCardActivity extends Activity{
 	 * The animated path leaves clearing the overlay to FirstDiyAnimationListener. The immediate
 	 * path hides the overlay and stores FIRST_DIY false, so the intro is not shown again.
 	 */
-	private void hideIntro(boolean animate) {
+	void hideIntro(boolean animate) {
 		if (introOverlay != null) {
 			if (animate) {
 				Animation outAnim = AnimationUtils.loadAnimation(this, R.anim.fade_out_fast);
@@ -542,7 +542,7 @@ public class DiyNameCardActivity extends Activity{
 		FontManager.getInstance().init(this);
 	}
 	
-	private void applyTextColor(int color) {
+	void applyTextColor(int color) {
 		if (focusedElement instanceof TextElement) {
 			((TextElement) focusedElement).setTextColor(color);
 		}
@@ -651,7 +651,7 @@ public class DiyNameCardActivity extends Activity{
 	 * reapplied on a real change. If the layout file already sets RIGHT, the first call from
 	 * initDrawerPanel leaves the layout's own backgrounds in place.
 	 */
-	private void setDrawerGravity(int gravity) {
+	void setDrawerGravity(int gravity) {
 		FrameLayout.LayoutParams params = (LayoutParams) drawerLayout
 				.getLayoutParams();
 		if (params.gravity == gravity) {
@@ -688,7 +688,7 @@ public class DiyNameCardActivity extends Activity{
 	 * Binds the controls before swapping the panel in. The first matching type wins; any other
 	 * element leaves the drawer content as it was.
 	 */
-	private void showElementPanel(Element e) {
+	void showElementPanel(Element e) {
 		if (drawer != null) {
 			if (e instanceof TextElement) {
 				bindTextElementControls((TextElement) e);
@@ -711,9 +711,9 @@ public class DiyNameCardActivity extends Activity{
 
 		dialog.findViewById(R.id.card_editor_options_dialog_button_discard)
 				.setOnClickListener(
-						new FdiscardDialogConfirmListener(this));
+						new DiscardDialogCancelListener(this));
 		dialog.findViewById(R.id.card_editor_options_dialog_button_save)
-				.setOnClickListener(new DiscardDialogCancelListener(this));
+				.setOnClickListener(new DiscardDialogConfirmListener(this));
 		dialog.findViewById(R.id.card_editor_options_dialog_button_cancel)
 				.setOnClickListener(new DiscardDialogDismissListener(this));
 		return dialog;
@@ -801,7 +801,7 @@ public class DiyNameCardActivity extends Activity{
 	 * The memento is taken at selection so the element can be returned to its state at that
 	 * moment. A null element is ignored.
 	 */
-	private void selectElement(Element e) {
+	void selectElement(Element e) {
 		if (e != null) {
 			focusedElement = e;
 			mementoCaretaker.saveMemento(focusedElement.createMemento());
@@ -825,7 +825,7 @@ public class DiyNameCardActivity extends Activity{
 		View cancelBtn = dialog
 				.findViewById(R.id.card_editor_confirm_dialog_button_cancel);
 		cancelBtn
-				.setOnClickListener(new ConfirmDialogCancelListener(this));
+				.setOnClickListener(new SaveDialogDismissListener(this));
 		return dialog;
 	}
 	
@@ -894,7 +894,7 @@ public class DiyNameCardActivity extends Activity{
 	 * Only positions 2 and 3 are accepted. The handle drawables are swapped before setPosition and
 	 * only when the position actually changes.
 	 */
-	private void setDrawerPosition(int position) {
+	void setDrawerPosition(int position) {
 		if (position == 2 || position == 3) {
 			if (drawer.getPosition() != position) {
 				if (position == 2) {
@@ -929,6 +929,15 @@ public class DiyNameCardActivity extends Activity{
 			setDrawerPosition(2);
 			setDrawerGravity(Gravity.RIGHT);
 		}
+	}
+	
+	/**
+	 * After an element was added or restored: selects it (fresh memento, panel bound to its
+	 * values) and docks the drawer on the side away from it.
+	 */
+	final void afterElementAction(Element e) {
+		selectElement(e);
+		autoDockDrawer(e);
 	}
 	
 	/**
@@ -1027,17 +1036,17 @@ public class DiyNameCardActivity extends Activity{
 			// 字体按钮
 			typefaceButton = (Button) textEditPanel
 					.findViewById(R.id.card_editor_text_typeface_button);
-			typefaceButton.setOnClickListener(new TypefaceClickListener(this));
+			typefaceButton.setOnClickListener(new ModeSwitchClickListener(this));
 			
 			// 文字选项按钮
 			textOptionButton = (ImageButton) textEditPanel
 					.findViewById(R.id.card_editor_text_option_button);
-			textOptionButton.setOnClickListener(new TextOptionClickListener(this));
+			textOptionButton.setOnClickListener(new TextSizeDecreaseListener(this));
 			
 			// 删除
 			textDeleteButton = (ImageButton) textEditPanel
 					.findViewById(R.id.card_editor_text_delete_button);
-			textDeleteButton.setOnClickListener(new TextDeleteClickListener(this));
+			textDeleteButton.setOnClickListener(new TextSizeIncreaseListener(this));
 			
 			// 字体大小数字条
 			textSizeSeekBar = (FlexibleSeekBar) textEditPanel
@@ -1158,16 +1167,16 @@ public class DiyNameCardActivity extends Activity{
 			
 			imageCancelButton = (ImageButton) imagePanel
 					.findViewById(R.id.card_editor_text_cancel_button);
-			imageCancelButton.setOnClickListener(new ImageCancelClickListener(this));
+			imageCancelButton.setOnClickListener(new ApplyContentClickListener(this));
 			
 			imagePanel.findViewById(R.id.card_editor_edit_panel_undo_button)
-					.setOnClickListener(new ImageUndoClickListener(this));
+					.setOnClickListener(new RotateImageLeftListener(this));
 			imagePanel.findViewById(R.id.card_editor_edit_panel_redo_button)
-					.setOnClickListener(new ImageRedoClickListener(this));
+					.setOnClickListener(new RotateImageRightListener(this));
 			imagePanel.findViewById(R.id.card_editor_edit_panel_h_mirror_button)
-					.setOnClickListener(new ImageMirrorHorizontalClickListener(this));
+					.setOnClickListener(new MirrorHorizontalListener(this));
 			imagePanel.findViewById(R.id.card_editor_edit_panel_v_mirror_button)
-					.setOnClickListener(new ImageMirrorVerticalClickListener(this));
+					.setOnClickListener(new MirrorVerticalListener(this));
 			
 			elementCloseButton = (Button) imagePanel
 					.findViewById(R.id.card_editor_panel_common_close_button);

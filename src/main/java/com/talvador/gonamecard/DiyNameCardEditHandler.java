@@ -121,13 +121,10 @@ final class DiyNameCardEditHandler extends Handler {
 	    activity.dismissDialog(259);
 	    break;
 	case 4103:
-	    activity.openDialog(259);
+	    activity.showDialogSafely(259);
 	    break;
 	case 4107:
 	    activity.finish();
-	    break;
-	case 4105:
-	    activity.notifyAdapters();
 	    break;
 	default:
 	}

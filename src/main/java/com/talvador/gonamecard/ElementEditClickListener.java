@@ -24,6 +24,6 @@ final class ElementEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 	// This returns to the edit panel without sending 4099, so the pending setting is kept.
-	activity.returnToEditPanel(activity.focusedElement);
+	activity.showElementPanel(activity.focusedElement);
     }
 }

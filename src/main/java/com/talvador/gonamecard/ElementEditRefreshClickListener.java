@@ -23,7 +23,7 @@ final class ElementEditRefreshClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-	activity.returnToEditPanel(activity.focusedElement);
+	activity.showElementPanel(activity.focusedElement);
 	// This is sent after returning to the panel. 4099 reverts the pending setting and clears it.
 	activity.messageHandler.sendEmptyMessage(4099);
     }

@@ -23,12 +23,12 @@ final class ElementMoveListener implements onMoveListener {
 		if (activity.drawer.isOpened()) {
 			if (middle < half
 					&& activity.drawer.getPosition() == 2) {
-				DiyNameCardActivity.setDrawerPosition(activity, 3);
-				DiyNameCardActivity.setDrawerGravity(activity, Gravity.LEFT);
+				activity.setDrawerPosition(3);
+				activity.setDrawerGravity(Gravity.LEFT);
 			} else if (middle > half
 					&& activity.drawer.getPosition() == 3) {
-				DiyNameCardActivity.setDrawerPosition(activity, 2);
-				DiyNameCardActivity.setDrawerGravity(activity, Gravity.RIGHT);
+				activity.setDrawerPosition(2);
+				activity.setDrawerGravity(Gravity.RIGHT);
 			}
 		}
 	}

@@ -29,9 +29,8 @@ final class ElementSelectListener implements Element.onClickListener {
 	// nothing here.
 	if (activity.focusedElement == elem) {
 	    // set the drawer context again
-	    activity.initElementEditPanel(elem);
-	    // Both panels are rebuilt for this element before the drawer is unlocked and opened.
-	    activity.initColorPanel(elem);
+	    activity.showElementPanel(elem);
+	    // The panel is rebuilt for this element before the drawer is unlocked and opened.
 	    activity.drawer.unlock();
 	    activity.drawer.animateOpen();
 	}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.talvador.gonamecard.card.AsyncImageLoader;
 import com.talvador.gonamecard.card.CardManager;
 import com.talvador.gonamecard.selfdefui.CustomGallery;
-import com.talvador.net.FileDownload$DownloadListener;
+import com.talvador.net.FileDownload;
 import com.talvador.net.ResponseListener;
 
 /**
@@ -42,7 +42,7 @@ public class ExchangeApplicationActivity extends Activity {
 	private ProgressDialog progressDialog;
 	Handler handler = new ExchangeHandler(this);
 	ResponseListener responseListener = new ExchangeResponseListener(this);
-	FileDownload$DownloadListener downloadListener = new ExchangeDownloadListener(
+	FileDownload.DownloadListener downloadListener = new ExchangeDownloadListener(
 			this);
 	private View.OnClickListener clickListener;
 

@@ -19,17 +19,17 @@ final class ExchangeButtonClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         int i = view.getId();
-        if (i == R.id.cancel_button) {
+        if (i == R.id.exchange_close_image) {
             activity.setResult(0);
             activity.finish();
-        } else if (i == R.id.download_button) {
+        } else if (i == R.id.exchange_action_button) {
             // The download runs asynchronously, and message 102 shows progress without waiting for
             // it.
             FileDownload fd = new FileDownload(activity, activity.message.mPerUrl, activity.downloadListener);
             fd.setRequestAsyc();
 
             activity.handler.obtainMessage(102).sendToTarget();
-        } else if(i == R.id.refuse_button) {
+        } else if(i == R.id.exchange_second_button) {
             CardHttp cardHttp = new CardHttp(activity, activity.responseListener);
             cardHttp.commonRefuseExchange(activity.message.mCardId, "", activity.message.mMsgId);
 

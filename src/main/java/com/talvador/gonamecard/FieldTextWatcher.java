@@ -35,18 +35,18 @@ final class FieldTextWatcher implements TextWatcher {
 		}
 
 		// The value is stored trimmed, so leading and trailing spaces are dropped. fieldIndex must
-		// be a valid index into remark.
+		// be a valid index into fields.
 		String value = s.toString().trim();
 		if (value == null) {
 			return;
 		}
 
 		// Save new value
-		owner.activity.remark.get(fieldIndex).mValue = value;
+		((TemplateConf$Field) owner.activity.fields.get(fieldIndex)).mValue = value;
 
 		// Fields of type 204 also keep their value separately
-		if (owner.activity.remark.get(fieldIndex).mType == 204) {
-			owner.activity.specialFieldValue = value;
+		if (((TemplateConf$Field) owner.activity.fields.get(fieldIndex)).mType == 204) {
+			owner.activity.tempName = value;
 		}
 	}
 }

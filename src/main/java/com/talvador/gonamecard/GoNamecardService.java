@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.talvador.gonamecard.account.AccountCache;
 import com.talvador.net.CardHttp;
-import com.talvador.net.FileDownload$DownloadListener;
+import com.talvador.net.FileDownload;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -43,7 +43,7 @@ public class GoNamecardService extends Service {
 
 	private Binder binder = new GoNamecardService$GBinder(this);
 	Handler messageHandler = new PollHandler(this);
-	FileDownload$DownloadListener downloadListener = new ServiceDownloadListener(this);
+	FileDownload.DownloadListener downloadListener = new ServiceDownloadListener(this);
 
 	final void pollMessages() {
 		PollMessageResponseListener listener = new PollMessageResponseListener(
@@ -52,7 +52,7 @@ public class GoNamecardService extends Service {
 		http.pollMsgList();
 	}
 
-	private void showNotification(int unreadedMessageCount) {
+	void showNotification(int unreadedMessageCount) {
 		if (unreadedMessageCount > 0) {
 			String tickerText = unreadedMessageCount
 					+ " "
@@ -80,7 +80,7 @@ public class GoNamecardService extends Service {
 	 * Drops incoming messages whose id is already stored, puts the rest ahead of the stored ones,
 	 * then saves. The passed-in list is modified.
 	 */
-	private void mergeMessages(ArrayList<PollMsgInfoBean> messageBeans) {
+	void mergeMessages(ArrayList<PollMsgInfoBean> messageBeans) {
 		ArrayList<PollMsgInfoBean> oldMessages = GoNamecardService
 				.initMessageListFromPreference(this);
 		HashSet<Long> messageIds = new HashSet<Long>();
@@ -181,7 +181,7 @@ public class GoNamecardService extends Service {
 		}
 		Log.i("MessageCenterActivity", json.toString());
 		String ggid = AccountCache.getGGIdSavePrefix(context);
-		pm.putString("POLL_MSG_LIST_" + ggid, json.toString());
+		pm.putString("POLL_MSG_LIST_" + (ggid == null ? "" : ggid), json.toString());
 	}
 
 	@Override

@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.talvador.gonamecard.selfdefui.GestureViewSwitch;
-import com.talvador.gonamecard.selfdefui.GestureViewSwitch$ViewSwitcherGestureListener;
+import com.talvador.gonamecard.selfdefui.GestureViewSwitch.ViewSwitcherGestureListener;
 import com.talvador.gonamecard.selfdefui.PageIndicator;
 
 /**
  * Help screen with five pages that the user flings through, plus a page indicator.
  */
 public class HelpActivity extends Activity implements
-		GestureViewSwitch$ViewSwitcherGestureListener {
+		ViewSwitcherGestureListener {
 	private final String tag = "HelpActivity";
 	int currentPage = 0;
 	/**

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.talvador.gonamecard.account.AccountCache;
 import com.talvador.gonamecard.resource.ConfXmlParser;
 import com.talvador.gonamecard.resource.TemplateConf;
-import com.talvador.gonamecard.resource.TemplateConf.Field;
+import com.talvador.gonamecard.resource.TemplateConf$Field;
 import com.talvador.gonamecard.selfdefui.ImportInfoLinearLayout;
 import com.talvador.gonamecard.ui.SocialElement.SocialType;
 import com.talvador.gonamecard.util.Util;
@@ -81,6 +81,8 @@ public class ImportInfoActivity extends Activity
 	private String accountId;
 
 	String tempName = "";
+	// 是否编辑过字段
+	boolean responseListener = false;
 
 	// 退出对话框
 	Dialog exitDialog = null;
@@ -143,7 +145,7 @@ public class ImportInfoActivity extends Activity
 		{
 			for(int i = 0; i < fields.size(); i++)
 			{
-				Field f = (Field) fields.get(i);
+				TemplateConf$Field f = (TemplateConf$Field) fields.get(i);
 				if(f.mType == 215)
 				{
 					// 头像字段不在列表中显示，改为显示头像容器
@@ -159,7 +161,7 @@ public class ImportInfoActivity extends Activity
 	}
 
 	// 绑定数据到列表上
-	final void bindField(Field f, Context context, TextView tv, EditText et)
+	final void bindField(TemplateConf$Field f, Context context, TextView tv, EditText et)
 	{
 		f.mEditText = et;
 		switch (f.mType)
@@ -256,14 +258,14 @@ public class ImportInfoActivity extends Activity
 			PreferenceManage pm = PreferenceManage.getInstance();
 			Intent data = new Intent();
 			Bundle info = new Bundle();
-			Field f;
+			TemplateConf$Field f;
 			int type;
 			String key;
 			int fid;
 			SocialType st;
 			for(int i = 0, fieldsize = fields.size(); i < fieldsize; i++)
 			{
-				f = (Field) fields.get(i);
+				f = (TemplateConf$Field) fields.get(i);
 				if(f != null)
 				{
 					fid = f.mId;

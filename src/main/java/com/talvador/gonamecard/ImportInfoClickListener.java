@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.talvador.gonamecard.card.CardInfoValidator;
-import com.talvador.gonamecard.resource.TemplateConf.Field;
+import com.talvador.gonamecard.resource.TemplateConf$Field;
 
 final class ImportInfoClickListener implements View.OnClickListener {
 
@@ -23,9 +23,9 @@ final class ImportInfoClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		int id = view.getId();
 
-		if (id == R.id.btn_cancel) {
+		if (id == R.id.info_leave_btn_continue) {
 			activity.exitDialog.cancel();
-		} else if (id == R.id.btn_ok) {
+		} else if (id == R.id.info_leave_btn_leave) {
 			activity.exitDialog.cancel();
 			activity.finishWithResult(false);
 		} else if (id == R.id.btn_back) {
@@ -34,17 +34,17 @@ final class ImportInfoClickListener implements View.OnClickListener {
 			} else {
 				activity.finishWithResult(false);
 			}
-		} else if (id == R.id.btn_submit) {
+		} else if (id == R.id.info_save) {
 			if (CardInfoValidator.validateName(activity.tempName)) {
 				activity.finishWithResult(true);
 			} else {
 				Toast.makeText(activity, R.string.require_fullname_illegal_txt,
 						Toast.LENGTH_SHORT).show();
 			}
-		} else if (id == R.id.btn_reset) {
+		} else if (id == R.id.info_reset) {
 			PreferenceManage preferenceManage = PreferenceManage.getInstance();
 			for (int i = 0; i < activity.fields.size(); i++) {
-				Field field = (Field) activity.fields.get(i);
+				TemplateConf$Field field = (TemplateConf$Field) activity.fields.get(i);
 
 				int fieldType = field.mType;
 				EditText editText = field.mEditText;
@@ -89,7 +89,7 @@ final class ImportInfoClickListener implements View.OnClickListener {
 				}
 			}
 
-		} else if (id == R.id.iv_avatar) {
+		} else if (id == R.id.info_photo || id == R.id.info_pick_image) {
 			
 			Intent photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
 			photoPickerIntent.setType("image/*");

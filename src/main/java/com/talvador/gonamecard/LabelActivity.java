@@ -131,7 +131,7 @@ public class LabelActivity extends Activity
 		return existed;
 	}
 
-	private boolean addLabels(List labels)
+	boolean addLabels(List labels)
 	{
 		// validateLabels changes the list in place. If it fails, no chip from the batch is added.
 		boolean ok = validateLabels(labels);

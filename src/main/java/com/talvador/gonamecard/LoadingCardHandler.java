@@ -8,9 +8,9 @@ import android.os.Message;
  */
 final class LoadingCardHandler extends Handler {
 
-	final NearbyCardListAdapter owner;
+	final NearbyAdapter owner;
 
-	LoadingCardHandler(NearbyCardListAdapter activity) {
+	LoadingCardHandler(NearbyAdapter activity) {
 		owner = activity;
 	}
 

@@ -66,7 +66,7 @@ public class LoginActivity extends Activity {
 	private final int CODE_NOT_FOUND = 404;
 	private final int CODE_SERVER_ERROR = 405;
 	
-	Handler handler = new LoginHandler(this);
+	Handler handler = new LoginActivityHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
@@ -83,11 +83,11 @@ public class LoginActivity extends Activity {
 		}		
 		
 		topImage = (ImageView)findViewById(R.id.topImage);
-		topImage.setOnClickListener(new LoginImageClickListener(this));
+		topImage.setOnClickListener(new ThirdpartyLogin107ClickListener(this));
 		
 		//注册
 		registerText = (TextView)findViewById(R.id.register);
-		registerText.setOnClickListener(new RegisterClickListener2(this));
+		registerText.setOnClickListener(new LoginRegisterClickListener(this));
 		
 		accountInput = (EditText)findViewById(R.id.account);
 		// Prefills the account last saved under "Login_Account_Save", or leaves it empty if none
@@ -97,21 +97,21 @@ public class LoginActivity extends Activity {
 		passwordInput = (EditText)findViewById(R.id.password);
 		//登陆
 		loginButton = (Button)findViewById(R.id.login_button);
-		loginButton.setOnClickListener(new LoginButtonClickListener(this));
+		loginButton.setOnClickListener(new LoginSubmitClickListener(this));
 		
 		//返回
 		backImage = (ImageView)findViewById(R.id.backImage);
-		backImage.setOnClickListener(new BackClickListener2(this));
+		backImage.setOnClickListener(new LoginCancelClickListener(this));
 		
 		//社交帐号登陆
 		socialLoginIconOne = (ImageView)findViewById(R.id.oneIcon);
-		socialLoginIconOne.setOnClickListener(new SocialLoginClickListenerOne(this));
+		socialLoginIconOne.setOnClickListener(new ThirdpartyLogin104ClickListener(this));
 		
 		socialLoginIconTwo = (ImageView)findViewById(R.id.twoIcon);
-		socialLoginIconTwo.setOnClickListener(new SocialLoginClickListenerTwo(this));
+		socialLoginIconTwo.setOnClickListener(new ThirdpartyLogin105ClickListener(this));
 		
 		socialLoginIconThree = (ImageView)findViewById(R.id.threeIcon);
-		socialLoginIconThree.setOnClickListener(new SocialLoginClickListenerThree(this));
+		socialLoginIconThree.setOnClickListener(new ThirdpartyLogin106ClickListener(this));
 	}
 	
 	@Override
@@ -126,16 +126,16 @@ public class LoginActivity extends Activity {
 	 * @param password 密码
 	 */
 	final void startLogin(int type, String name, String password){
-		LoginCallback listener = new LoginCallback(this);
+		LoginResponseListener listener = new LoginResponseListener(this);
 		LoginBase loginBase = new LoginBase(this,type,name,password,listener);
 		// The network request runs off the main thread, and LoginCallback receives its outcome.
-		new Thread(new LoginTask(this, loginBase)).start();
+		new Thread(new LoginResponseRunnable(this, loginBase)).start();
 	}
 	
 	/**
 	 * 显示网络错误信息提示框
 	 */
-	private void showExceptionMessage(Exception e){
+	void showExceptionMessage(Exception e){
 		String errorMessage = null;
 		String exception = e.getMessage();
 		if (e instanceof ConnectTimeoutException 
@@ -163,7 +163,7 @@ public class LoginActivity extends Activity {
 		handler.sendMessage(message);
 	}
 	
-	private void showServerError(String result){
+	void showServerError(String result){
 		// result must start with "code:", so "401:..." yields 401. Codes with no case fall back to
 		// account_wrong, and 404 and 405 show the same text.
 		int errorCode = Integer.valueOf(result.substring(0, result.indexOf(":")));
@@ -213,7 +213,7 @@ public class LoginActivity extends Activity {
 		progressDialog = new Dialog(this, R.style.Dialog_Fullscreen);
 		progressDialog.setContentView(R.layout.errormessage_dialog);
 		View view = progressDialog.findViewById(R.id.errorImage);
-		view.setOnClickListener(new ErrorDialogClickListener(this));
+		view.setOnClickListener(new LoginDismissDialogClickListener(this));
 	
 		int error = R.string.exception_connect_server_failed;
 		// Tags are matched exactly; any other tag gets the "connect server failed" text.

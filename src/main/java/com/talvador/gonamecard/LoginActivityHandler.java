@@ -48,7 +48,7 @@ final class LoginActivityHandler extends Handler {
 		    case 105: {
                 activity.dismissDialog();
                 String message = (String) msg.obj;
-                activity.showLoginFailedDialog(message);
+                activity.showServerError(message);
                 break;
 		    }
             case 107:

@@ -40,7 +40,7 @@ public class MessageCenterActivity extends Activity {
 	/**
 	 * Replaced in onCreate by the list read from preferences.
 	 */
-	ArrayList messages=new ArrayList();
+	ArrayList<PollMsgInfoBean> messages=new ArrayList<PollMsgInfoBean>();
 	private MessageUpdateReceiver messageReceiver;
 	
 	//标题栏

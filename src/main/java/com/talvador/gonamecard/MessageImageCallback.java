@@ -3,9 +3,9 @@ package com.talvador.gonamecard;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.talvador.gonamecard.card.AsyncImageLoader$ImageLoadedCallback;
+import com.talvador.gonamecard.card.AsyncImageLoader;
 
-final class MessageImageCallback implements AsyncImageLoader$ImageLoadedCallback{
+final class MessageImageCallback implements AsyncImageLoader.ImageLoadedCallback{
 	final MessageCenterActivity activity;
 	MessageImageCallback(MessageCenterActivity activity) {
 		this.activity = activity;

@@ -33,7 +33,7 @@ import com.talvador.gonamecard.card.CardManager;
 import com.talvador.gonamecard.cardshare.BluetoothShare;
 import com.talvador.gonamecard.cardshare.BumpModifyActivity;
 import com.talvador.gonamecard.selfdefui.MyCardOperationPanel;
-import com.talvador.gonamecard.selfdefui.MyCardOperationPanel$MyCardOperationListener;
+import com.talvador.gonamecard.selfdefui.MyCardOperationPanel.MyCardOperationListener;
 import com.talvador.net.CardHttp;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import java.util.Map;
  */
 public class MyCardManageActivity extends Activity implements
 CardSelectedReceiver$onCardSelectedListener,
-MyCardOperationPanel$MyCardOperationListener
+MyCardOperationListener
 {
 	private final String tag = "MyCardManageActivity";
 
@@ -460,7 +460,7 @@ MyCardOperationPanel$MyCardOperationListener
 		// This is the second receiver, and onDestroy unregisters both.
 		registerReceiver(statusReceiver, statusReceiver.createActionFilter());
 		
-		publicCardChangedListener = new PublicCardChangedHandler(this);
+		publicCardChangedListener = new PublicCardChangedNoOpListener(this);
 	}
 
 	/**
@@ -487,7 +487,7 @@ MyCardOperationPanel$MyCardOperationListener
 		alert.setContentView(R.layout.dialog_normal);
 		
 		View changeBtn = alert.findViewById(R.id.button_dialog_change);
-		changeBtn.setOnClickListener(new PublicSetConfirmClickListener(this));
+		changeBtn.setOnClickListener(new ConfirmPublicClickListener(this));
 		
 		View cancelBtn = alert.findViewById(R.id.button_dialog_continue);
 		cancelBtn.setOnClickListener(new UncheckAndDismissClickListener(this));
@@ -611,7 +611,7 @@ MyCardOperationPanel$MyCardOperationListener
 	 * true plays the hide animation, and its listener handles the rest. false hides at once and
 	 * records the prompt as shown. Both do nothing before the prompt view is inflated.
 	 */
-	private void toggleSharePrompt(boolean show) {
+	void toggleSharePrompt(boolean show) {
 		if (sharePromptView != null) {
 			if (show) {
 				Animation anim = AnimationUtils.loadAnimation(this, R.anim.share_prompt_hide);
@@ -656,12 +656,17 @@ MyCardOperationPanel$MyCardOperationListener
 		smsItem.put("Key_Share_Text", this.getString(R.string.sms));
 		datas.add(smsItem);
 		
+		Map<String, Object> bluetoothItem = new HashMap<String, Object>();
+		bluetoothItem.put("Key_Share_Image", R.drawable.bluetooth_share);
+		bluetoothItem.put("Key_Share_Text", this.getString(R.string.bluetooth_share));
+		datas.add(bluetoothItem);
+		
 		CardManager cm = CardManager.getInstance();
 		GoNamecardAccount gnAccount = AccountCache.getAccount(this);
 		long defaultCardId = cm.queryDefaultCardId(gnAccount);
 		// Bump and QR entries are added only for the account's default card, as queried from
-		// CardManager rather than the cached field, and only when a domain is cached. Email and
-		// SMS are always rows 0 and 1.
+		// CardManager rather than the cached field, and only when a domain is cached. Email, SMS
+		// and Bluetooth are always rows 0, 1 and 2.
 		if (defaultCardId == cardId && AccountCache.isExistDomain(this)) {
 			Map<String, Object> bumpRequestItem = new HashMap<String, Object>();
 			bumpRequestItem.put("Key_Share_Image", R.drawable.button_share_bumpshow);

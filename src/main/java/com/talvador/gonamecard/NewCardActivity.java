@@ -43,7 +43,7 @@ public class NewCardActivity extends Activity {
 	 * @param index 当前模版缩略图的位置
 	 * @return
 	 */
-	private Bitmap loadSnapshot(int index) {
+	Bitmap loadSnapshot(int index) {
 		Bitmap bitmap = null;
 
 		// Out-of-range indexes and confs without a snapshot name return null, so callers must

@@ -11,11 +11,11 @@ final class PeriodicRefreshTask implements Runnable {
     
     public void run() {
         if (AccountCache.isExistAccount(host.service)) {
-            host.service.periodicRefresh();
+            host.service.pollMessages();
         }
         // Reschedules itself 30 s later (30 * 1000 ms) even when no account exists, so the account
         // check runs again.
-        host.service.handler.postDelayed(this, 30 * 1000);
+        host.service.pollHandler.postDelayed(this, 30 * 1000);
     }
 
 }

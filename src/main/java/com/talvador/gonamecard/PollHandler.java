@@ -18,7 +18,7 @@ final class PollHandler extends Handler{
 		// What 1 carries the number of new messages as an Integer in obj.
 		case 1:
 			int size = (Integer)msg.obj;
-			GoNamecardService.showNotification(service, size);
+			service.showNotification(size);
 			break;
 
 		default:

@@ -97,7 +97,7 @@ final class PollMessageResponseListener implements ResponseListener {
 				// Messages are marked read and merged before the broadcast and the count
 				// notification.
 				service.markMessagesRead(messageList);
-				GoNamecardService.mergeMessages(service, messageList);
+				service.mergeMessages(messageList);
 				if(messageList.size() > 0) {
 					Intent broadcast = new Intent("ACTION_UPDATE_MESSAGE");
 					service.sendBroadcast(broadcast);

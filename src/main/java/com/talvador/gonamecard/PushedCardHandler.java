@@ -38,7 +38,7 @@ final class PushedCardHandler extends Handler{
 			// build views for the loaded cards
 			@SuppressWarnings("unchecked")
 			List<CardInfoBean> card = (List<CardInfoBean>)msg.obj;
-			host.buildCardViews(card);
+			host.addCardItems(card);
 			break;
 		case 8196:
 			// loading started

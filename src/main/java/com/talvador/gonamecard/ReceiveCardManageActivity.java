@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ReceiveCardManageActivity extends Activity implements AbsListView.OnScrollListener,
-		CardSelectedReceiver.onCardSelectedListener {
+		CardSelectedReceiver$onCardSelectedListener {
 	
 	private final String logTag = "ReceiveCardManageActivity";
 	private final String indexCharacters = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
@@ -106,10 +106,11 @@ public class ReceiveCardManageActivity extends Activity implements AbsListView.O
 	private Dialog actionChooserDialog;
 	
 	long pendingCardId = -1l;
+	int pendingIndex;
 	
 	EditText searchEditText = null;
 	
-	private int getPositionByCardId(long id){
+	int getPositionByCardId(long id){
 		int result = -1;
 		if(displayList != null && displayList.size() > 0){
 			ListViewItemStruct item = null;
@@ -223,7 +224,7 @@ public class ReceiveCardManageActivity extends Activity implements AbsListView.O
     }
     
     
-    private void scrollItemIntoView(int position, View target){
+    void scrollItemIntoView(int position, View target){
     	int first = listView.getFirstVisiblePosition(), last = listView.getLastVisiblePosition();
         int offset = 0;
         // For the first visible row, scroll only when its top edge is above the list top, and only
@@ -289,7 +290,7 @@ public class ReceiveCardManageActivity extends Activity implements AbsListView.O
     	}
     }
 	
-	private void showOperationPanel(ViewGroup parent){
+	void showOperationPanel(ViewGroup parent){
 		View operationView = operationPanel.getContentView();
 		// The panel view is added only while it has no parent, because adding a view that already
 		// has a parent throws.
@@ -309,7 +310,7 @@ public class ReceiveCardManageActivity extends Activity implements AbsListView.O
 		}
 	}
 	
-	private void dismissGuide(boolean animator){
+	void dismissGuide(boolean animator){
 		if(guideLayout != null){
     		if(animator){
     			Animation anim = AnimationUtils.loadAnimation(this, R.anim.fade_out);
@@ -383,7 +384,7 @@ public class ReceiveCardManageActivity extends Activity implements AbsListView.O
 		initSocialIcons();
 	}
 	
-	private void setViewMode(int mode) {
+	void setViewMode(int mode) {
 		// Nothing is rebuilt when the mode is already set.
 		if (mode != viewMode) {
 			viewMode = mode;
@@ -391,7 +392,7 @@ public class ReceiveCardManageActivity extends Activity implements AbsListView.O
 		}
 	}
 	
-	private void addCard(long cardId){
+	void addCard(long cardId){
 		if (cardId != -1) {
 			Log.d(logTag, "addItem : cardId = " + cardId);
 			synchronized (lock) {
@@ -596,7 +597,7 @@ public class ReceiveCardManageActivity extends Activity implements AbsListView.O
 		loaderThread.start();
 	}
 	
-	private void scrollToPosition(int position){
+	void scrollToPosition(int position){
 		if(listView != null){
 			listView.setSelection(position);
 		}
@@ -609,7 +610,7 @@ public class ReceiveCardManageActivity extends Activity implements AbsListView.O
 		floatingButton.setOnClickListener(new ClearSearchClickListener(this));
 	}
 	
-	private void showIndexView(boolean animation){
+	void showIndexView(boolean animation){
 		if(indexView != null && indexView.getVisibility() != View.VISIBLE){
 			indexView.setVisibility(View.VISIBLE);
 			if(animation){

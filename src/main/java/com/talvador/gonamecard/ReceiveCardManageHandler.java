@@ -56,8 +56,8 @@ class ReceiveCardManageHandler extends Handler {
 			if (bundle != null) {
 				long cardId = bundle.getLong("cardId");
 
-				// Unlike 4099, this case calls removeCards with the id.
-				activity.removeCards(cardId);
+				// Unlike 4099, this case reloads the card with the id (addCard replaces its entry).
+				activity.addCard(cardId);
 
 				activity.refreshView();
 
@@ -116,9 +116,9 @@ class ReceiveCardManageHandler extends Handler {
 
 				long cardId = activity.pendingCardId;
 
-				int pos = activity.getPositionOfCard(cardId);
+				int pos = activity.getPositionByCardId(cardId);
 				if (pos != -1) {
-					activity.scrollToItem(pos);
+					activity.scrollToPosition(pos);
 				}
 				activity.pendingCardId = -1L;
 			}

@@ -73,18 +73,18 @@ class ReceivedCardAdapter extends BaseAdapter {
 			Log.d("SimpleInfoAdapter", "mCardInfos == null");
 		} else {
 			CardManager manager = CardManager.getInstance();
-			ListViewItemStruct struct = activity.displayList.get(position);
+			ListViewItemStruct struct = (ListViewItemStruct) activity.displayList.get(position);
 			BaseNamecardInfo info = struct.getNamecardInfo();
 			Bitmap bitmap = manager.getCardHeadIcon(info.mHeadIconId);
 			// Cards without a head icon share one default bitmap, decoded once and kept on the
 			// activity.
 			if (bitmap == null) {
-				if (activity.bitmap == null) {
+				if (activity.cardBitmap == null) {
 					Drawable drawable = activity.getResources().getDrawable(
 							R.drawable.ic_romantic);
-					activity.bitmap = ((BitmapDrawable) drawable).getBitmap();
+					activity.cardBitmap = ((BitmapDrawable) drawable).getBitmap();
 				}
-				bitmap = activity.bitmap;
+				bitmap = activity.cardBitmap;
 			}
 
 			if (null != info.mName) {

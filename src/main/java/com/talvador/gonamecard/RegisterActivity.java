@@ -97,6 +97,7 @@ public class RegisterActivity extends Activity {
         registerButton = (Button) findViewById(R.id.register_button);
         registerButton.setOnClickListener(l);
         captchaImage = (ImageView) findViewById(R.id.security_code_img);
+        captchaImage.setOnClickListener(l);
         agreementText = (TextView) findViewById(R.id.register_agreement_text);
         progressBar = (ProgressBar) findViewById(R.id.load_code_progress);
         agreementLink = (TextView) findViewById(R.id.register_agreement_text);
@@ -113,7 +114,7 @@ public class RegisterActivity extends Activity {
      * @param e
      * Exception instance occurred
      */
-    private void reportException(Exception e) {
+    void reportException(Exception e) {
         // Starts from the exception's own message. Known network failures and a null message are
         // replaced by fixed keys that showErrorDialog turns into localized text. The result is
         // therefore never null.
@@ -141,13 +142,13 @@ public class RegisterActivity extends Activity {
     /**
      * show error dialog window with a error description.
      */
-    private void showErrorDialog(String str) {
+    void showErrorDialog(String str) {
         // Only one dialog is kept at a time, so a loading dialog still showing is closed first.
         dismissDialog();
         messageDialog = new Dialog(RegisterActivity.this, R.style.full_screen_dialog);
         messageDialog.setContentView(R.layout.dialog_close);
         View okButton = messageDialog.findViewById(R.id.btn_dialog_ok);
-        okButton.setOnClickListener(new ErrorDialogCloseListener(this));
+        okButton.setOnClickListener(new RegisterButtonClickListener(this));
 
         /* if the description string equals special values, get its detail from resource */
         if (str.equals("Exception_Type_Connect_Server_Failed")) {
@@ -178,9 +179,9 @@ public class RegisterActivity extends Activity {
         // The loading dialog cannot be cancelled by the user; it stays until dismissDialog is
         // called.
         showLoadingDialog();
-        RegisterCallback callback = new RegisterCallback(this);
+        RegisterErrorListener callback = new RegisterErrorListener(this);
         // The request runs off the UI thread; its outcome goes to the callback.
-        new Thread(new RegistrationTask(this, account, password, nickname, callback)).start();
+        new Thread(new RegisterRunnable(this, account, password, nickname, callback)).start();
     }
 
     /**
@@ -243,7 +244,7 @@ public class RegisterActivity extends Activity {
             // The spinner takes the image's place until the load task changes them back.
             progressBar.setVisibility(View.VISIBLE);
             captchaImage.setVisibility(View.GONE);
-            new Thread(new CaptchaLoadTask(this)).start();
+            new Thread(new SecurityCodeLoader(this)).start();
         }
     }
 

@@ -17,14 +17,14 @@ final class RegisterClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.signinBack:
-			case R.id.titlebar_left_textview:
+			case R.id.register_input_avatar:
 				activity.finish();
 				break;
-			case R.id.registratonReloadCaptchaImage:
+			case R.id.security_code_img:
 				activity.loadCaptchaImage();
 				break;
-			case R.id.titlebar_right_textview:
+			case R.id.button_create_nickname:
+			case R.id.register_button:
 				int networkType = NetUtil.getNetType(activity);
 				// A network type of -1 shows the not-available toast instead of registering.
 				if (networkType == -1) {

@@ -20,6 +20,6 @@ final class RegisterErrorListener implements ResponseListener{
 
 	@Override
 	public void handleException(Exception e) {
-		RegisterActivity.reportException(activity, e);
+		activity.reportException(e);
 	}
 }

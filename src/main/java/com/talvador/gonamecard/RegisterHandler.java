@@ -23,7 +23,7 @@ final class RegisterHandler extends Handler{
 		switch (msg.what) {
 		case 100:
 			String errorMsg = (String) msg.obj;
-			RegisterActivity.showErrorDialog(activity, errorMsg);
+			activity.showErrorDialog(errorMsg);
 			// After an error, a fresh captcha is requested and the typed code is cleared.
 			activity.loadCaptchaImage();
 			if (activity.securityCodeInput != null) {

@@ -71,10 +71,10 @@ final class RegisterRunnable implements Runnable {
 					resourceId = R.string.registration_dialog_message_error401;
 					break;
 				}					
-				RegisterActivity.reportException(activity, new Exception(activity.getString(resourceId)));
+				activity.reportException(new Exception(activity.getString(resourceId)));
 			}
 		} else {
-			RegisterActivity.reportException(activity, new Exception(activity.getString(R.string.registration_dialog_message_error401)));
+			activity.reportException(new Exception(activity.getString(R.string.registration_dialog_message_error401)));
 		}
 		
 	}

@@ -28,7 +28,7 @@ final class SaveClickListener implements View.OnClickListener {
 	// saving. finishRequested is not set, so the activity stays open.
 	if (activity.hasUnsavedChanges()) {
 	    if (activity.isNameEmpty()) {
-		activity.openDialog(258);
+		activity.showDialogSafely(258);
 	    } else {
 		activity.saveCard3();
 	    }

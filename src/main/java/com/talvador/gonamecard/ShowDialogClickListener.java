@@ -24,6 +24,6 @@ final class ShowDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 	// Any tap opens dialog 513. The view is not inspected.
-	activity.openDialog(513);
+	activity.showDialogSafely(513);
     }
 }

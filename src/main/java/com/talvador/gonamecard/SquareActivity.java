@@ -28,14 +28,14 @@ public class SquareActivity extends FragmentActivity {
     private void initBackButton() {
         if (backButton == null) {
             backButton = (ImageButton) findViewById(R.id.circle_back_button);
-            backButton.setOnClickListener(new BackClickListener(this));
+            backButton.setOnClickListener(new SquarePagerRefreshListener(this));
         }
     }
     
     private void initRightButton() {
         if (rightButton == null) {
             rightButton = (ImageButton) findViewById(R.id.right_button);
-            rightButton.setOnClickListener(new RightClickListener(this));
+            rightButton.setOnClickListener(new SquareOpenSearchListener(this));
         }
     }
     

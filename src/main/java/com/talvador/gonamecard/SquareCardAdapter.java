@@ -28,7 +28,7 @@ class SquareCardAdapter extends BaseAdapter implements ImageLoadedCallback {
 
     private Context context;
     private LayoutInflater inflater;
-    HashMap pendingImages;
+    HashMap<String, SoftReference<ImageView>> pendingImages;
     CardItemClickCallback listener;
     final SquareSearchFragment fragment;
 

@@ -42,7 +42,7 @@ public class SquareContactPushFragment extends ListFragment implements SquarePag
     boolean refreshing;
     boolean allowScanContacts = false;
     
-    Handler uiHandler = new PushHandler(this);
+    Handler uiHandler = new ContactPushHandler(this);
     
     private void startLoading() {
         showContentView();
@@ -102,7 +102,7 @@ public class SquareContactPushFragment extends ListFragment implements SquarePag
         footerView.initPrompts(4097, R.string.square_loading_metadata);
         footerView.initPrompts(4098, R.string.square_loading_pause);
         footerView.initPrompts(4100, R.string.square_loading_error);
-        footerView.setOnClickListener(new FooterClickListener(this));
+        footerView.setOnClickListener(new ContactPushStartListener(this));
     }
     
     final void showList() {
@@ -213,13 +213,13 @@ public class SquareContactPushFragment extends ListFragment implements SquarePag
         errorView.setId(0x00ffff02);
         errorView.setVisibility(View.GONE);
         View errorRetry = errorView.findViewById(R.id.square_btn_error_retry);
-        errorRetry.setOnClickListener(new ContactPushRetryListener(this));
+        errorRetry.setOnClickListener(new ContactScanRetryListener(this));
         
         emptyView = inflater.inflate(R.layout.empty_push, null);
         emptyView.setId(0x00ffff03);
         emptyView.setVisibility(View.GONE);
         View refreshButton = emptyView.findViewById(R.id.btn_push_refresh);
-        refreshButton.setOnClickListener(new ContactPushRefreshListener(this));
+        refreshButton.setOnClickListener(new ContactScanEnableListener(this));
         
         // ListFragment's own view, holding the list and its progress; setListShown acts on it.
         contentView = super.onCreateView(inflater, container, savedInstanceState);

@@ -55,7 +55,7 @@ public class SquareNearbyFragment extends Fragment implements SquarePagerAdapter
         return builder.create();
     }
 
-    final SortChoiceListener choiceListener = new SortChoiceListener(this);
+    final DistanceClickListener choiceListener = new DistanceClickListener(this);
 
     private void loadData() {
         showLoadingView();
@@ -72,7 +72,7 @@ public class SquareNearbyFragment extends Fragment implements SquarePagerAdapter
         return (listView != null) && (listView.getVisibility() == View.VISIBLE);
     }
 
-    Handler uiHandler = new NearbyHandler(this);
+    Handler uiHandler = new SquareNearbyHandler(this);
 
     /**
      * The flags are set before the adapter is cleared, so load callbacks see a refresh in
@@ -98,7 +98,7 @@ public class SquareNearbyFragment extends Fragment implements SquarePagerAdapter
         footerView.initPrompts(4097, R.string.square_loading_metadata);
         footerView.initPrompts(4098, R.string.square_loading_pause);
         footerView.initPrompts(4100, R.string.square_loading_error);
-        footerView.setOnClickListener(new NearbyFooterClickListener(this));
+        footerView.setOnClickListener(new NearbyLoadClickListener(this));
     }
 
     /**
@@ -230,7 +230,7 @@ public class SquareNearbyFragment extends Fragment implements SquarePagerAdapter
         emptyText.setVisibility(View.GONE);
 
         Button btn = (Button) v.findViewById(R.id.square_nearby_start_to_find_btn);
-        btn.setOnClickListener(new NearbyRetryListener(this));
+        btn.setOnClickListener(new NearbyShowDialogListener(this));
 
         loadingProgress = (ProgressBar) v.findViewById(R.id.nearby_loading_progress);
         loadingProgress.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class SquareNearbyFragment extends Fragment implements SquarePagerAdapter
         errorView = v.findViewById(R.id.square_error_view);
         errorView.setVisibility(View.GONE);
         errorView.findViewById(R.id.square_btn_error_retry).setOnClickListener(
-                new NearbyErrorRetryListener(this));
+                new NearbyRefreshListener(this));
         return v;
     }
 

@@ -15,7 +15,7 @@ final class SquareNearbyHandler extends Handler {
         switch (msg.what) {
         // The footer click posts this code, and it asks the adapter for more snapshots.
         case 4098:
-            ((NearbyCardListAdapter) fragment.adapter).requestSnapshots();
+            ((NearbyAdapter) fragment.adapter).requestSnapshots();
             break;
         case 4099:
             // Clears refreshing and marks loaded before attachAdapter runs.

@@ -100,7 +100,7 @@ public class SquareSearchFragment extends Fragment implements CardItemClickCallb
 	/**
 	 * Only starts the request. The count result comes back through SquareSearchCountListener.
 	 */
-	private void requestSearch(String keyword) {
+	void requestSearch(String keyword) {
 		SquareSearchCountListener listener = new SquareSearchCountListener(this);
 		CardHttp http = new CardHttp(getActivity(), listener);
 		http.setSearch(keyword);
@@ -111,7 +111,7 @@ public class SquareSearchFragment extends Fragment implements CardItemClickCallb
 	 * Changes visibility only where it differs. When hidden, the list becomes INVISIBLE rather
 	 * than GONE, so it keeps its layout space while the empty text shows.
 	 */
-	private void setListVisible(boolean visible) {
+	void setListVisible(boolean visible) {
 		if (visible) {
 			if (resultList.getVisibility() != View.VISIBLE)
 				resultList.setVisibility(View.VISIBLE);

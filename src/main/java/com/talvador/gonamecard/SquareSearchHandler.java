@@ -15,7 +15,7 @@ final class SquareSearchHandler extends Handler {
         switch (msg.what) {
         // msg.obj must be the query String.
         case 8193:
-            fragment.requestCount((String) msg.obj);
+            fragment.requestSearch((String) msg.obj);
             break;
         case 8194:
             // Resets paging and then queues 8195, so the first page load always follows the reset.
@@ -33,7 +33,7 @@ final class SquareSearchHandler extends Handler {
         // hide the footer.
         case 12290:
             fragment.emptyText.setText(R.string.server_error);
-            fragment.showFooter(false);
+            fragment.setListVisible(false);
             break;
         case 4097:
             fragment.showLoading();
@@ -43,7 +43,7 @@ final class SquareSearchHandler extends Handler {
             break;
         case 12289:
             fragment.emptyText.setText(R.string.server_error);
-            fragment.showFooter(false);
+            fragment.setListVisible(false);
             break;
         default:
             // Codes not listed go to the base Handler.

@@ -18,4 +18,6 @@ class SquareTwoColumnsViewHolder {
 	public TextView rightText;
 	public TextView leftSubText;
 	public TextView rightSubText;
+	public TextView nameText;
+	public TextView infoText;
 }

@@ -3,15 +3,15 @@ package com.talvador.gonamecard.backup;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.util.JsonReader;
+import android.util.JsonToken;
+import android.util.JsonWriter;
 
 import com.talvador.gonamecard.card.CardManager;
 import com.talvador.gonamecard.data.CardDataObject;
 import com.talvador.gonamecard.data.CardObject;
 import com.talvador.gonamecard.data.CardTableObject;
 import com.talvador.gonamecard.resource.DatabaseHelper;
-import com.talvador.json.JsonReader;
-import com.talvador.json.JsonToken;
-import com.talvador.json.JsonWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -549,7 +549,8 @@ public class BackupRestore implements IBackupRestore {
                     if(name.equals(IBackupRestore.HEADER)) {
                         parseHeaderInfo(reader);
                     } else if(name.equals(IBackupRestore.CONTENT)) {
-                        parseCardObjects(reader);
+                        CardManager.getInstance().init(mContext);
+                        CardManager.getInstance().restoreCardObject(parseCardObjects(reader));
                     } else {
                         // Unknown top-level keys are skipped so that extra sections do not fail
                         // the restore.

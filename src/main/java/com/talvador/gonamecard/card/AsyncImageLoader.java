@@ -52,7 +52,7 @@ public class AsyncImageLoader {
         return instance;
     }
 
-    public void LoadBitmap(String url, AsyncImageLoader$ImageLoadedCallback callback) {
+    public void LoadBitmap(String url, ImageLoadedCallback callback) {
         if (url == null || url.equals("")) {
             if (callback != null)
                 callback.imageLoadFailed(0, "image url is null!");
@@ -94,5 +94,16 @@ public class AsyncImageLoader {
      */
     public void release() {
         imageCache.clear();
+    }
+
+    public interface ImageLoadedCallback {
+
+	/**
+	 * Called synchronously from LoadBitmap on a memory or temp-file hit.
+	 */
+	public abstract void imageLoaded(String url, Bitmap bitmap);
+
+	public abstract void imageLoadFailed(int imageLevel, String url);
+
     }
 }

@@ -16,7 +16,7 @@ import com.talvador.gonamecard.ui.Element;
 import com.talvador.gonamecard.ui.ElementParent;
 import com.talvador.gonamecard.ui.ImageElement;
 import com.talvador.gonamecard.ui.SocialElement;
-import com.talvador.gonamecard.ui.SocialElement$SocialType;
+import com.talvador.gonamecard.ui.SocialElement;
 import com.talvador.gonamecard.ui.TextElement;
 import com.talvador.gonamecard.util.Util;
 
@@ -106,7 +106,7 @@ public class Card {
 	 * matches every type. Returns null only for a null element.
 	 */
 	private ArrayList collectSocialElements(Element element,
-			SocialElement$SocialType socialType, ArrayList result) {
+			SocialElement.SocialType socialType, ArrayList result) {
 		if (element == null)
 			return null;
 		if (result == null)
@@ -360,7 +360,7 @@ public class Card {
 	 *            {@link SocialElement}
 	 * @return ArrayList 中每个元素是 {@link SocialStruct}类型
 	 */
-	public ArrayList getSocialInfoBySocialType(SocialElement$SocialType type) {
+	public ArrayList getSocialInfoBySocialType(SocialElement.SocialType type) {
 		ArrayList result = new ArrayList();
 
 		int childCount = cardElement.getChildCount();

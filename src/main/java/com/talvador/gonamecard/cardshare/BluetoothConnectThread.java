@@ -51,7 +51,7 @@ class BluetoothConnectThread extends Thread {
 			socket.connect();
 		} catch (IOException connectException) {
 			connectException.printStackTrace();
-			share.handleError(new Exception(
+			share.sendExceptionMessage(new Exception(
 					"Exception_Type_Connect_Failed"));
 			Log.i("TEST", "Socket connect failed e = " + connectException);
 

@@ -42,7 +42,7 @@ final class BumpMessageHandler extends Handler {
 			activity.closeBumpSession();
 			// The preview opens only when a received card path exists.
 			if(activity.tempCardPath != null)
-				activity.openCardPreview();
+				activity.showCardPreview();
 			break;
 		case 4:
 			activity.bumping = false;
@@ -74,7 +74,7 @@ final class BumpMessageHandler extends Handler {
 			// reused, and only a session timeout triggers a new requestMatch.
 			activity.lastErrorType = (String)msg.obj;
 			activity.toUserId = "";
-			activity.showErrorState();
+			activity.showErrorResult();
 			if("Exception_Type_Net_Seesion_Timeout".equals(activity.lastErrorType))
 			{
 				activity.requestMatch();

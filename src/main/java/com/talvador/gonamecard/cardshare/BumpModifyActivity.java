@@ -117,13 +117,13 @@ public class BumpModifyActivity extends Activity implements
 
 	private LoginStateReceiver initReceiver = null;
 	
-  private Runnable resetStatusTask = new ResetStatusRunnable(this);
+  private Runnable resetStatusTask = new HideViewRunnable(this);
 
-	Runnable bumpStartTask = new BumpStartRunnable(this);
+	Runnable bumpStartTask = new PollBumpRunnable(this);
 	
-  private Runnable bumpStopTask = new BumpStopRunnable(this);
+  private Runnable bumpStopTask = new ConnectRunnable(this);
 
-  Handler statusHandler = new StatusHandler(this);
+  Handler statusHandler = new BumpMessageHandler(this);
 
   private final int dialogStepOne = 1;
   private final int dialogStepTwo = 2;
@@ -171,11 +171,11 @@ public class BumpModifyActivity extends Activity implements
     Dialog dialog = new Dialog(this, R.style.MyDialog);
     dialog.setContentView(R.layout.searchdialog);
     dialog.setCancelable(true);
-    dialog.setOnCancelListener(new SearchCancelListener(this));
+    dialog.setOnCancelListener(new ExitCancelListener(this));
     return dialog;
   }
 
-  private Card readCard(DataInputStream dataInputStream) {
+  Card readCard(DataInputStream dataInputStream) {
     Card card = null;
     long cardId;
     int cardDataLength;
@@ -218,7 +218,7 @@ public class BumpModifyActivity extends Activity implements
   }
 
   final Thread createWorkerThread() {
-    return new Thread(new WorkerRunnable(this));
+    return new Thread(new PollConnectRunnable(this));
   }
 
   byte[] cardData;
@@ -232,7 +232,7 @@ public class BumpModifyActivity extends Activity implements
     }
   }
 
-  private void showStatus(int status) {
+  void showStatus(int status) {
     TextView tv = (TextView) findViewById(R.id.status);
     tv.setVisibility(View.VISIBLE);
     switch (status) {
@@ -282,7 +282,7 @@ public class BumpModifyActivity extends Activity implements
   }
 
   private void resumeCardDownload(long cardId, int rangeStart, int fileSize) {
-    CardHttp http = new CardHttp(this, new ResumeDownloadListener(this, fileSize, rangeStart));
+    CardHttp http = new CardHttp(this, new CardDataResponseListener(this, fileSize, rangeStart));
     Log.i("TEST", "resumeDown rangeStart = " + rangeStart + " fileSize = " + fileSize);
     http.resumeDownload(cardId, rangeStart);
   }
@@ -313,12 +313,12 @@ public class BumpModifyActivity extends Activity implements
 
   }
 
-  private void uploadCard2(Card card) {
+  void uploadCard2(Card card) {
     CardManager cardManager = CardManager.getInstance();
     cardManager.uploadCard(card);
   }
 
-  private void handleError(Exception e) {
+  void handleError(Exception e) {
     String errorType = e.getMessage();
 
     if (e instanceof ConnectTimeoutException || e instanceof org.apache.commons.httpclient.ConnectTimeoutException) {
@@ -359,12 +359,12 @@ public class BumpModifyActivity extends Activity implements
     Dialog dialog = new Dialog(BumpModifyActivity.this, R.style.MyDialog);
     dialog.setContentView(R.layout.messagedialog);
     dialog.setCancelable(true);
-    dialog.setOnCancelListener(new MessageCancelListener(this));
+    dialog.setOnCancelListener(new DismissCancelListener(this));
 
     Button previewButton = (Button) dialog.findViewById(R.id.previewbutton);
-    previewButton.setOnClickListener(new PreviewClickListener(this, dialog));
+    previewButton.setOnClickListener(new DialogConfirmClickListener(this, dialog));
     Button cancelButton = (Button) dialog.findViewById(R.id.cancelbutton);
-    cancelButton.setOnClickListener(new CancelClickListener(this, dialog));
+    cancelButton.setOnClickListener(new DialogCancelClickListener(this, dialog));
 
     TextView message = (TextView) dialog.findViewById(R.id.message);
     if (!dialogMessage.equals("")) {
@@ -388,7 +388,7 @@ public class BumpModifyActivity extends Activity implements
     toUserId = "";
 
     View settingButton = findViewById(R.id.setting_button);
-    settingButton.setOnClickListener(new SettingClickListener(this));
+    settingButton.setOnClickListener(new CardEntryClickListener(this));
 
   }
 
@@ -396,7 +396,7 @@ public class BumpModifyActivity extends Activity implements
     Dialog closeDialog = new Dialog(this, R.style.MyDialog);
     closeDialog.setContentView(R.layout.messagedialog3);
     View okButton = closeDialog.findViewById(R.id.button1);
-    okButton.setOnClickListener(new CloseClickListener(this, closeDialog));
+    okButton.setOnClickListener(new DismissDialogClickListener(this, closeDialog));
     return closeDialog;
   }
 
@@ -515,7 +515,7 @@ public class BumpModifyActivity extends Activity implements
 
   final void cancelBump() {
 
-    CancelBumpListener cancelBumpListener = new CancelBumpListener(this);
+    LoginResponseListener cancelBumpListener = new LoginResponseListener(this);
     dismissCurrentDialog();
 
     bumpHttp.cancelBump(selectedCardId, toUserId, sessionId, cancelBumpListener);
@@ -686,7 +686,7 @@ public class BumpModifyActivity extends Activity implements
   }
 
   final void closeBumpSession() {
-    CloseSessionListener listener = new CloseSessionListener(this);
+    HeartbeatListener listener = new HeartbeatListener(this);
     Log.d("TEST", "Bump do close");
     bumpHttp.doClose(listener);
 
@@ -825,7 +825,7 @@ public class BumpModifyActivity extends Activity implements
     VibrateTask vibrateTask = new VibrateTask(this);
     bumpTimer.schedule(vibrateTask, 30);
 
-    PollTask pollTask = new PollTask(this);
+    PollTimerTask pollTask = new PollTimerTask(this);
     Timer pollTimer = new Timer();
     pollTimer.schedule(pollTask, bumpTimeoutMs * 1000);
   }

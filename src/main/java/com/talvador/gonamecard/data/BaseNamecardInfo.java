@@ -13,11 +13,11 @@ public abstract class BaseNamecardInfo {
 	/** 昵称 **/
 	public String mNickName;
 	/** Email **/
-	public ArrayList mEmails;
+	public ArrayList<String> mEmails;
 	/** 地址 **/
 	public ArrayList mAddresses;
 	/** 电话 **/
-	public ArrayList mPhoneDatas;
+	public ArrayList<BaseNamecardInfo$NamecardPhoneData> mPhoneDatas;
 	/** 即时通讯 **/
 	public ArrayList mIms;
 	/** company **/

@@ -1,14 +1,14 @@
 package com.talvador.gonamecard.data;
 
 import com.talvador.gonamecard.search.PinyinUtil;
-import com.talvador.gonamecard.selfdefui.CustomAlphabetIndexer$onIndexerCompare;
+import com.talvador.gonamecard.selfdefui.CustomAlphabetIndexer;
 import com.jb.util.pySearch.SearchResultItem;
 import com.jb.util.pylib.Hanzi2Pinyin;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class ListViewItemStruct implements CustomAlphabetIndexer$onIndexerCompare, Comparable{
+public class ListViewItemStruct implements CustomAlphabetIndexer.onIndexerCompare, Comparable{
 	private ArrayList searchKey;
 	private BaseNamecardInfo namecardInfo;
 	private String sortkey;

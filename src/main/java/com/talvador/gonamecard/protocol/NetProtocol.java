@@ -11,6 +11,7 @@ import com.talvador.gonamecard.account.GoNamecardAccount;
 import com.talvador.gonamecard.card.Card;
 import com.talvador.gonamecard.card.CardManager;
 import com.talvador.gonamecard.card.CardSnapshot;
+import com.talvador.gonamecard.resource.CardParserException;
 import com.talvador.gonamecard.util.StringUtil;
 import com.talvador.location.BumpLocation;
 
@@ -282,7 +283,7 @@ public class NetProtocol {
 		this.dataOut = dataOut;
 	}
 	
-	public static Card analysisCard(Context ctx, DataInputStream dataIn, boolean needUpdate) {
+	public static Card analysisCard(Context ctx, DataInputStream dataIn, boolean needUpdate) throws CardParserException {
 		Card card = null;
 		if(dataIn != null){
 			DataInputStream objDataIn = dataIn;
@@ -384,7 +385,7 @@ public class NetProtocol {
 			writeInt(protocolId);
 			GoNamecardAccount account = AccountCache.getAccount(ctx);
 			writeString(account.mGGId);
-			writeString(account.mAccountType);
+			writeInt(account.mAccountType);
 			writeString(account.mAccount);
 			Log.i("TEST", "GGId = " + account.mGGId + " accountType = " + account.mAccountType + " account = " + account.mAccount);
 			CardManager manager = CardManager.getInstance();

@@ -117,7 +117,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return DB_CUR_VERSION;
 	}
 
-	public static String getDatabaseName() {
+	public static String getDbName() {
 		return DB_NAME;
 	}
 

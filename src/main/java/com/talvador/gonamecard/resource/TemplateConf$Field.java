@@ -2,7 +2,7 @@ package com.talvador.gonamecard.resource;
 
 import android.widget.EditText;
 
-import com.talvador.gonamecard.ui.SocialElement$SocialType;
+import com.talvador.gonamecard.ui.SocialElement;
 
 /**
  * Built by TemplateConf.addField. mSocialType stays null with the four-argument constructor, and
@@ -15,7 +15,7 @@ public class TemplateConf$Field
 	public int mType;
 	public String mValue;
 	public int mId;
-	public SocialElement$SocialType mSocialType;
+	public SocialElement.SocialType mSocialType;
 
 	public TemplateConf$Field(TemplateConf owner, int type, String value, int id)
 	{
@@ -26,7 +26,7 @@ public class TemplateConf$Field
 	}
 
 	public TemplateConf$Field(TemplateConf owner, int type, String value, int id,
-			SocialElement$SocialType socialType)
+			SocialElement.SocialType socialType)
 	{
 		this.owner = owner;
 		this.mType = type;

@@ -1,6 +1,6 @@
 package com.talvador.gonamecard.resource;
 
-import com.talvador.gonamecard.ui.SocialElement$SocialType;
+import com.talvador.gonamecard.ui.SocialElement;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class TemplateConf {
 	}
 
 	public void addField(int type, String value, int id,
-			SocialElement$SocialType socialtype) {
+			SocialElement.SocialType socialtype) {
 		if (fields == null)
 			fields = new ArrayList();
 		TemplateConf$Field field = new TemplateConf$Field(this, type, value, id, socialtype);

@@ -273,7 +273,7 @@ public class XmlParser {
 	 * Writes card to os as a standalone UTF-8 document. Returns null when card, os or the card's
 	 * CardElement is null, or when serialization fails.
 	 */
-	public static String buildXML(Card card, OutputStream os){
+	public static String buildXML(Card card, OutputStream os) throws CardParserException {
 		String str = null;
 		if(card == null || os == null || card.getCardElement() == null){
 			return str;

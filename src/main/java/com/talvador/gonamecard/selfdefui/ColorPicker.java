@@ -38,7 +38,7 @@ public class ColorPicker extends LinearLayout {
 	ColorPickerView pickerView = null;
 	SeekBar seekBar = null;
 	EditText hexEdit = null;
-	ColorPickerView$onColorChangedListener colorChangedListener;
+	ColorPickerView.onColorChangedListener colorChangedListener;
 
 	public ColorPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -252,7 +252,7 @@ public class ColorPicker extends LinearLayout {
 	}
 
 	public void setOnColorChangedListener(
-			ColorPickerView$onColorChangedListener l) {
+			ColorPickerView.onColorChangedListener l) {
 		colorChangedListener = l;
 	}
 

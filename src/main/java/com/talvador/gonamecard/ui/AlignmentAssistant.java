@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * siblings, and keeps the guide paths that CardView draws on top of the card. Each child needs the
  * shared move listener for snapping to happen.
  */
-public class AlignmentAssistant implements ElementContainer.onElementChangedListener {
+public class AlignmentAssistant implements ElementContainer$onElementChangedListener {
     private CardView mCardView;
     private Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ElementContainer mContainer;
@@ -97,7 +97,7 @@ public class AlignmentAssistant implements ElementContainer.onElementChangedList
      * Snaps the element to the container center and to the edges and centers
      * of the other children, collecting the guide lines to draw.
      */
-    private void alignElement(Element ele) {
+    void alignElement(Element ele) {
         clearLines();
         int lLeft = mContainer.getLeft();
         int lTop = mContainer.getTop();

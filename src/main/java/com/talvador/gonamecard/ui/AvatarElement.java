@@ -17,7 +17,7 @@ public class AvatarElement extends ImageElement {
     public AvatarElement(Context context, ElementParent parent, ResourceProvider resProvider,
             EAttribute attrs) {
         super(context, parent, resProvider, attrs);
-        mType = 215;
+        type = 215;
     }
 
     protected AvatarElement(Parcel in) {

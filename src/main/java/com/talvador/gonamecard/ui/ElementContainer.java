@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Holds child elements, draws them in list order, routes touches to them and relays focus between
  * them and its own parent.
  */
-public class ElementContainer extends Element implements Element$onElementDeletedListener, ElementManager, ElementParent {
+public class ElementContainer extends Element implements Element.onElementDeletedListener, ElementManager, ElementParent {
     
     private Element touchedElement;
     private ArrayList children;
@@ -381,7 +381,7 @@ public class ElementContainer extends Element implements Element$onElementDelete
         }
     }
     
-    public void setAllChildrenClickListener(Element$onClickListener l) {
+    public void setAllChildrenClickListener(Element.onClickListener l) {
         int size = children.size();
         for (int i = 0; i < size; i++) {
             Element element = (Element) children.get(i);
@@ -389,7 +389,7 @@ public class ElementContainer extends Element implements Element$onElementDelete
         }
     }
     
-    public void setAllChildrenFocusChangeListener(Element$OnFocusChangeListener l) {
+    public void setAllChildrenFocusChangeListener(Element.OnFocusChangeListener l) {
         int size = children.size();
         for (int i = 0; i < size; i++) {
             Element element = (Element) children.get(i);
@@ -397,7 +397,7 @@ public class ElementContainer extends Element implements Element$onElementDelete
         }
     }
     
-    public void setAllChildrenMovingListener(Element$onMoveListener l) {
+    public void setAllChildrenMovingListener(Element.onMoveListener l) {
         int size = children.size();
         for (int i = 0; i < size; i++) {
             Element element = (Element) children.get(i);

@@ -6,7 +6,7 @@ import android.content.Context;
  * Builds an empty element of the given type. Any other type gives null.
  */
 public class ElementFactory {
-    public static Element createElement(Element$ElementType type,
+    public static Element createElement(Element.ElementType type,
             Context context, ElementParent parent) {
         Element element = null;
         switch (type) {

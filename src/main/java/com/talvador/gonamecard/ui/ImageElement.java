@@ -158,7 +158,7 @@ public class ImageElement extends Element {
 
     @Override
     public String getTag() {
-        return Element$ElementType.IMAGEELEMENT.getTag();
+        return Element.ElementType.IMAGEELEMENT.getTag();
     }
 
     @Override

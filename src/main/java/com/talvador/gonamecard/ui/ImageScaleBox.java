@@ -10,11 +10,11 @@ import android.graphics.Paint;
 public class ImageScaleBox extends ScaleBox {
     private float strokeWidth;
     
-    public ImageScaleBox(Context context, ScaleBox$onScaleListener l) {
+    public ImageScaleBox(Context context, ScaleBox.onScaleListener l) {
         this(context, l, 0, 0, 0, 0);
     }
 
-    public ImageScaleBox(Context context, ScaleBox$onScaleListener l, int left, int top, int right, int bottom) {
+    public ImageScaleBox(Context context, ScaleBox.onScaleListener l, int left, int top, int right, int bottom) {
         super(context, l, left, top, right, bottom);
         
         updateHandles();

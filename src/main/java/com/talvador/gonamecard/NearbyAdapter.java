@@ -14,7 +14,7 @@ import com.talvador.net.CardHttp;
  * Two-column list of nearby cards. Snapshot pages are fetched 20 at a time, starting at page 1
  * with last card id -1.
  */
-class NearbyCardListAdapter extends SquareTwoColumnsListAdapter {
+class NearbyAdapter extends SquareTwoColumnsListAdapter {
 	private Context context2;
 	final SquareNearbyFragment fragment;
 	Handler handler2;
@@ -24,7 +24,7 @@ class NearbyCardListAdapter extends SquareTwoColumnsListAdapter {
 	int position;
 	int page;
 
-	public NearbyCardListAdapter(SquareNearbyFragment fragment, Context context) {
+	public NearbyAdapter(SquareNearbyFragment fragment, Context context) {
 		super(context);
 		this.page = 1;
 		this.fragment = fragment;
