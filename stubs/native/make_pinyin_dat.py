@@ -6,8 +6,9 @@
 #
 # Format of both files: plain ASCII, one line per character from U+4E00 to U+9FA5 (line k is
 # U+4E00 + k), holding its readings without tones, lower case, separated by one space, the usual
-# reading first; u-umlaut is written v. An empty line means no reading. duoyin.dat keeps only
-# the lines of characters with several readings and leaves the others empty.
+# reading first; u-umlaut is written v. An empty line means no reading. duoyin.dat is the same
+# table: Hanzi2Pinyin is one shared instance, and the table ContactOperater loads it with (duoyin)
+# then converts every name in DataProvider, so it must hold every character too.
 import re
 import sys
 import zipfile
@@ -29,7 +30,6 @@ with zipfile.ZipFile(jar) as z:
         table[int(m.group(1), 16)] = readings
 
 rows = [table.get(c, []) for c in range(FIRST, LAST + 1)]
-with open(out + '/pinyin.dat', 'w', newline='\n') as f:
-    f.write(''.join(' '.join(r) + '\n' for r in rows))
-with open(out + '/duoyin.dat', 'w', newline='\n') as f:
-    f.write(''.join((' '.join(r) if len(r) > 1 else '') + '\n' for r in rows))
+for name in ('pinyin.dat', 'duoyin.dat'):
+    with open(out + '/' + name, 'w', newline='\n') as f:
+        f.write(''.join(' '.join(r) + '\n' for r in rows))

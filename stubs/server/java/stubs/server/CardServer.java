@@ -5,6 +5,7 @@
  *   GET  /f/per/<cardId>.per, /f/snap/<cardId>/<s|m|l>            card files and snapshots, with Range
  *   GET  /site/<domain>                                          an account's card page
  *   GET  /JsonApi/Captcha.aspx, Register.aspx, Login.aspx, PassChange.aspx   plain stand-in for the account service
+ *   /twitter/oauth/..., /twitter/1.1/...                         plain stand-in for Twitter's sign-in, as twitter4j calls it
  * Start: java stubs.server.CardServer [port]   (default 8765, as in the app's server_address setting)
  */
 package stubs.server;
@@ -106,6 +107,9 @@ public class CardServer implements HttpHandler {
 	final Map<String, Long> ready = new HashMap<>();   // bump-ready accounts: ggid -> card
 	final Map<String, Bump> bumps = new HashMap<>();   // each account's current bump
 	final Map<String, String> captchas = bounded(1000);
+	final Map<String, String> twitterCallbacks = bounded(1000); // Twitter request token -> callback
+	final Map<String, Long> twitterGrants = bounded(1000);      // authorized request token -> stand-in user id
+	final Map<String, Long> twitterTokens = bounded(1000);      // access token -> user id
 	long lastId;
 
 	CardServer(int port) {
@@ -148,7 +152,9 @@ public class CardServer implements HttpHandler {
 		try {
 			String path = ex.getRequestURI().getPath(), host = ex.getRequestHeaders().getFirst("Host");
 			String base = "http://" + (host != null ? host : "localhost:" + port);
-			if ("POST".equals(ex.getRequestMethod()) && !path.startsWith("/JsonApi/")) {
+			if (path.startsWith("/twitter/")) {
+				twitter(ex, path.substring(9), base);
+			} else if ("POST".equals(ex.getRequestMethod()) && !path.startsWith("/JsonApi/")) {
 				byte[] body = ex.getRequestBody().readAllBytes();
 				boolean close = "close".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Connection"));
 				send(ex, 200, "application/octet-stream", protocol(body, base, close));
@@ -994,5 +1000,57 @@ public class CardServer implements HttpHandler {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", png);
 		return png.toByteArray();
+	}
+
+	// ---- Twitter sign-in stand-in (OAuth 1.0a as twitter4j 3.0.6 sends it; signatures are not checked) ----
+
+	/** oauth/request_token, oauth/authorize (the sign-in page), oauth/access_token, 1.1/account/verify_credentials.json,
+	 *  1.1/users/show.json and the users' profile_images/<id>.png */
+	void twitter(HttpExchange ex, String op, String base) throws IOException {
+		Map<String, String> q = form(ex.getRequestURI().getRawQuery() + "&" + new String(ex.getRequestBody().readAllBytes(), UTF_8));
+		String auth = ex.getRequestHeaders().getFirst("Authorization");
+		if (auth != null && auth.startsWith("OAuth ")) q.putAll(form(auth.substring(6).replaceAll("[\" ]", "").replace(',', '&')));
+		String token = q.get("oauth_token"), secret = Long.toString(random.nextLong() >>> 1, 36), reply = null;
+		int code = op.endsWith("show.json") || op.startsWith("profile_images/") ? 404 : 401;
+		Long user = null;
+		synchronized (this) {
+			if (op.equals("oauth/request_token")) {
+				twitterCallbacks.put(token = Long.toString(newId(), 36), q.getOrDefault("oauth_callback", "oob"));
+				reply = "oauth_token=" + token + "&oauth_token_secret=" + secret + "&oauth_callback_confirmed=true";
+			} else if (op.equals("oauth/authorize") && twitterCallbacks.containsKey(token)) {
+				// whoever opens the page signs in as a new stand-in user and is sent back to the callback
+				twitterGrants.put(token, newId());
+				String callback = twitterCallbacks.get(token);
+				ex.getResponseHeaders().set("Location", callback + (callback.contains("?") ? "&" : "?") + "oauth_token=" + token + "&oauth_verifier=" + secret);
+				code = 302;
+			} else if (op.equals("oauth/access_token") && (user = twitterGrants.remove(token)) != null) {
+				twitterCallbacks.remove(token);
+				twitterTokens.put(token = user + "-" + secret, user);
+				reply = "oauth_token=" + token + "&oauth_token_secret=" + secret + "&user_id=" + user + "&screen_name=user" + user;
+			} else if (op.equals("1.1/account/verify_credentials.json") && (user = twitterTokens.get(token)) != null
+					|| op.equals("1.1/users/show.json") && twitterTokens.containsValue(user = Long.parseLong(q.getOrDefault("user_id", "0")))) {
+				reply = "{\"id\":" + user + ",\"id_str\":\"" + user + "\",\"screen_name\":\"user" + user + "\",\"name\":\"user" + user
+						+ "\",\"profile_image_url\":\"" + base + "/twitter/profile_images/" + user + ".png\"}";
+			} else if (op.matches("profile_images/[0-9]+\\.png") && twitterTokens.containsValue(user = Long.parseLong(op.replaceAll("\\D", "")))) {
+				BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+				for (int i = 0; i < 48 * 48; i++) img.setRGB(i % 48, i / 48, user.hashCode() & 0xffffff);
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				ImageIO.write(img, "png", png);
+				send(ex, 200, "image/png", png.toByteArray());
+				return;
+			}
+		}
+		if (reply != null) send(ex, 200, reply.startsWith("{") ? "application/json; charset=UTF-8" : "text/plain", reply.getBytes(UTF_8));
+		else send(ex, code, "text/plain", new byte[0]);
+	}
+
+	/** "a=b&c=d" with URL-encoded values */
+	static Map<String, String> form(String raw) {
+		Map<String, String> m = new HashMap<>();
+		for (String kv : raw.split("&")) {
+			int i = kv.indexOf('=');
+			if (i > 0) m.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), UTF_8));
+		}
+		return m;
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.talvador.gonamecard.R;
 import com.talvador.gonamecard.card.Card;
 import com.talvador.gonamecard.card.CardSnapshot;
 import com.talvador.gonamecard.protocol.NetProtocol;
@@ -98,7 +99,7 @@ public class CardHttp extends HttpPostBase {
 	
 	private void initialize() {
 		
-		buildUrl("http://cardserver.example/server/Handler.ashx");
+		buildUrl("http://" + context.getString(R.string.server_address) + "/server/Handler.ashx");
 	
 		// 构造net protocol
 		protocol = new NetProtocol(context, dataOut);

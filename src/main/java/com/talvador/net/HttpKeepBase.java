@@ -2,6 +2,8 @@ package com.talvador.net;
 
 import android.content.Context;
 
+import com.talvador.gonamecard.R;
+
 import java.io.InputStream;
 
 import org.apache.http.client.HttpClient;
@@ -53,7 +55,7 @@ abstract public class HttpKeepBase {
 			NetUtil.setDefaultTimeout(client);
 		}		
 		
-		String _urls = "http://cardserver.example/server/Handler.ashx";
+		String _urls = "http://" + context.getString(R.string.server_address) + "/server/Handler.ashx";
 
 		setUrl(_urls);
 	}
