@@ -29,8 +29,9 @@ final class ElementSelectListener implements Element.onClickListener {
 	// nothing here.
 	if (activity.focusedElement == elem) {
 	    // set the drawer context again
-	    activity.showElementPanel(elem);
-	    // The panel is rebuilt for this element before the drawer is unlocked and opened.
+	    activity.selectElement(elem);
+	    // The memento is taken and the panel rebuilt for this element before the drawer is
+	    // unlocked and opened.
 	    activity.drawer.unlock();
 	    activity.drawer.animateOpen();
 	}

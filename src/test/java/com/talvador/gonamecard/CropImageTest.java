@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.jiubang.app.cropImage.CropImageActivity;
+import com.talvador.gonamecard.card.CardManager;
+import com.talvador.gonamecard.util.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The crop as its two callers start it: ImportInfoActivity's square avatar and DiyNameCardActivity's card-shaped background. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +30,9 @@ public class CropImageTest {
 
 	@Test
 	public void bothCallersGetTheirCroppedPngBack() throws Exception {
+		// the device: external storage mounted and MainActivity's folder made
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Util.MkDirs(CardManager.getResFolder());
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
 		FileOutputStream out = new FileOutputStream(picked);
 		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -37,23 +44,27 @@ public class CropImageTest {
 		info.findViewById(R.id.info_pick_image).performClick();
 		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		Intent crop = shadowOf(info).getNextStartedActivity();
-		Bitmap png = cropped(crop, Activity.RESULT_OK);
+		Intent result = crop(crop);
 		int side = info.avatarImage.getHeight() * 2;
-		assertEquals(side + "x" + side, png.getWidth() + "x" + png.getHeight());
-		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, shadowOf(Robolectric.buildActivity(CropImageActivity.class, crop).setup().get()).getResultIntent());
+		assertSize(side, side, result);
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, result);
 		assertEquals(side, info.avatarImage.getDrawable().getIntrinsicWidth());
 
 		// DiyNameCardActivity's background: the card element's shape (4:1 here), no output size
 		Intent whole = new Intent(info, CropImageActivity.class).setData(Uri.fromFile(picked))
 				.putExtra("output", Uri.fromFile(new File(picked.getParent(), "whole.png"))).putExtra("aspectX", 400).putExtra("aspectY", 100);
-		png = cropped(whole, Activity.RESULT_OK);
-		assertEquals("300x75", png.getWidth() + "x" + png.getHeight());
+		assertSize(300, 75, crop(whole));
 	}
 
-	/** Runs the crop screen with the caller's Intent; the result's action is the saved PNG's Uri. */
-	static Bitmap cropped(Intent intent, int resultCode) {
+	/** Runs the crop screen with the caller's Intent; it answers RESULT_OK with the saved PNG's Uri as the action. */
+	static Intent crop(Intent intent) {
 		Activity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
-		assertEquals(resultCode, shadowOf(crop).getResultCode());
-		return BitmapFactory.decodeFile(Uri.parse(shadowOf(crop).getResultIntent().getAction()).getPath());
+		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+		return shadowOf(crop).getResultIntent();
+	}
+
+	static void assertSize(int width, int height, Intent result) {
+		Bitmap png = BitmapFactory.decodeFile(Uri.parse(result.getAction()).getPath());
+		assertEquals(width + "x" + height, png.getWidth() + "x" + png.getHeight());
 	}
 }

@@ -49,17 +49,17 @@ public class ReceiveCardManageActivityTest {
 		Robolectric.setupContentProvider(ContactsStub.class, ContactsContract.AUTHORITY);
 		ContactsStub.addContact(app, 1, "张三", new String[] {"13800000001"}, new String[0]);
 		ContactsStub.addContact(app, 2, "Alice", new String[] {"5550001"}, new String[] {"alice@example.com"});
-		bobCard = TestCards.make(app, 4099, "Bob", "5550002").getId();
+		bobCard = TestSupport.saveCard(app, 4099, "Bob", "5550002").getId();
 	}
 
 	@After
 	public void closeDatabase() {
-		TestCards.closeDatabase(app);
+		TestSupport.closeDatabase(app);
 	}
 
 	ReceiveCardManageActivity start() throws InterruptedException {
 		ReceiveCardManageActivity a = Robolectric.buildActivity(ReceiveCardManageActivity.class).setup().get();
-		Wait.until(() -> a.loaderThread == null);
+		TestSupport.waitUntil(() -> a.loaderThread == null);
 		return a;
 	}
 
@@ -78,7 +78,7 @@ public class ReceiveCardManageActivityTest {
 		assertEquals(List.of("Bob"), names(a.displayList)); // snapshots: name cards only
 		a.findViewById(R.id.toggle).performClick();
 		ContactsStub.addContact(app, 3, "李四", new String[] {"13900000003"}, new String[0]);
-		Wait.until(() -> a.displayList.size() == 4);
+		TestSupport.waitUntil(() -> a.displayList.size() == 4);
 		assertEquals(List.of("Alice", "Bob", "李四", "张三"), names(a.displayList));
 		a.findViewById(R.id.get_more_cards).performClick();
 		Intent square = shadowOf(a).getNextStartedActivity();
@@ -168,7 +168,7 @@ public class ReceiveCardManageActivityTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.dialog_confirm_btn).performClick();
 		assertFalse(CardManager.getInstance().exist(bobCard));
-		Wait.until(() -> a.displayList.size() == 2);
+		TestSupport.waitUntil(() -> a.displayList.size() == 2);
 		assertNull(a.operationPanel.getContentView().getParent());
 	}
 }

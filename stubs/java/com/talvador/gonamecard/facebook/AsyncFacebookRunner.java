@@ -1,6 +1,6 @@
 // Plain stand-in for the Facebook SDK classes the app kept in this package (cannot be had): only what
 // oauth/FacebookOauth and oauth/FacebookLoginListener call. No Graph service stands behind it: on its own thread
-// it answers "me" with the holder of the Facebook object's access token, whose id is that token.
+// it answers "me" with the holder of the Facebook object's access token, whose id is that token (username "user" + token).
 package com.talvador.gonamecard.facebook;
 
 import java.io.FileNotFoundException;
@@ -36,7 +36,7 @@ public class AsyncFacebookRunner {
 					listener.onFileNotFoundException(new FileNotFoundException(graphPath), null);
 				} else {
 					try {
-						listener.onComplete(new JSONObject().put("id", token).toString(), null);
+						listener.onComplete(new JSONObject().put("id", token).put("username", "user" + token).toString(), null);
 					} catch (JSONException e) {
 						listener.onFacebookError(new FacebookError(e.getMessage()), null);
 					}

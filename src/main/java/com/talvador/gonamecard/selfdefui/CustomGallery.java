@@ -146,6 +146,7 @@ public class CustomGallery extends CustomAbsSpinner implements GestureDetector.O
 			handleDataChanged();
 		}
 		if (itemCount == 0) {
+			checkSelectionChanged();
 			resetList();
 			selectedView = null;
 			return;

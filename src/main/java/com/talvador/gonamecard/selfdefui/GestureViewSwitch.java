@@ -214,7 +214,8 @@ public class GestureViewSwitch extends ViewAnimator implements GestureDetector.O
                 // them.
                 final View item = this.createViewAt(0);
                 final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) item.getLayoutParams();
-                this.addView(item, 0, params == null ? new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) : params);
+                // Appended (-1): ViewAnimator moves the displayed child on for an insert at or before it.
+                this.addView(item, -1, params == null ? new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) : params);
             }
         }
     }

@@ -5,16 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.talvador.gonamecard.AccountManagementActivity;
 import com.talvador.gonamecard.LoginActivity;
 import com.talvador.gonamecard.R;
+import com.talvador.gonamecard.TestSupport;
 import com.talvador.gonamecard.account.AccountCache;
 import com.talvador.gonamecard.account.GoNamecardAccount;
+import com.talvador.gonamecard.card.CardManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,16 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import stubs.server.CardServer;
-
 /** LoginActivity's four provider icons through ThirdpartyLoginActivity to a saved, server-registered account. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdpartyLoginTest {
 
 	@Test
 	public void eachIconSignsInWithItsProviderAndSavesTheAccount() throws Exception {
-		HttpServer server = CardServer.start(CardServer.DEFAULT_PORT);
+		TestSupport.startServer();
 		Context app = RuntimeEnvironment.getApplication();
+		// MainActivity has set up the card store before the login screen opens
+		CardManager.getInstance().releaseDatabase();
+		CardManager.getInstance().init(app);
 		int[] icons = { R.id.oneIcon, R.id.twoIcon, R.id.threeIcon, R.id.topImage };
 		int[] types = { 104, 105, 101, 102 };
 		try {
@@ -46,20 +46,21 @@ public class ThirdpartyLoginTest {
 				ThirdpartyLoginActivity screen = Robolectric.buildActivity(ThirdpartyLoginActivity.class,
 						shadowOf(login).getNextStartedActivity()).setup().get();
 				ShadowWebView web = shadowOf(screen.webView);
-				until(() -> web.getLastLoadedUrl() != null);
+				TestSupport.waitUntil(() -> web.getLastLoadedUrl() != null);
 				web.performSuccessfulPageLoadClientCallbacks();
 				// the provider's page: the user signs in and the page goes on to the callback address
 				web.getWebViewClient().shouldOverrideUrlLoading(screen.webView, signIn(web.getLastLoadedUrl(), screen.callbackUrl));
-				until(() -> AccountCache.getAccount(app).mGGId != null);
+				TestSupport.waitUntil(() -> AccountCache.getAccount(app).mGGId != null);
 
 				GoNamecardAccount account = AccountCache.getAccount(app);
 				assertEquals(types[i], account.mAccountType);
 				assertNotNull(account.mAccount);
 				assertEquals(AccountManagementActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 			}
-			assertEquals("user" + AccountCache.getAccount(app).mAccount, AccountCache.getAccount(app).mAccountName);
+			assertNotNull(AccountCache.getAccount(app).mHeadIcon); // Twitter's avatar address, from users/show
 		} finally {
-			server.stop(0);
+			TestSupport.stopServer();
+			TestSupport.closeDatabase(app);
 		}
 	}
 
@@ -73,12 +74,5 @@ public class ThirdpartyLoginTest {
 			return callback + "?oauth_token=" + Uri.parse(page).getQueryParameter("oauth_token") + "&oauth_verifier=v1";
 		}
 		return callback + (callback.startsWith("tencentauth") ? "?#" : "#") + "access_token=t" + System.nanoTime() + "&expires_in=3600";
-	}
-
-	static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(10)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-		}
 	}
 }

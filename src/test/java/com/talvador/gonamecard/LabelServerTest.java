@@ -1,0 +1,60 @@
+package com.talvador.gonamecard;
+
+import static com.talvador.net.ServerPeers.login;
+import static com.talvador.net.ServerPeers.send;
+import static com.talvador.net.ServerPeers.until;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.talvador.net.ServerPeers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Removing every label saves as a clear (funId 21 type 2); the suggestions (27 type 1) then lose them. */
+@RunWith(RobolectricTestRunner.class)
+public class LabelServerTest {
+	Context app = RuntimeEnvironment.getApplication();
+	HttpServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = ServerPeers.start(app);
+	}
+
+	@After
+	public void stop() {
+		server.stop(0);
+	}
+
+	@Test
+	public void savingWithoutLabelsClearsThemOnTheServer() throws Exception {
+		Context bob = ServerPeers.peer(app, "bob");
+		login(bob, 3, "bob");
+		send(bob, h -> h.setLabel(new ArrayList<Object>(List.of("chess"))));
+		login(app, 3, "alice");
+		send(app, h -> h.setLabel(new ArrayList<Object>(List.of("golf", "chess"))));
+
+		LabelActivity labels = Robolectric.buildActivity(LabelActivity.class).setup().get();
+		until(() -> labels.labelViews.size() == 2 && labels.historyFlow.getChildCount() == 2);
+		while (!labels.labelViews.isEmpty()) ((View) ((View) labels.labelViews.get(0)).getParent()).performClick();
+		labels.findViewById(R.id.title_right).performClick();
+		until(labels::isFinishing);
+
+		LabelActivity again = Robolectric.buildActivity(LabelActivity.class).setup().get();
+		until(() -> again.historyFlow.getChildCount() == 1);
+		assertEquals("+chess", ((TextView) again.historyFlow.getChildAt(0).findViewById(R.id.lable)).getText().toString());
+	}
+}

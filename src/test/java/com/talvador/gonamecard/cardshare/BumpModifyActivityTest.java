@@ -1,0 +1,302 @@
+package com.talvador.gonamecard.cardshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Vibrator;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.talvador.gonamecard.CardPreviewActivity;
+import com.talvador.gonamecard.LoginActivity;
+import com.talvador.gonamecard.NewCardActivity;
+import com.talvador.gonamecard.R;
+import com.talvador.gonamecard.TestSupport;
+import com.talvador.gonamecard.account.AccountCache;
+import com.talvador.gonamecard.card.Card;
+import com.talvador.gonamecard.card.CardManager;
+import com.talvador.gonamecard.protocol.NetProtocol;
+import com.talvador.location.BumpLocation;
+import com.talvador.net.BumpHttp;
+import com.talvador.net.ResponseListener;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+/** The share tab: two phones bump and swap cards through the replacement server; the peer is a second client. */
+@RunWith(RobolectricTestRunner.class)
+public class BumpModifyActivityTest {
+	static final String HERE = "113.3_23.1";
+	Application app;
+	SensorManager sensors;
+	Sensor accelerometer;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		TestSupport.startServer();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		TestSupport.stopServer();
+	}
+
+	@Before
+	public void phone() {
+		app = RuntimeEnvironment.getApplication();
+		CardManager.getInstance().init(app);
+		sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		BumpLocation.Postion = HERE;
+	}
+
+	@After
+	public void closeDatabase() {
+		TestSupport.closeDatabase(app);
+	}
+
+	/** a shake: a resting sample, then a jolt of 3 g on x */
+	void bump() {
+		long t = System.nanoTime();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setTimestamp(t).setValues(new float[] {0, 0, 9.8f}).build());
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setTimestamp(t + 20000000).setValues(new float[] {29.4f, 0, 9.8f}).build());
+	}
+
+	/** the peer's side: replies to its BumpHttp requests, read as the app's listeners read them */
+	static class PeerReply implements ResponseListener {
+		final CountDownLatch done = new CountDownLatch(1);
+		int responseType, status;
+		String peer, cardName;
+
+		public void handleData(DataInputStream in) {
+			try {
+				NetProtocol.analysisHeader(in);
+				in.skipBytes(8);
+				in.readLong();
+				in.readInt();
+				responseType = in.readInt();
+				if (responseType == 1) {
+					status = in.readInt();
+					in.readUTF();
+					peer = in.readUTF();
+				} else if (responseType == 2) {
+					in.readUTF();
+					in.skipBytes(16);
+					cardName = in.readUTF();
+				}
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			} finally {
+				done.countDown();
+			}
+		}
+
+		public void handleException(Exception e) {
+			done.countDown();
+		}
+
+		PeerReply await() throws InterruptedException {
+			assertTrue(done.await(15, TimeUnit.SECONDS));
+			return this;
+		}
+	}
+
+	@Test
+	public void bumpedPhonesSwapCards() throws Exception {
+		TestSupport.login(app, "me");
+		Card mine = TestSupport.ownCard(app, "Me Myself", "13800000099");
+		TestSupport.send(app, http -> http.uploadCard(mine, 0));
+		Card theirs = TestSupport.peerWithCard(app, "pat", "Pat Kim", "13800000044", HERE, false);
+		BumpHttp peer = new BumpHttp(TestSupport.peer(app, "pat"));
+		peer.requestBump(theirs.getId(), "", 0, new PeerReply());
+
+		BumpModifyActivity a = Robolectric.buildActivity(BumpModifyActivity.class).setup().get();
+		TestSupport.waitUntil(() -> a.bumpReady);
+		long peerSession = 42;
+		PeerReply peerPoll = new PeerReply();
+		peer.pollBump(theirs.getId(), "", peerSession, peerPoll);
+		bump();
+		TestSupport.waitUntil(() -> !a.toUserId.equals(""));
+		assertEquals(1, peerPoll.await().status);
+		assertEquals(AccountCache.getAccount(app).mGGId, peerPoll.peer);
+		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+		TestSupport.waitUntil(() -> shadowOf(vibrator).getMilliseconds() == 200);
+		assertEquals("Pat Kim", a.dialogMessage);
+
+		PeerReply peerExchange = new PeerReply();
+		peer.requestBump(theirs.getId(), peerPoll.peer, peerSession, peerExchange);
+		ShadowDialog.getLatestDialog().findViewById(R.id.previewbutton).performClick();
+		TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent preview = shadowOf(a).getNextStartedActivity();
+		assertEquals(CardPreviewActivity.class.getName(), preview.getComponent().getClassName());
+		assertEquals(4101, preview.getIntExtra("key_card_type", 0));
+		byte[] received = Files.readAllBytes(Paths.get(preview.getStringExtra("key_card_data")));
+		assertEquals("Pat Kim", CardManager.getInstance().getCard(received).getName());
+		assertEquals("Me Myself", peerExchange.await().cardName);
+	}
+
+	@Test
+	public void asksForACardThenForAnAccount() throws Exception {
+		BumpModifyActivity a = Robolectric.buildActivity(BumpModifyActivity.class).setup().get();
+		Button setting = (Button) a.findViewById(R.id.setting_button);
+		assertEquals(a.getString(R.string.BtnAddCard), setting.getText().toString());
+		setting.performClick();
+		assertEquals(NewCardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		TestSupport.ownCard(app, "Me Myself", null);
+		Robolectric.buildActivity(BumpModifyActivity.class).setup().get();
+		a = Robolectric.buildActivity(BumpModifyActivity.class).setup().get();
+		setting = (Button) a.findViewById(R.id.setting_button);
+		assertEquals(a.getString(R.string.BtnRegister), setting.getText().toString());
+		setting.performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	interface Body {
+		void write(DataOutputStream out) throws IOException;
+	}
+
+	/** a reply of the protocol as the server frames it */
+	static DataInputStream reply(Body body) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		for (String s : new String[] {"Begin", "ExampleCompany", "GT0", "GoNamecard"}) out.writeUTF(s);
+		out.writeInt(100);
+		body.write(out);
+		return new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+	}
+
+	/** a bump reply of function 4 with a status (service 1 init, 3 poll or exchange) */
+	static DataInputStream bumpReply(long session, int service, int status, String peer) throws IOException {
+		return reply(out -> {
+			out.writeInt(4);
+			out.writeInt(0);
+			out.writeLong(session);
+			out.writeInt(service);
+			out.writeInt(1);
+			out.writeInt(status);
+			out.writeUTF("Pat Kim");
+			out.writeUTF(peer);
+			out.writeUTF("End");
+		});
+	}
+
+	String dialogText() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tx_message)).getText().toString();
+	}
+
+	@Test
+	public void repliesByStatusAndSession() throws Exception {
+		BumpModifyActivity a = Robolectric.buildActivity(BumpModifyActivity.class).setup().get();
+		a.sessionId = 7;
+		PollMatchListener poll = new PollMatchListener(new PollBumpRunnable(a));
+		poll.handleData(bumpReply(7, 3, 0, "")); // nobody bumped at the same time
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(a.getString(R.string.MsgNoCard), dialogText());
+		poll.handleData(bumpReply(7, 3, 1, "p1"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("p1", a.toUserId);
+		assertEquals("Pat Kim", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		RequestExchangeListener exchange = new RequestExchangeListener(a);
+		exchange.handleData(bumpReply(7, 3, 2, "")); // the peer cancelled
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(a.getString(R.string.MsgSearchTimeout), dialogText());
+		new InitFinishListener(a).handleData(bumpReply(0, 1, 0, "")); // init refused
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(a.getString(R.string.MsgTimeout), dialogText());
+		// a stale session, in a poll or an exchange reply, or one the server lost, starts a new init
+		poll.handleData(bumpReply(8, 3, 1, "p1"));
+		assertEquals("Exception_Type_Net_Seesion_Timeout", lastError(a));
+		poll.handleData(bumpReply(7, 3, 5, ""));
+		assertEquals("Exception_Type_Net_Seesion_Timeout", lastError(a));
+		exchange.handleData(bumpReply(9, 3, 2, ""));
+		assertEquals("Exception_Type_Net_Seesion_Timeout", lastError(a));
+	}
+
+	static String lastError(BumpModifyActivity a) {
+		a.lastErrorType = "";
+		shadowOf(Looper.getMainLooper()).idle();
+		return a.lastErrorType;
+	}
+
+	@Test
+	public void aShortCardIsResumedWithFunction10() throws Exception {
+		TestSupport.login(app, "me");
+		TestSupport.ownCard(app, "Me Myself", null);
+		Card theirs = TestSupport.peerWithCard(app, "pat", "Pat Kim", "13800000044", HERE, false);
+		byte[] file = Files.readAllBytes(Paths.get(theirs.getFilePath()));
+		BumpModifyActivity a = Robolectric.buildActivity(BumpModifyActivity.class).setup().get();
+		a.sessionId = 7;
+		new RequestExchangeListener(a).handleData(reply(out -> {
+			out.writeInt(4);
+			out.writeInt(0);
+			out.writeLong(7);
+			out.writeInt(3);
+			out.writeInt(2);
+			out.writeUTF("");
+			out.writeLong(theirs.getId());
+			out.writeInt(0);
+			out.writeInt(1);
+			for (int i = 0; i < 8; i++) out.writeUTF("");
+			out.writeInt(file.length);
+			out.writeInt(file.length);
+			out.write(file, 0, file.length / 2); // the connection broke here
+		}));
+		TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent preview = shadowOf(a).getNextStartedActivity();
+		assertTrue(Arrays.equals(file, Files.readAllBytes(Paths.get(preview.getStringExtra("key_card_data")))));
+	}
+
+	@Test
+	public void aCardTheServerLacksIsUploadedBeforeTheSessionGoesOn() throws Exception {
+		TestSupport.login(app, "me");
+		Card mine = TestSupport.ownCard(app, "Me Myself", null);
+		BumpModifyActivity a = Robolectric.buildActivity(BumpModifyActivity.class).setup().get();
+		TestSupport.waitUntil(() -> a.bumpReady);
+		int[] length = new int[1];
+		Context pat = TestSupport.peer(app, "pat");
+		TestSupport.login(pat, "pat");
+		TestSupport.waitUntil(() -> {
+			try {
+				TestSupport.send(pat, http -> http.resumeDownload(mine.getId(), 0), in -> {
+					NetProtocol.analysisHeader(in);
+					in.readInt();
+					length[0] = in.readInt();
+				});
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			return length[0] == new java.io.File(mine.getFilePath()).length();
+		});
+	}
+}
