@@ -175,16 +175,19 @@ public class ImportInfoActivity extends Activity
 				et.setInputType(InputType.TYPE_CLASS_PHONE);
 				break;
 			case 203:
-				tv.setText(context.getString(R.string.info_qq) + ":");
+				tv.setText(context.getString(R.string.info_address) + ":");
 				break;
 			case 204:
-				tv.setText(context.getString(R.string.info_company) + ":");
+				tv.setText(context.getString(R.string.info_name) + ":");
 				break;
 			case 205:
-				tv.setText(context.getString(R.string.info_job) + ":");
+				tv.setText(context.getString(R.string.info_email) + ":");
 				break;
 			case 207:
-				tv.setText(context.getString(R.string.info_email) + ":");
+				tv.setText(context.getString(R.string.info_job) + ":");
+				break;
+			case 218:
+				tv.setText(context.getString(R.string.info_company) + ":");
 				break;
 			case 216:
 			{

@@ -1,7 +1,7 @@
 package com.talvador.gonamecard;
 
-import static com.talvador.net.ServerPeers.login;
-import static com.talvador.net.ServerPeers.until;
+import static com.talvador.gonamecard.TestSupport.login;
+import static com.talvador.gonamecard.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,6 @@ import com.talvador.gonamecard.card.CardManager;
 import com.talvador.gonamecard.msgcache.MsgCache;
 import com.talvador.gonamecard.util.Util;
 import com.talvador.net.FileDownload;
-import com.talvador.net.ServerPeers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -23,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,35 +35,37 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CardServerTest {
 	Context app = RuntimeEnvironment.getApplication();
-	HttpServer server;
 
 	@Before
 	public void start() throws Exception {
-		server = ServerPeers.start(app);
+		TestSupport.startServer();
+		CardManager.getInstance().init(app);
+		PreferenceManage.getInstance().setPreference(app);
 	}
 
 	@After
 	public void stop() {
-		server.stop(0);
+		TestSupport.stopServer();
+		TestSupport.closeDatabase(app);
 	}
 
 	@Test
 	public void publicCardIsListedFetchedWithRangeAndDeleted() throws Exception {
-		login(app, 3, "alice");
-		Card card = ServerPeers.card(app, "Alice Smith", "5550101");
+		login(app, "alice");
+		Card card = TestSupport.ownCard(app, "Alice Smith", "5550101");
 		long id = card.getId();
 		CardManager manager = CardManager.getInstance();
 		int version = manager.queryCardVersion(id);
 		manager.setPublicCard(id); // not on the server yet: status 2 keeps it for later and uploads the card
-		until(() -> manager.queryCardVersion(id) == version + 1);
+		waitUntil(() -> manager.queryCardVersion(id) == version + 1);
 		assertTrue(MsgCache.isExistPublicCardCache(app, id));
 		manager.operateCacheCard(); // the kept request again: status 1 clears it
-		until(() -> !MsgCache.isExistPublicCardCache(app, id));
+		waitUntil(() -> !MsgCache.isExistPublicCardCache(app, id));
 		manager.uploadCard(card); // an edit goes up: the next version comes back
-		until(() -> manager.queryCardVersion(id) == version + 2);
+		waitUntil(() -> manager.queryCardVersion(id) == version + 2);
 
-		Context bob = ServerPeers.peer(app, "bob");
-		login(bob, 3, "bob");
+		Context bob = TestSupport.peer(app, "bob");
+		login(bob, "bob");
 		Pages pages = new Pages();
 		CardListAdapter random = new CardListAdapter(bob);
 		random.setLoadListener(pages);
@@ -74,10 +76,10 @@ public class CardServerTest {
 		assertEquals("Alice Smith", found.mCardName);
 
 		// the file through a connection that drops halfway: FileDownload asks for the rest with a Range
-		List<String> ranges = new ArrayList<>();
-		HttpServer relay = relay(ranges);
+		List<String> ranges = new CopyOnWriteArrayList<>();
+		String address = app.getString(R.string.server_address);
+		HttpServer relay = relay("http://" + address, ranges);
 		try {
-			String address = app.getString(R.string.server_address);
 			Got file = Got.get(bob, found.mPerUrl.replace(address, "localhost:" + relay.getAddress().getPort()));
 			assertEquals(1, ranges.size());
 			assertTrue(ranges.get(0), ranges.get(0).matches("bytes= [1-9][0-9]*- 206"));
@@ -89,7 +91,7 @@ public class CardServerTest {
 
 		MsgCache.cacheDeleteCard(app, id); // a delete that failed before is replayed: status 1 clears it
 		manager.operateCacheCard();
-		until(() -> !MsgCache.isExistDeleteCardCache(app, id));
+		waitUntil(() -> !MsgCache.isExistDeleteCardCache(app, id));
 		assertTrue(Got.get(bob, found.mPerUrl).error != null);
 	}
 
@@ -99,7 +101,7 @@ public class CardServerTest {
 		boolean ended;
 
 		List<CardInfoBean> await() throws InterruptedException {
-			until(() -> ended);
+			waitUntil(() -> ended);
 			return cards;
 		}
 
@@ -137,16 +139,16 @@ public class CardServerTest {
 	}
 
 	/** a relay to the server that cuts its first reply short, as a dropped connection does; it keeps the Range requests and their reply codes */
-	static HttpServer relay(List<String> ranges) throws IOException {
+	static HttpServer relay(String server, List<String> ranges) throws IOException {
 		HttpServer relay = HttpServer.create(new InetSocketAddress(0), 0);
 		relay.createContext("/", ex -> {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8765" + ex.getRequestURI()).openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL(server + ex.getRequestURI()).openConnection();
 			String range = ex.getRequestHeaders().getFirst("Range");
 			if (range != null) c.setRequestProperty("Range", range);
 			byte[] body = c.getInputStream().readAllBytes();
+			if (range != null) ranges.add(range + " " + c.getResponseCode());
 			ex.sendResponseHeaders(c.getResponseCode(), body.length);
 			ex.getResponseBody().write(body, 0, range == null ? body.length / 2 : body.length);
-			if (range != null) ranges.add(range + " " + c.getResponseCode());
 			ex.close();
 		});
 		relay.start();

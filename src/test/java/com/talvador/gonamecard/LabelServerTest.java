@@ -1,16 +1,16 @@
 package com.talvador.gonamecard;
 
-import static com.talvador.net.ServerPeers.login;
-import static com.talvador.net.ServerPeers.send;
-import static com.talvador.net.ServerPeers.until;
+import static com.talvador.gonamecard.TestSupport.login;
+import static com.talvador.gonamecard.TestSupport.send;
+import static com.talvador.gonamecard.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-import com.talvador.net.ServerPeers;
+import com.talvador.gonamecard.card.CardManager;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,34 +27,36 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LabelServerTest {
 	Context app = RuntimeEnvironment.getApplication();
-	HttpServer server;
 
 	@Before
 	public void start() throws Exception {
-		server = ServerPeers.start(app);
+		TestSupport.startServer();
+		CardManager.getInstance().init(app);
+		PreferenceManage.getInstance().setPreference(app);
 	}
 
 	@After
 	public void stop() {
-		server.stop(0);
+		TestSupport.stopServer();
+		TestSupport.closeDatabase(app);
 	}
 
 	@Test
 	public void savingWithoutLabelsClearsThemOnTheServer() throws Exception {
-		Context bob = ServerPeers.peer(app, "bob");
-		login(bob, 3, "bob");
+		Context bob = TestSupport.peer(app, "bob");
+		login(bob, "bob");
 		send(bob, h -> h.setLabel(new ArrayList<Object>(List.of("chess"))));
-		login(app, 3, "alice");
+		login(app, "alice");
 		send(app, h -> h.setLabel(new ArrayList<Object>(List.of("golf", "chess"))));
 
 		LabelActivity labels = Robolectric.buildActivity(LabelActivity.class).setup().get();
-		until(() -> labels.labelViews.size() == 2 && labels.historyFlow.getChildCount() == 2);
+		waitUntil(() -> labels.labelViews.size() == 2 && labels.historyFlow.getChildCount() == 2);
 		while (!labels.labelViews.isEmpty()) ((View) ((View) labels.labelViews.get(0)).getParent()).performClick();
 		labels.findViewById(R.id.title_right).performClick();
-		until(labels::isFinishing);
+		waitUntil(labels::isFinishing);
 
 		LabelActivity again = Robolectric.buildActivity(LabelActivity.class).setup().get();
-		until(() -> again.historyFlow.getChildCount() == 1);
+		waitUntil(() -> again.historyFlow.getChildCount() == 1);
 		assertEquals("+chess", ((TextView) again.historyFlow.getChildAt(0).findViewById(R.id.lable)).getText().toString());
 	}
 }

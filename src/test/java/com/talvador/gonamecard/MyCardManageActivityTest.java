@@ -44,6 +44,7 @@ public class MyCardManageActivityTest {
 	@Before
 	public void freshStore() {
 		CardManager.getInstance().releaseDatabase();
+		CardManager.getInstance().init(RuntimeEnvironment.getApplication());
 	}
 
 	static MyCardManageActivity meTab() throws Exception {
@@ -113,7 +114,7 @@ public class MyCardManageActivityTest {
 	}
 
 	@Test
-	public void publicMarkAsksToLoginThenConfirmsAndIsSetOnTheServer() throws Exception {
+	public void publicMarkAsksToLoginThenIsSetAndCancelledOnTheServer() throws Exception {
 		Clients.startServer();
 		try {
 			MyCardManageActivity me = meTab();
@@ -138,6 +139,13 @@ public class MyCardManageActivityTest {
 			check = (CheckBox) list(me).getChildAt(0).findViewById(R.id.check_public);
 			assertEquals(me.getString(R.string.text_my_card_public), check.getText().toString());
 			assertTrue(check.isChecked());
+
+			// unchecking cancels it on the server and takes the badge away
+			check.performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_change).performClick();
+			Wait.until(() -> PreferenceManage.getInstance().getLong(ggid, 0) == -1);
+			check = (CheckBox) list(me).getChildAt(0).findViewById(R.id.check_public);
+			assertEquals(me.getString(R.string.text_my_card_non_public), check.getText().toString());
 		} finally {
 			Clients.stopServer();
 		}

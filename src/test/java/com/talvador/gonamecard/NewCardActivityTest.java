@@ -1,6 +1,7 @@
 package com.talvador.gonamecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talvador.gonamecard.card.Card;
 import com.talvador.gonamecard.card.CardManager;
@@ -74,8 +76,15 @@ public class NewCardActivityTest {
 		Intent crop = shadowOf(info).getNextStartedActivity();
 		Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
 		shadowOf(info).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		// with a new avatar, Back asks first; "continue" stays on the form
+		info.onBackPressed();
+		assertTrue(info.exitDialog.isShowing());
+		info.exitDialog.findViewById(R.id.info_leave_btn_continue).performClick();
+		assertFalse(info.exitDialog.isShowing() || info.isFinishing());
+		// the fields are labelled by their type; the name must be filled before going on
+		assertEquals(info.getString(R.string.info_name) + ":", ((TextView) info.findViewById(R.id.first_des)).getText().toString());
 		info.findViewById(R.id.info_save).performClick();
-		assertTrue(shadowOf(info).getResultIntent() == null || !info.isFinishing());
+		assertFalse(info.isFinishing());
 		((EditText) info.findViewById(R.id.first_input)).setText("Ann Lee");
 		((EditText) info.findViewById(R.id.second_input)).setText("5550101");
 		info.findViewById(R.id.info_save).performClick();

@@ -80,6 +80,9 @@ public class ReceiveCardManageActivityTest {
 		ContactsStub.addContact(app, 3, "李四", new String[] {"13900000003"}, new String[0]);
 		TestSupport.waitUntil(() -> a.displayList.size() == 4);
 		assertEquals(List.of("Alice", "Bob", "李四", "张三"), names(a.displayList));
+		app.sendBroadcast(new Intent("set_view_model").putExtra("selected_card_id", bobCard).putExtra("view_model", 4098));
+		TestSupport.waitUntil(() -> a.viewMode == 4098); // a card saved from a preview is shown among the snapshots
+		assertEquals(List.of("Bob"), names(a.displayList));
 		a.findViewById(R.id.get_more_cards).performClick();
 		Intent square = shadowOf(a).getNextStartedActivity();
 		assertEquals("square", square.getStringExtra("key_tab_tag"));
@@ -110,6 +113,21 @@ public class ReceiveCardManageActivityTest {
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:5550001", call.getDataString());
+	}
+
+	@Test
+	public void severalNumbersOpenAChooser() throws Exception {
+		ContactsStub.addContact(app, 4, "Dan", new String[] {"5550004", "5550044"}, new String[0]);
+		ReceiveCardManageActivity a = start();
+		a.operationPanel.init(4);
+		tap(a, R.string.img_description_call);
+		ListView chooser = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.activity_chooser_view_content);
+		assertEquals(2, chooser.getAdapter().getCount());
+		chooser.performItemClick(chooser.getAdapter().getView(1, null, chooser), 1, 1);
+		Intent call = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(call.getDataString().startsWith("tel:55500"));
 	}
 
 	static GridView grid(ReceiveCardManageActivity a) {

@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -105,6 +107,24 @@ public class SquareActivityTest {
 		Intent download = shadowOf(a).getNextStartedActivity();
 		assertEquals(CardDownloadActivity.class.getName(), download.getComponent().getClassName());
 		assertEquals(ann.mId, download.getLongExtra("card_id", 0));
+		a.findViewById(R.id.circle_back_button).performClick(); // refreshes the page shown
+		assertTrue(!random.listReady);
+		TestSupport.waitUntil(() -> random.listReady);
+	}
+
+	@Test
+	public void randomCardsRetryAfterAnError() throws Exception {
+		ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		SquareActivity a = Robolectric.buildActivity(SquareActivity.class).setup().get();
+		SquarePushedCardsFragment random = (SquarePushedCardsFragment) page(a, 1);
+		View retry = random.getView().findViewById(R.id.listview_error_button);
+		TestSupport.waitUntil(() -> retry.isShown());
+		shadowOf(net).setActiveNetworkInfo(connected);
+		retry.performClick();
+		TestSupport.waitUntil(() -> random.listReady);
+		assertTrue(random.adapter.getCount() > 0);
 	}
 
 	/** the position the app gets from the host's network provider, as MainActivity asks for it */

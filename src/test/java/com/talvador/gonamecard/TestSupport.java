@@ -39,6 +39,13 @@ public final class TestSupport {
 	static final int NAME = 204, MOBILE = 201;
 	static HttpServer server;
 
+	private static long sensorClock = System.nanoTime();
+
+	/** sensor event times, in ns, that keep rising across tests: BumpDetector's state is static */
+	public static long sensorTime(long stepMs) {
+		return sensorClock += stepMs * 1000000;
+	}
+
 	/** runs the main looper until a condition holds: the app's requests and loaders answer from their own threads */
 	public static void waitUntil(BooleanSupplier done) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 15000; ; Thread.sleep(10)) {

@@ -86,11 +86,10 @@ public class BumpModifyActivityTest {
 
 	/** a shake: a resting sample, then a jolt of 3 g on x */
 	void bump() {
-		long t = System.nanoTime();
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-				.setTimestamp(t).setValues(new float[] {0, 0, 9.8f}).build());
+				.setTimestamp(TestSupport.sensorTime(2000)).setValues(new float[] {0, 0, 9.8f}).build());
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-				.setTimestamp(t + 20000000).setValues(new float[] {29.4f, 0, 9.8f}).build());
+				.setTimestamp(TestSupport.sensorTime(20)).setValues(new float[] {29.4f, 0, 9.8f}).build());
 	}
 
 	/** the peer's side: replies to its BumpHttp requests, read as the app's listeners read them */
@@ -132,18 +131,21 @@ public class BumpModifyActivityTest {
 		}
 	}
 
-	@Test
-	public void bumpedPhonesSwapCards() throws Exception {
+	BumpHttp peer;
+	Card theirs;
+	final long peerSession = 42;
+
+	/** this phone and the peer's bump together: the server pairs them and the app shows the peer's name */
+	BumpModifyActivity matched() throws Exception {
 		TestSupport.login(app, "me");
 		Card mine = TestSupport.ownCard(app, "Me Myself", "13800000099");
 		TestSupport.send(app, http -> http.uploadCard(mine, 0));
-		Card theirs = TestSupport.peerWithCard(app, "pat", "Pat Kim", "13800000044", HERE, false);
-		BumpHttp peer = new BumpHttp(TestSupport.peer(app, "pat"));
-		peer.requestBump(theirs.getId(), "", 0, new PeerReply());
+		theirs = TestSupport.peerWithCard(app, "pat", "Pat Kim", "13800000044", HERE, false);
+		peer = new BumpHttp(TestSupport.peer(app, "pat"));
+		peer.requestBump(theirs.getId(), "", 0, new PeerReply()); // its bump session
 
 		BumpModifyActivity a = Robolectric.buildActivity(BumpModifyActivity.class).setup().get();
 		TestSupport.waitUntil(() -> a.bumpReady);
-		long peerSession = 42;
 		PeerReply peerPoll = new PeerReply();
 		peer.pollBump(theirs.getId(), "", peerSession, peerPoll);
 		bump();
@@ -153,9 +155,14 @@ public class BumpModifyActivityTest {
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		TestSupport.waitUntil(() -> shadowOf(vibrator).getMilliseconds() == 200);
 		assertEquals("Pat Kim", a.dialogMessage);
+		return a;
+	}
 
+	@Test
+	public void bumpedPhonesSwapCards() throws Exception {
+		BumpModifyActivity a = matched();
 		PeerReply peerExchange = new PeerReply();
-		peer.requestBump(theirs.getId(), peerPoll.peer, peerSession, peerExchange);
+		peer.requestBump(theirs.getId(), AccountCache.getAccount(app).mGGId, peerSession, peerExchange);
 		ShadowDialog.getLatestDialog().findViewById(R.id.previewbutton).performClick();
 		TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent preview = shadowOf(a).getNextStartedActivity();
@@ -164,6 +171,17 @@ public class BumpModifyActivityTest {
 		byte[] received = Files.readAllBytes(Paths.get(preview.getStringExtra("key_card_data")));
 		assertEquals("Pat Kim", CardManager.getInstance().getCard(received).getName());
 		assertEquals("Me Myself", peerExchange.await().cardName);
+	}
+
+	@Test
+	public void cancelAfterTheMatchReleasesThePeer() throws Exception {
+		BumpModifyActivity a = matched();
+		PeerReply peerExchange = new PeerReply();
+		peer.requestBump(theirs.getId(), AccountCache.getAccount(app).mGGId, peerSession, peerExchange);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancelbutton).performClick();
+		assertEquals(1, peerExchange.await().responseType);
+		assertEquals(2, peerExchange.status); // the exchange is off
+		assertTrue(!a.bumping);
 	}
 
 	@Test

@@ -1,8 +1,7 @@
 package com.talvador.gonamecard.cardshare;
 
-import static com.talvador.net.ServerPeers.login;
-import static com.talvador.net.ServerPeers.send;
-import static com.talvador.net.ServerPeers.until;
+import static com.talvador.gonamecard.TestSupport.login;
+import static com.talvador.gonamecard.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +13,11 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.talvador.gonamecard.CardPreviewActivity;
+import com.talvador.gonamecard.PreferenceManage;
 import com.talvador.gonamecard.R;
+import com.talvador.gonamecard.TestSupport;
+import com.talvador.gonamecard.account.AccountCache;
 import com.talvador.gonamecard.card.Card;
 import com.talvador.gonamecard.card.CardManager;
 import com.talvador.gonamecard.protocol.DataCache;
@@ -25,7 +26,6 @@ import com.talvador.location.BumpLocation;
 import com.talvador.net.BumpHttp;
 import com.talvador.net.CardHttp;
 import com.talvador.net.ResponseListener;
-import com.talvador.net.ServerPeers;
 
 import java.io.DataInputStream;
 import java.nio.file.Files;
@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
@@ -51,48 +52,50 @@ import org.robolectric.shadows.ShadowSensor;
 public class BumpServerTest {
 	static final String TIMEOUT = "Exception_Type_Net_Seesion_Timeout";
 	Context app = RuntimeEnvironment.getApplication();
-	HttpServer server;
+	ActivityController<BumpModifyActivity> screen;
 
 	@Before
 	public void start() throws Exception {
-		server = ServerPeers.start(app);
+		TestSupport.startServer();
+		CardManager.getInstance().init(app);
+		PreferenceManage.getInstance().setPreference(app);
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 	}
 
 	@After
 	public void stop() {
-		server.stop(0);
+		if (screen != null) screen.pause(); // the screen's keep-alive thread ends
+		TestSupport.stopServer();
+		TestSupport.closeDatabase(app);
 	}
 
 	@Test
 	public void initUploadsAMissingCardCancelAndRestOfACardAndCloseReachTheServer() throws Exception {
 		BumpLocation.Postion = "116.4_39.9";
-		Context pat = ServerPeers.peer(app, "pat");
-		login(pat, 3, "pat");
-		Card theirs = ServerPeers.card(pat, "Pat Kim", "5550144");
-		send(pat, h -> h.uploadCard(theirs, 0));
-		BumpHttp peer = new BumpHttp(pat);
+		Card theirs = TestSupport.peerWithCard(app, "pat", "Pat Kim", "5550144", BumpLocation.Postion, false);
+		BumpHttp peer = new BumpHttp(TestSupport.peer(app, "pat"));
 		Reply.of(r -> peer.requestBump(theirs.getId(), "", 0, r));
-		login(app, 3, "me");
-		Card mine = ServerPeers.card(app, "Me Myself", "5550199");
+		login(app, "me");
+		Card mine = TestSupport.ownCard(app, "Me Myself", "5550199");
 		CardManager manager = CardManager.getInstance();
 		int version = manager.queryCardVersion(mine.getId());
 
 		// init: my card is not on the server (reply 3), so it goes up; the first poll finds no session (5): init again
-		BumpModifyActivity a = Robolectric.buildActivity(BumpModifyActivity.class).setup().get();
-		until(() -> a.bumpReady && manager.queryCardVersion(mine.getId()) == version + 1);
+		screen = Robolectric.buildActivity(BumpModifyActivity.class).setup();
+		BumpModifyActivity a = screen.get();
+		waitUntil(() -> a.bumpReady && manager.queryCardVersion(mine.getId()) == version + 1);
 		a.onBump(0);
-		until(() -> TIMEOUT.equals(a.lastErrorType) && a.bumpReady);
+		waitUntil(() -> TIMEOUT.equals(a.lastErrorType) && a.bumpReady);
 
 		// both phones bump; I agree to exchange, the peer cancels: "no partner" (dialog 7)
 		peer.pollBump(theirs.getId(), "", 42, new Reply());
 		a.onBump(0);
-		until(() -> shown(a, 3)); // matched: the peer's card name and the exchange button
+		waitUntil(() -> shown(a, 3)); // matched: the peer's card name and the exchange button
 		assertEquals("Pat Kim", a.dialogMessage);
 		shadowOf(a).getDialogById(3).findViewById(R.id.previewbutton).performClick();
-		Reply.of(r -> peer.cancelBump(theirs.getId(), a.toUserId, 42, r));
-		until(() -> shown(a, 7));
+		Reply.of(r -> peer.cancelBump(theirs.getId(), AccountCache.getAccount(app).mGGId, 42, r));
+		waitUntil(() -> shown(a, 7));
 		Dialog noPartner = shadowOf(a).getDialogById(7);
 		assertEquals(a.getString(R.string.MsgSearchTimeout), ((TextView) noPartner.findViewById(R.id.tx_message)).getText().toString());
 
@@ -102,7 +105,7 @@ public class BumpServerTest {
 		DataCache.clearCacheData(a, 1);
 		DataCache.addCacheData(a, 1, Arrays.copyOf(file, half));
 		new CardHttp(a, new CardDataResponseListener(a, file.length, half)).resumeDownload(theirs.getId(), half);
-		until(() -> shadowOf(a).peekNextStartedActivity() != null);
+		waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent preview = shadowOf(a).getNextStartedActivity();
 		assertEquals(CardPreviewActivity.class.getName(), preview.getComponent().getClassName());
 		assertArrayEquals(file, Files.readAllBytes(Paths.get(preview.getStringExtra("key_card_data"))));
@@ -111,7 +114,7 @@ public class BumpServerTest {
 		Reply.of(r -> a.bumpHttp.doClose(r));
 		a.lastErrorType = "";
 		a.onBump(0);
-		until(() -> TIMEOUT.equals(a.lastErrorType) && a.bumpReady);
+		waitUntil(() -> TIMEOUT.equals(a.lastErrorType) && a.bumpReady);
 	}
 
 	static boolean shown(BumpModifyActivity a, int dialog) {
