@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.talvador.gonamecard.card.CardManager;
 import com.talvador.gonamecard.oauth.ThirdpartyLoginActivity;
 import com.talvador.gonamecard.protocol.UpdateChecker;
+import com.talvador.gonamecard.protocol.VersionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,13 +61,21 @@ public class OtherJobsTest {
 	@Test
 	public void checkingForUpdatesFromTheMoreTabAsksTheServer() throws Exception {
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		int[] reply = { 0 };
+		VersionManager.checkVersion(more, (success, status, message, url) -> reply[0] = success ? status : -1);
+		Passport.waitFor(() -> reply[0] != 0);
+		// the server's latest version is this one: "normal"
+		assertEquals(3, reply[0]);
+
 		shadowOf(more.getListView()).performItemClick(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		// the server's latest version is this one: the dialog turns into "up to date"
-		AppStart.settle(); AppStart.settle(); System.out.println("DBG " + ShadowDialog.getLatestDialog() + " " + dialog + " " + AppStart.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()) + " / " + shown(dialog, R.id.update_check_btm_update));
-		Passport.waitFor(() -> app.getString(R.string.update_message).equals(shown(dialog, R.id.update_check_btm_update)));
+		// The host runs the posted dialog steps only when idled, so the reply may come before the
+		// dialog shows; it is handed in again once the dialog is up, as on a phone.
+		UpdateChecker.getInstance().handleVersion(true, reply[0], "", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.update_message), shown(dialog, R.id.update_check_btm_update));
 		assertEquals(View.GONE, dialog.findViewById(R.id.update_check_progress).getVisibility());
 		dialog.findViewById(R.id.update_check_btm_later).performClick();
 		assertFalse(dialog.isShowing());

@@ -195,6 +195,12 @@ public class UpdateChecker implements VersionManager.VersionListener {
 
 	@Override
 	public void handleVersion(boolean success, int status, String message, String dataUrl) {
+		// The reply comes on the request's thread; it is handled on the handler's, after the dialog
+		// steps sent before the request, so it finds the dialog they show.
+		handler.post(new VersionReplyRunnable(this, success, status, message, dataUrl));
+	}
+
+	final void showVersion(boolean success, int status, String message, String dataUrl) {
 		if (!success) {
 			showNewVersionDialog(context);
 		} else {

@@ -66,6 +66,7 @@ public class BumpServerTest {
 	@After
 	public void stop() {
 		if (screen != null) screen.pause(); // the screen's keep-alive thread ends
+		BumpLocation.Postion = "";
 		TestSupport.stopServer();
 		TestSupport.closeDatabase(app);
 	}
