@@ -8,6 +8,7 @@
 #include <stdlib.h>
 #include <string.h>
 #include <unistd.h>
+#include <pthread.h>
 
 #define FIRST_HANZI 0x4E00
 #define LAST_HANZI 0x9FA5
@@ -17,6 +18,8 @@ static char *table = NULL;
 /* lineStart[k] and lineEnd[k]: the readings of FIRST_HANZI + k in table */
 static int lineStart[HANZI_COUNT];
 static int lineEnd[HANZI_COUNT];
+/* the Java side calls from the UI and loader threads: one lock over the table */
+static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 
 static void releaseTable(void)
 {
@@ -48,15 +51,18 @@ JNIEXPORT jint JNICALL Java_com_jb_util_pylib_Hanzi2Pinyin_InitLib(JNIEnv *env, 
 	}
 	fd = (*env)->GetIntField(env, fileDescriptor, descriptorField);
 
+	pthread_mutex_lock(&lock);
 	releaseTable();
 	table = malloc(length);
 	if (table == NULL) {
+		pthread_mutex_unlock(&lock);
 		return -1;
 	}
 	for (done = 0; done < length;) {
 		ssize_t n = pread(fd, table + done, length - done, (off_t) offset + done);
 		if (n <= 0) {
 			releaseTable();
+			pthread_mutex_unlock(&lock);
 			return -1;
 		}
 		done += n;
@@ -73,6 +79,7 @@ JNIEXPORT jint JNICALL Java_com_jb_util_pylib_Hanzi2Pinyin_InitLib(JNIEnv *env, 
 			pos++;
 		}
 	}
+	pthread_mutex_unlock(&lock);
 	return 0;
 }
 
@@ -85,12 +92,14 @@ JNIEXPORT jobjectArray JNICALL Java_com_jb_util_pylib_Hanzi2Pinyin_GetPinyinStr(
 	char reading[16];
 	int start, end, count, i, k;
 
-	if (table == NULL || hanzi < FIRST_HANZI || hanzi > LAST_HANZI) {
+	if (hanzi < FIRST_HANZI || hanzi > LAST_HANZI) {
 		return NULL;
 	}
+	pthread_mutex_lock(&lock);
 	start = lineStart[hanzi - FIRST_HANZI];
 	end = lineEnd[hanzi - FIRST_HANZI];
-	if (start == end) {
+	if (table == NULL || start == end) {
+		pthread_mutex_unlock(&lock);
 		return NULL;
 	}
 
@@ -103,6 +112,7 @@ JNIEXPORT jobjectArray JNICALL Java_com_jb_util_pylib_Hanzi2Pinyin_GetPinyinStr(
 	stringClass = (*env)->FindClass(env, "java/lang/String");
 	result = (*env)->NewObjectArray(env, count, stringClass, NULL);
 	if (result == NULL) {
+		pthread_mutex_unlock(&lock);
 		return NULL;
 	}
 	for (k = 0; k < count; k++) {
@@ -117,10 +127,13 @@ JNIEXPORT jobjectArray JNICALL Java_com_jb_util_pylib_Hanzi2Pinyin_GetPinyinStr(
 		reading[len] = '\0';
 		(*env)->SetObjectArrayElement(env, result, k, (*env)->NewStringUTF(env, reading));
 	}
+	pthread_mutex_unlock(&lock);
 	return result;
 }
 
 JNIEXPORT void JNICALL Java_com_jb_util_pylib_Hanzi2Pinyin_Release(JNIEnv *env, jobject thiz)
 {
+	pthread_mutex_lock(&lock);
 	releaseTable();
+	pthread_mutex_unlock(&lock);
 }

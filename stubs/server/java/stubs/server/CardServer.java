@@ -162,6 +162,8 @@ public class CardServer implements HttpHandler {
 				file(ex, path.split("/"));
 			} else if (path.startsWith("/site/")) {
 				site(ex, path.substring(6), base);
+			} else if (path.equals("/")) { // the web site's home (the more tab's link): the personal pages
+				home(ex, base);
 			} else if (path.startsWith("/JsonApi/")) {
 				account(ex, path.substring(9));
 			} else {
@@ -914,6 +916,15 @@ public class CardServer implements HttpHandler {
 		}
 		if (html == null) send(ex, 404, "text/plain", "no such page".getBytes(UTF_8));
 		else send(ex, 200, "text/html; charset=UTF-8", html.getBytes(UTF_8));
+	}
+
+	void home(HttpExchange ex, String base) throws IOException {
+		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+		synchronized (this) {
+			for (Account a : accounts.values())
+				html.append("<p><a href=\"").append(base).append("/site/").append(a.domain).append("\">").append(a.domain).append("</a></p>");
+		}
+		send(ex, 200, "text/html; charset=UTF-8", html.append("</body></html>").toString().getBytes(UTF_8));
 	}
 
 	// ---- account service stand-in ----

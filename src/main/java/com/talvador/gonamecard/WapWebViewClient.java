@@ -14,8 +14,8 @@ final class WapWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * Always returns true, so the WebView never navigates on its own. Only http URLs whose host
-	 * ends in .cardsite.example are loaded here.
+	 * Always returns true, so the WebView never navigates on its own. Only http URLs on the server
+	 * setting (server_address, host and port) are loaded here.
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) 
@@ -25,8 +25,8 @@ final class WapWebViewClient extends WebViewClient {
 		Uri urlUri = Uri.parse(url);
 		String scheme = urlUri.getScheme();
 		
-		String domain = urlUri.getHost();
-		boolean isBelong = domain!=null&&domain.endsWith(".cardsite.example");
+		String domain = urlUri.getAuthority();
+		boolean isBelong = domain!=null&&domain.equals(owner.getString(R.string.server_address));
 		boolean rtn = false;
 		if(!(isBelong&&scheme!=null&&scheme.equals("http"))){
 			rtn = true;

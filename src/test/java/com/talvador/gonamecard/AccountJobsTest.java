@@ -87,7 +87,7 @@ public class AccountJobsTest {
 		Intent wap = shadowOf(more).getNextStartedActivity();
 		assertEquals(WapCardActivity.class.getName(), wap.getComponent().getClassName());
 		assertEquals(2, wap.getIntExtra(WapCardActivity.KEY_LOAD_URL_TYPE, 0));
-		assertEquals(text(R.string.more_wap_url), wap.getStringExtra(WapCardActivity.KEY_LOAD_URL));
+		assertEquals(Passport.BASE + "/", wap.getStringExtra(WapCardActivity.KEY_LOAD_URL));
 	}
 
 	@Test
@@ -313,7 +313,13 @@ public class AccountJobsTest {
 		login("tester8", "pw8");
 		String domain = AccountCache.getDomain(RuntimeEnvironment.getApplication()).mDomain;
 		WapCardActivity wap = Robolectric.buildActivity(WapCardActivity.class).setup().get();
-		assertEquals(domain, shadowOf((android.webkit.WebView) wap.findViewById(R.id.wap_webview)).getLastLoadedUrl());
+		android.webkit.WebView page = (android.webkit.WebView) wap.findViewById(R.id.wap_webview);
+		assertEquals(domain, shadowOf(page).getLastLoadedUrl());
+		// links on the server stay in the page, others go to the browser
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Passport.BASE + "/");
+		assertEquals(Passport.BASE + "/", shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://example.org/");
+		assertEquals("http://example.org/", shadowOf(wap).getNextStartedActivity().getDataString());
 		assertTrue(wap.guideShowing);
 		wap.guideLayout.performClick();
 		wap.dismissGuide(false);

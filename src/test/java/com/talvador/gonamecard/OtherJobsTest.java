@@ -12,17 +12,24 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.talvador.bump.BumpTest;
+import com.talvador.gonamecard.card.DiyCardTestActivity;
 import com.talvador.gonamecard.card.CardManager;
 import com.talvador.gonamecard.oauth.ThirdpartyLoginActivity;
 import com.talvador.gonamecard.protocol.UpdateChecker;
-import com.talvador.gonamecard.protocol.VersionManager;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /** Update check, help, about's neighbours, the crash report and the debug screens. */
@@ -61,33 +70,33 @@ public class OtherJobsTest {
 	@Test
 	public void checkingForUpdatesFromTheMoreTabAsksTheServer() throws Exception {
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-		int[] reply = { 0 };
-		VersionManager.checkVersion(more, (success, status, message, url) -> reply[0] = success ? status : -1);
-		Passport.waitFor(() -> reply[0] != 0);
-		// the server's latest version is this one: "normal"
-		assertEquals(3, reply[0]);
-
 		shadowOf(more.getListView()).performItemClick(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		// The host runs the posted dialog steps only when idled, so the reply may come before the
-		// dialog shows; it is handed in again once the dialog is up, as on a phone.
-		UpdateChecker.getInstance().handleVersion(true, reply[0], "", "");
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(app.getString(R.string.update_message), shown(dialog, R.id.update_check_btm_update));
+		// the server's latest version is this one: the dialog turns into "up to date"
+		Passport.waitFor(() -> app.getString(R.string.update_message).equals(shown(dialog, R.id.update_check_btm_update)));
 		assertEquals(View.GONE, dialog.findViewById(R.id.update_check_progress).getVisibility());
 		dialog.findViewById(R.id.update_check_btm_later).performClick();
 		assertFalse(dialog.isShowing());
 	}
 
 	@Test
-	public void eachVersionActionLeadsToItsDialog() {
+	public void eachVersionActionLeadsToItsDialog() throws Exception {
 		UpdateChecker checker = UpdateChecker.getInstance();
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-		checker.checkUpdate(true, more);
+		// a failed check from the more tab says so (after the check's own reply, which is "up to date")
+		checker.checkUpdate(false, more);
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog before = ShadowDialog.getLatestDialog();
+		Passport.waitFor(() -> app.getString(R.string.update_message).equals(shown(before, R.id.update_check_btm_update)));
+		checker.handleVersion(false, -1, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.on_update_context), shown(ShadowDialog.getLatestDialog(), R.id.update_check_btm_update));
+
+		// a silent check shows nothing but the notice (its own reply may come at any time)
+		checker.checkUpdate(true, more);
+		shadowOf(Looper.getMainLooper()).idle();
 		for (int status : new int[] { 1, 3, 4, 5, 6 }) {
 			checker.handleVersion(true, status, "text", "");
 			shadowOf(Looper.getMainLooper()).idle();
@@ -112,12 +121,6 @@ public class OtherJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.update_notice_btm_no_notice).performClick();
 		assertFalse(checker.isNoticeUpdate(more));
-
-		checker.checkUpdate(false, more);
-		shadowOf(Looper.getMainLooper()).idle();
-		checker.handleVersion(false, -1, null, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(app.getString(R.string.on_update_context), shown(ShadowDialog.getLatestDialog(), R.id.update_check_btm_update));
 	}
 
 	@Test
@@ -181,5 +184,34 @@ public class OtherJobsTest {
 		net.pushScan();
 		Passport.waitFor(() -> "协议读取正确".equals(ShadowToast.getTextOfLatestToast()));
 		Robolectric.buildActivity(ShareActivity.class).setup();
+
+		// DiyCardTestActivity opens a card file of its folder in the editor
+		File folder = new File("/sdcard/namecard_temp/"), file = new File(folder, id + ".per");
+		folder.mkdirs();
+		file.createNewFile();
+		DiyCardTestActivity files = Robolectric.buildActivity(DiyCardTestActivity.class).setup().get();
+		file.delete();
+		folder.delete();
+		folder.getParentFile().delete(); // when empty
+		ListView list = (ListView) ((ViewGroup) files.findViewById(android.R.id.content)).getChildAt(0);
+		int row = 0;
+		while (!file.getName().equals(list.getAdapter().getItem(row))) row++;
+		shadowOf(list).performItemClick(row);
+		Intent edit = shadowOf(files).getNextStartedActivity();
+		assertEquals(DiyNameCardActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(file.getName(), edit.getStringExtra("key_card_name"));
+		assertEquals(4098, edit.getIntExtra("key_card_type", 0));
+
+		// BumpTest vibrates on a bump
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		Robolectric.buildActivity(BumpTest.class).setup();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setTimestamp(TestSupport.sensorTime(2000)).setValues(new float[] { 0, 0, 9.8f }).build());
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setTimestamp(TestSupport.sensorTime(20)).setValues(new float[] { 29.4f, 0, 9.8f }).build());
+		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+		Passport.waitFor(() -> shadowOf(vibrator).getMilliseconds() == 200);
 	}
 }

@@ -106,7 +106,8 @@ public class BluetoothShareTest {
 	@Test
 	public void swapsCardsWithAFoundDevice() throws Exception {
 		connect("Me Myself");
-		sendCardFrame(TestSupport.buildCard(app, "Pat Kim", "13800000044"));
+		Card theirs = TestSupport.buildCard(app, "Pat Kim", "13800000044");
+		sendCardFrame(theirs);
 		toApp.writeUTF("Finish");
 		assertEquals("Me Myself", CardManager.getInstance().getCard(readCardFrame()).getName());
 		TestSupport.waitUntil(() -> share.cancelled); // the card is saved, after the app's own Finish
@@ -117,6 +118,10 @@ public class BluetoothShareTest {
 		assertEquals(4101, preview.getIntExtra("key_card_type", 0));
 		byte[] received = Files.readAllBytes(Paths.get(preview.getStringExtra("key_card_data")));
 		assertEquals("Pat Kim", CardManager.getInstance().getCard(received).getName());
+		CardPreviewActivity shown = Robolectric.buildActivity(CardPreviewActivity.class, preview).setup().get();
+		shown.findViewById(R.id.btnBack).performClick(); // save
+		TestSupport.waitUntil(shown::isFinishing);
+		assertEquals(4099, CardManager.getInstance().queryCardType(theirs.getId()));
 		controller.pause().stop().destroy();
 		assertFalse(adapter.isEnabled()); // Bluetooth is switched off on exit
 	}

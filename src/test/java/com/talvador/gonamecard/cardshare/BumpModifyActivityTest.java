@@ -34,7 +34,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -171,6 +174,36 @@ public class BumpModifyActivityTest {
 		byte[] received = Files.readAllBytes(Paths.get(preview.getStringExtra("key_card_data")));
 		assertEquals("Pat Kim", CardManager.getInstance().getCard(received).getName());
 		assertEquals("Me Myself", peerExchange.await().cardName);
+		CardPreviewActivity shown = Robolectric.buildActivity(CardPreviewActivity.class, preview).setup().get();
+		shown.findViewById(R.id.btnBack).performClick(); // save
+		TestSupport.waitUntil(shown::isFinishing);
+		assertEquals(4099, CardManager.getInstance().queryCardType(theirs.getId()));
+	}
+
+	@Test
+	public void theSessionIsKeptAliveEveryFiveSecondsAndClosedOnPause() throws Exception {
+		TestSupport.login(app, "me");
+		TestSupport.ownCard(app, "Me Myself", null);
+		ActivityController<BumpModifyActivity> screen = Robolectric.buildActivity(BumpModifyActivity.class).setup();
+		List<Long> keepAlives = new ArrayList<Long>();
+		int[] closes = { 0 };
+		screen.get().bumpHttp = new BumpHttp(screen.get()) { // the app's own requests, counted
+			@Override
+			public void doConnect(ResponseListener listener) {
+				keepAlives.add(System.currentTimeMillis());
+				super.doConnect(listener);
+			}
+
+			@Override
+			public void doClose(ResponseListener listener) {
+				closes[0]++;
+				super.doClose(listener);
+			}
+		};
+		TestSupport.waitUntil(() -> keepAlives.size() == 2);
+		assertTrue(keepAlives.get(1) - keepAlives.get(0) > 4000);
+		screen.pause();
+		assertEquals(1, closes[0]);
 	}
 
 	@Test
