@@ -122,7 +122,8 @@ public class DiyNameCardActivityTest {
 		assertEquals(before + 1, diy.cardElement.getChildCount());
 		assertTrue(diy.focusedElement instanceof TextElement);
 		colors.findViewById(R.id.button2).performClick();
-		Wait.until(() -> !diy.hasUnsavedChanges());
+		Wait.until(() -> shadowOf(diy).getResultIntent() != null); // set last on the save's thread
+		assertFalse(diy.hasUnsavedChanges());
 		Card saved = CardManager.getInstance().getCard(own.getId());
 		assertEquals("5550123", saved.getCardInfo(TestCards.MOBILE)[0]);
 		assertEquals(before + 1, saved.getCardElement().getChildCount());
