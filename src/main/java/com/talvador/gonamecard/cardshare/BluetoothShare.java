@@ -371,6 +371,89 @@ public class BluetoothShare extends PreferenceActivity {
     }
 
     private final BroadcastReceiver discoveryReceiver = new BluetoothReceiver(this);
+
+    // The first form of the receiver; BluetoothReceiver, which discoveryReceiver is, does the whole exchange.
+    private final BroadcastReceiver inlineReceiver = new BroadcastReceiver() {
+
+        // Runs on the main thread, so it can update deviceList directly.
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action.equals(BluetoothDevice.ACTION_FOUND)) {
+                Log.i("TEST","Found New Device ");
+                BluetoothDevice device = intent
+                        .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                BluetoothPreference preference = new BluetoothPreference(context, device);
+               
+                deviceList.addPreference(preference);
+            } else if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_STARTED)) {
+                Log.i("TEST","Discovery Started");
+                deviceList.setProgress(true);
+            } else if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {
+                Log.i("TEST","Discovery Finished");
+                deviceList.setProgress(false);
+            } else if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
+                
+                BluetoothDevice deviceChanged = intent
+                        .getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if(deviceChanged == null)
+                    return;
+                if (deviceChanged.getName().equals("") || deviceChanged.getName().equals("")) {
+                    return;
+                }
+                BluetoothPreference otherPreference = (BluetoothPreference) deviceList.findPreference(deviceChanged.getAddress());
+                if (otherPreference != null) {
+                    switch(deviceChanged.getBondState()){
+                        case BluetoothDevice.BOND_NONE:
+                            otherPreference.setSummary(R.string.bd_none);
+                            break;
+                        case BluetoothDevice.BOND_BONDING:
+                            otherPreference.setSummary(R.string.bd_bonding);
+                            break;
+                        case BluetoothDevice.BOND_BONDED:
+                            otherPreference.setSummary(R.string.bd_bonded);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+
+            } else if (action
+                    .equals(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED)) {
+                int mode = intent.getIntExtra(
+                        BluetoothAdapter.EXTRA_SCAN_MODE, -1);
+                // All three modes rebind the same screen to refresh it. Other modes, including the
+                // -1 default, are ignored.
+                switch (mode) {
+                case BluetoothAdapter.SCAN_MODE_NONE: {
+                    setPreferenceScreen(getPreferenceScreen());
+                    Log.i("TEST","The Mode is None");
+                    break;
+                }
+                case BluetoothAdapter.SCAN_MODE_CONNECTABLE: {
+                    setPreferenceScreen(getPreferenceScreen());
+                    Log.i("TEST","The Mode is Connectable");
+                    break;
+                }
+                case BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE: {
+                    setPreferenceScreen(getPreferenceScreen());
+                    
+                    Log.i("TEST","The Mode is Discoverable");
+                    break;
+                }
+                }
+
+            } else if (action.equals("Action_Exchange_Finish")) {
+                // On a completed exchange the screen sets result 0 and closes.
+                Log.i("TEST","Receive Exchange Finish ");
+                /* Exchange finished: disconnect the receiver */
+                unregisterReceiver(discoveryReceiver);
+                BluetoothShare.this.setResult(0);
+                /* finish current activity */
+                finish();
+            }
+        }
+
+    };
     
     
     @Override
