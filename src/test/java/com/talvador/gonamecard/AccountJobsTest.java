@@ -12,16 +12,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.talvador.gonamecard.account.AccountCache;
 import com.talvador.gonamecard.account.GoNamecardAccount;
 import com.talvador.gonamecard.card.CardManager;
 import com.talvador.gonamecard.msgcache.MsgCache;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,21 +33,15 @@ import org.robolectric.shadows.ShadowToast;
 /** The account jobs of the more tab against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-	HttpServer server;
+	@Rule
+	public final TestRule server = TestSupport.server(RuntimeEnvironment.getApplication());
 	Activity app;
 
 	@Before
-	public void startServer() throws Exception {
+	public void freshStore() {
 		// MainActivity has set up the card store before any of these screens opens
 		CardManager.getInstance().releaseDatabase();
 		CardManager.getInstance().init(RuntimeEnvironment.getApplication());
-		server = Passport.server();
-		PreferenceManage.getInstance().setPreference(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
 	}
 
 	static String text(int id) {
@@ -165,7 +159,7 @@ public class AccountJobsTest {
 	@Test
 	public void afterLoginLocalCardsAreBoundAndUploadedAndComeBackOnAFreshInstall() throws Exception {
 		android.app.Application app = RuntimeEnvironment.getApplication();
-		long id = TestCards.make(app, 4098, "Mine", "5550101").getId();
+		long id = TestSupport.saveCard(app, 4098, "Mine", "5550101").getId();
 		AppStart.open();
 		Passport.create("tester10", "pw10");
 		login("tester10", "pw10");
@@ -186,7 +180,7 @@ public class AccountJobsTest {
 	@Test
 	public void writesMadeWhileLoggedOutAreQueuedAndReplayed() throws Exception {
 		android.app.Application app = RuntimeEnvironment.getApplication();
-		long id = TestCards.make(app, 4098, "Queued", null).getId();
+		long id = TestSupport.saveCard(app, 4098, "Queued", null).getId();
 		CardManager.getInstance().uploadCard(id);
 		assertTrue(MsgCache.isExistUploadCardCache(app, id));
 		Passport.create("tester11", "pw11");

@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -42,7 +40,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		HttpServer server = Passport.server();
+		TestSupport.startServer();
 		try {
 			ActivityController<?>[] screens = open();
 			MainActivity main = (MainActivity) screens[0].get();
@@ -63,7 +61,7 @@ public class AppStart {
 			tab.draw(canvas);
 			write(screen, texts(main.getTabHost().getTabWidget(), texts(tab, new StringBuilder())), new File(dir, "main"));
 		} finally {
-			server.stop(0);
+			TestSupport.stopServer();
 		}
 	}
 

@@ -11,12 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.talvador.gonamecard.card.CardManager;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,26 +23,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** ApplyExchangeActivity's reply of function 22 when the server refuses (the sent outcome: SquareActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyExchangeReplyTest {
+	Application app = RuntimeEnvironment.getApplication();
 
-	@BeforeClass
-	public static void server() throws Exception {
-		TestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		TestSupport.stopServer();
-	}
-
-	@After
-	public void closeDatabase() {
-		TestSupport.closeDatabase(RuntimeEnvironment.getApplication());
-	}
+	@Rule
+	public final TestRule server = TestSupport.server(app);
 
 	@Test
 	public void aCardNotYetUploadedGivesTheFailureDialogWhoseButtonCloses() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		CardManager.getInstance().init(app); // as the app's start does
 		TestSupport.login(app, "nora");
 		TestSupport.ownCard(app, "Nora Lin", "13800000077"); // saved on the phone only
 		long other = TestSupport.peerWithCard(app, "omar", "Omar Li", null, "", false).getId();

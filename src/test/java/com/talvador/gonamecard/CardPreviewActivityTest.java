@@ -40,7 +40,7 @@ public class CardPreviewActivityTest {
 
 	@Test
 	public void showsOwnCardsOnlyEditsTemplatesAndSavesReceivedCards() throws Exception {
-		Card own = TestCards.make(RuntimeEnvironment.getApplication(), 4098, "Own", "5550105");
+		Card own = TestSupport.saveCard(RuntimeEnvironment.getApplication(), 4098, "Own", "5550105");
 		CardPreviewActivity show = open(new Intent().putExtra("key_card_type", 4098)
 				.putExtra("key_card_id", own.getId()).putExtra(CardPreviewActivity.EXTRA_SHOW_ONLY, true));
 		assertEquals(View.INVISIBLE, show.findViewById(R.id.button_panel).getVisibility());
@@ -71,7 +71,7 @@ public class CardPreviewActivityTest {
 		assertEquals(View.INVISIBLE, peer.findViewById(R.id.btnSendOut).getVisibility());
 		assertEquals(View.VISIBLE, peer.findViewById(R.id.btnSave).getVisibility());
 		peer.findViewById(R.id.btnBack).performClick();
-		Wait.until(peer::isFinishing);
+		TestSupport.waitUntil(peer::isFinishing);
 		assertEquals(4099, CardManager.getInstance().queryCardType(own.getId()));
 		assertEquals("receivecard", shadowOf(peer).getNextStartedActivity().getStringExtra(MainActivity.KEY_TAB_TAG));
 		// cancel drops the received file

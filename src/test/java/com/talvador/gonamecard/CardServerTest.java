@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,18 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 public class CardServerTest {
 	Context app = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void start() throws Exception {
-		TestSupport.startServer();
-		CardManager.getInstance().init(app);
-		PreferenceManage.getInstance().setPreference(app);
-	}
-
-	@After
-	public void stop() {
-		TestSupport.stopServer();
-		TestSupport.closeDatabase(app);
-	}
+	@Rule
+	public final TestRule server = TestSupport.server(app);
 
 	@Test
 	public void publicCardIsListedFetchedWithRangeAndDeleted() throws Exception {

@@ -122,10 +122,10 @@ public class DiyNameCardActivityTest {
 		assertEquals(before + 1, diy.cardElement.getChildCount());
 		assertTrue(diy.focusedElement instanceof TextElement);
 		colors.findViewById(R.id.button2).performClick();
-		Wait.until(() -> shadowOf(diy).getResultIntent() != null); // set last on the save's thread
+		TestSupport.waitUntil(() -> shadowOf(diy).getResultIntent() != null); // set last on the save's thread
 		assertFalse(diy.hasUnsavedChanges());
 		Card saved = CardManager.getInstance().getCard(own.getId());
-		assertEquals("5550123", saved.getCardInfo(TestCards.MOBILE)[0]);
+		assertEquals("5550123", saved.getCardInfo(TestSupport.MOBILE)[0]);
 		assertEquals(before + 1, saved.getCardElement().getChildCount());
 		assertEquals(Long.toString(own.getId()), shadowOf(diy).getResultIntent().getAction());
 

@@ -9,15 +9,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talvador.gonamecard.card.CardManager;
-
-
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 public class LabelServerTest {
 	Context app = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void start() throws Exception {
-		TestSupport.startServer();
-		CardManager.getInstance().init(app);
-		PreferenceManage.getInstance().setPreference(app);
-	}
-
-	@After
-	public void stop() {
-		TestSupport.stopServer();
-		TestSupport.closeDatabase(app);
-	}
+	@Rule
+	public final TestRule server = TestSupport.server(app);
 
 	@Test
 	public void savingWithoutLabelsClearsThemOnTheServer() throws Exception {

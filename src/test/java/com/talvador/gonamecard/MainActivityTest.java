@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TabHost;
 
-import com.sun.net.httpserver.HttpServer;
 import com.talvador.gonamecard.card.CardManager;
 import com.talvador.gonamecard.cardshare.BumpModifyActivity;
 
@@ -35,7 +34,7 @@ public class MainActivityTest {
 
 	@Test
 	public void freshInstallStartsOnTheMeTabWithFiveTabsAndTheServiceBound() throws Exception {
-		HttpServer server = Passport.server();
+		TestSupport.startServer();
 		try {
 			ActivityController<?>[] screens = AppStart.open();
 			MainActivity main = (MainActivity) screens[0].get();
@@ -54,13 +53,13 @@ public class MainActivityTest {
 			screens[1].pause().stop().destroy();
 			screens[0].pause().stop().destroy();
 		} finally {
-			server.stop(0);
+			TestSupport.stopServer();
 		}
 	}
 
 	@Test
 	public void withOwnCardAndNoServerItOpensReceivedCardsSwitchesTabsAndAsksBeforeExit() throws Exception {
-		TestCards.make(RuntimeEnvironment.getApplication(), 4098, "Me", "5550100");
+		TestSupport.saveCard(RuntimeEnvironment.getApplication(), 4098, "Me", "5550100");
 
 		ActivityController<?>[] screens = AppStart.open();
 		MainActivity main = (MainActivity) screens[0].get();

@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.talvador.gonamecard.account.AccountCache;
 import com.talvador.gonamecard.card.CardManager;
 import com.talvador.net.CardHttp;
@@ -23,9 +22,10 @@ import com.talvador.net.ResponseListener;
 import java.io.DataInputStream;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,24 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 /** Messages: polling, the message centre and answering an exchange, with two accounts on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
-	HttpServer server;
-	Application app;
+	Application app = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void startServer() throws Exception {
-		server = Passport.server();
-		app = RuntimeEnvironment.getApplication();
-		PreferenceManage.getInstance().setPreference(app);
-		device();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-	}
+	@Rule
+	public final TestRule server = TestSupport.server(app);
 
 	/** Another phone: an empty card store. */
-	void device() {
+	@Before
+	public void device() {
 		CardManager.getInstance().releaseDatabase();
 		app.deleteDatabase("gonamecard.db");
 		CardManager.getInstance().init(app);
@@ -63,7 +53,7 @@ public class MessageJobsTest {
 		device();
 		Passport.create(name, "pw1");
 		AccountJobsTest.login(name, "pw1");
-		long id = TestCards.make(app, 4098, name, null).getId();
+		long id = TestSupport.saveCard(app, 4098, name, null).getId();
 		CardManager.getInstance().bindCardWithAccount(id, AccountCache.getAccount(app));
 		CardManager.getInstance().uploadCard(id);
 		Passport.waitFor(() -> CardManager.getInstance().queryCardVersion(id) > 1);

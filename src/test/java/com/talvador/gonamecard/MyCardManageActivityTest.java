@@ -76,7 +76,7 @@ public class MyCardManageActivityTest {
 	public void listFollowsCardBroadcastsAndShowOpensThePreview() throws Exception {
 		MyCardManageActivity me = meTab();
 		assertEquals(View.VISIBLE, me.findViewById(R.id.empty).getVisibility());
-		Card card = TestCards.make(me, 4098, "Me", "5550100");
+		Card card = TestSupport.saveCard(me, 4098, "Me", "5550100");
 		AppStart.settle();
 		assertEquals(1, list(me).getCount());
 		assertEquals(View.INVISIBLE, me.findViewById(R.id.empty).getVisibility());
@@ -94,12 +94,12 @@ public class MyCardManageActivityTest {
 
 	@Test
 	public void deleteRemovesTheCardHereAndOnTheServer() throws Exception {
-		Clients.startServer();
+		TestSupport.startServer();
 		try {
-			Clients.login(RuntimeEnvironment.getApplication(), "deleter");
-			Card card = TestCards.make(RuntimeEnvironment.getApplication(), 4098, "Gone", "5550102");
+			TestSupport.login(RuntimeEnvironment.getApplication(), "deleter");
+			Card card = TestSupport.saveCard(RuntimeEnvironment.getApplication(), 4098, "Gone", "5550102");
 			CardManager.getInstance().uploadCard(card);
-			Wait.until(() -> { try { return status(card.getId()) == 200; } catch (Exception e) { return false; } });
+			TestSupport.waitUntil(() -> { try { return status(card.getId()) == 200; } catch (Exception e) { return false; } });
 			MyCardManageActivity me = meTab();
 
 			panel(me, 3);
@@ -107,18 +107,18 @@ public class MyCardManageActivityTest {
 			assertEquals(0, list(me).getCount());
 			assertFalse(CardManager.getInstance().exist(card.getId()));
 			assertFalse(new File(CardManager.getCardFilePath(card.getId())).exists());
-			Wait.until(() -> { try { return status(card.getId()) == 404; } catch (Exception e) { return false; } });
+			TestSupport.waitUntil(() -> { try { return status(card.getId()) == 404; } catch (Exception e) { return false; } });
 		} finally {
-			Clients.stopServer();
+			TestSupport.stopServer();
 		}
 	}
 
 	@Test
 	public void publicMarkAsksToLoginThenIsSetAndCancelledOnTheServer() throws Exception {
-		Clients.startServer();
+		TestSupport.startServer();
 		try {
 			MyCardManageActivity me = meTab();
-			Card card = TestCards.make(me, 4098, "Pub", "5550103");
+			Card card = TestSupport.saveCard(me, 4098, "Pub", "5550103");
 			AppStart.settle();
 			list(me).getChildAt(0).findViewById(R.id.check_public).performClick();
 			AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -126,16 +126,16 @@ public class MyCardManageActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(LoginActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
 
-			Clients.login(me, "publisher");
+			TestSupport.login(me, "publisher");
 			CardManager.getInstance().uploadCard(card);
-			Wait.until(() -> { try { return status(card.getId()) == 200; } catch (Exception e) { return false; } });
+			TestSupport.waitUntil(() -> { try { return status(card.getId()) == 200; } catch (Exception e) { return false; } });
 			AppStart.settle();
 			CheckBox check = (CheckBox) list(me).getChildAt(0).findViewById(R.id.check_public);
 			check.performClick();
 			Dialog confirm = ShadowDialog.getLatestDialog();
 			confirm.findViewById(R.id.button_dialog_change).performClick();
 			String ggid = AccountCache.getAccount(me).mGGId;
-			Wait.until(() -> PreferenceManage.getInstance().getLong(ggid, -1) == card.getId());
+			TestSupport.waitUntil(() -> PreferenceManage.getInstance().getLong(ggid, -1) == card.getId());
 			check = (CheckBox) list(me).getChildAt(0).findViewById(R.id.check_public);
 			assertEquals(me.getString(R.string.text_my_card_public), check.getText().toString());
 			assertTrue(check.isChecked());
@@ -143,18 +143,18 @@ public class MyCardManageActivityTest {
 			// unchecking cancels it on the server and takes the badge away
 			check.performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_change).performClick();
-			Wait.until(() -> PreferenceManage.getInstance().getLong(ggid, 0) == -1);
+			TestSupport.waitUntil(() -> PreferenceManage.getInstance().getLong(ggid, 0) == -1);
 			check = (CheckBox) list(me).getChildAt(0).findViewById(R.id.check_public);
 			assertEquals(me.getString(R.string.text_my_card_non_public), check.getText().toString());
 		} finally {
-			Clients.stopServer();
+			TestSupport.stopServer();
 		}
 	}
 
 	@Test
 	public void shareRowsOpenMailSmsBluetoothAndBumpWithTheCard() throws Exception {
 		MyCardManageActivity me = meTab();
-		Card card = TestCards.make(me, 4098, "Sharer", "5550104");
+		Card card = TestSupport.saveCard(me, 4098, "Sharer", "5550104");
 		com.talvador.gonamecard.account.GoNamecardAccount account = new com.talvador.gonamecard.account.GoNamecardAccount();
 		account.mAccount = "sharer";
 		account.mAccountType = 3;

@@ -94,7 +94,7 @@ public class NewCardActivityTest {
 		next = shadowOf(newCard).getNextStartedActivity();
 		CardPreviewActivity preview = Robolectric.buildActivity(CardPreviewActivity.class, next).setup().get();
 		preview.findViewById(R.id.btnBack).performClick();
-		Wait.until(preview::isFinishing);
+		TestSupport.waitUntil(preview::isFinishing);
 
 		// the me tab lists the new card, made from the typed values, and selects it
 		Intent back = shadowOf(preview).getNextStartedActivity();
@@ -106,7 +106,7 @@ public class NewCardActivityTest {
 		assertEquals(id, back.getBundleExtra(MainActivity.EXTRA_BROADCAST_DATA).getLong(CardSelectedReceiver$onCardSelectedListener.SELECTED_CARD_ID));
 		Card card = CardManager.getInstance().getCard(id);
 		assertEquals("Ann Lee", card.getName());
-		assertEquals("5550101", card.getCardInfo(TestCards.MOBILE)[0]);
+		assertEquals("5550101", card.getCardInfo(TestSupport.MOBILE)[0]);
 		assertTrue(new File(CardManager.getCardFilePath(id)).exists());
 		assertTrue(new File(CardManager.getCardSnapshotFilePath(id)).exists());
 		Bitmap avatar = ((BitmapDrawable) ((ImageElement) card.getElementByType(215)).getDrawable()).getBitmap();

@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.talvador.bump.BumpTest;
 import com.talvador.gonamecard.card.DiyCardTestActivity;
 import com.talvador.gonamecard.card.CardManager;
@@ -31,9 +30,10 @@ import com.talvador.gonamecard.protocol.UpdateChecker;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,21 +46,15 @@ import org.robolectric.shadows.ShadowToast;
 /** Update check, help, about's neighbours, the crash report and the debug screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherJobsTest {
-	HttpServer server;
-	Application app;
+	Application app = RuntimeEnvironment.getApplication();
+
+	@Rule
+	public final TestRule server = TestSupport.server(app);
 
 	@Before
-	public void startServer() throws Exception {
-		server = Passport.server();
-		app = RuntimeEnvironment.getApplication();
-		PreferenceManage.getInstance().setPreference(app);
+	public void freshStore() {
 		CardManager.getInstance().releaseDatabase();
 		CardManager.getInstance().init(app);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
 	}
 
 	static String shown(Dialog dialog, int id) {
@@ -165,7 +159,7 @@ public class OtherJobsTest {
 		assertEquals(105, shadowOf(test).getNextStartedActivity().getIntExtra("LOG_TYPE", 0));
 
 		// BackupTest then RestoreTest into an empty store
-		long id = TestCards.make(app, 4098, "Saved", "5550102").getId();
+		long id = TestSupport.saveCard(app, 4098, "Saved", "5550102").getId();
 		shadowOf(rows).performItemClick(3);
 		assertEquals("BackupTest: true", ShadowToast.getTextOfLatestToast());
 		CardManager.getInstance().releaseDatabase();

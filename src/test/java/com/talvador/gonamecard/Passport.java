@@ -13,10 +13,6 @@ import java.util.function.IntBinaryOperator;
 
 import javax.imageio.ImageIO;
 
-import com.sun.net.httpserver.HttpServer;
-
-import stubs.server.CardServer;
-
 /** What a person does around the account service: reads captchas, holds an account there; and waiting for replies. */
 final class Passport {
 	static final String BASE = "http://localhost:8765";
@@ -51,18 +47,6 @@ final class Passport {
 		String reply = new Scanner(new URL(BASE + "/JsonApi/Register.aspx?FT_USER_NAME=" + name + "&FT_USER_PASS="
 				+ password + "&FT_CAPTCHA=" + code + "&FT_CAPTCHA_ID=" + id).openStream()).useDelimiter("\\A").next();
 		if (!reply.contains("100:")) throw new AssertionError(reply);
-	}
-
-	/** Starts the replacement server on the app's port, waiting while another run holds the port. */
-	static HttpServer server() throws Exception {
-		for (int tries = 0; ; tries++) {
-			try {
-				return CardServer.start(CardServer.DEFAULT_PORT);
-			} catch (java.net.BindException e) {
-				if (tries > 600) throw e;
-				Thread.sleep(200);
-			}
-		}
 	}
 
 	/** Runs the main looper until done holds (replies come from worker threads), 10 s at most. */

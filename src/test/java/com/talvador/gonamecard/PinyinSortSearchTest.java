@@ -1,5 +1,6 @@
 package com.talvador.gonamecard;
 
+import static com.talvador.gonamecard.TestSupport.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -8,7 +9,6 @@ import android.provider.ContactsContract;
 
 import com.talvador.gonamecard.card.CardManager;
 import com.talvador.gonamecard.data.DataProvider;
-import com.talvador.gonamecard.data.ListViewItemStruct;
 import com.talvador.gonamecard.search.CardSearch;
 import com.talvador.gonamecard.selfdefui.CustomAlphabetIndexer;
 
@@ -40,22 +40,16 @@ public class PinyinSortSearchTest {
 
 	@After
 	public void closeDatabase() {
-		TestCards.closeDatabase(app);
-	}
-
-	static List<String> names(List list) {
-		List<String> names = new ArrayList<String>();
-		for (Object o : list) names.add(((ListViewItemStruct) o).getNamecardInfo().mName);
-		return names;
+		TestSupport.closeDatabase(app);
 	}
 
 	@Test
 	public void receivedChineseCardSortsUnderItsInitialAndIsFound() throws Exception {
-		TestCards.make(app, 4099, "Bob", "5550002");
-		TestCards.make(app, 4099, "王小明", "13800000001");
-		TestCards.make(app, 4099, "Zoe", "5550003");
+		TestSupport.saveCard(app, 4099, "Bob", "5550002");
+		TestSupport.saveCard(app, 4099, "王小明", "13800000001");
+		TestSupport.saveCard(app, 4099, "Zoe", "5550003");
 		ReceiveCardManageActivity a = Robolectric.buildActivity(ReceiveCardManageActivity.class).setup().get();
-		Wait.until(() -> a.loaderThread == null);
+		TestSupport.waitUntil(() -> a.loaderThread == null);
 		assertEquals(List.of("Bob", "王小明", "Zoe"), names(a.displayList));
 		assertEquals(ALPHABET.indexOf('W'), a.indexView.getSectionForPosition(1));
 		assertEquals(1, a.indexView.getPositionForSection(ALPHABET.indexOf('W')));
@@ -68,10 +62,10 @@ public class PinyinSortSearchTest {
 	@Test
 	public void sortsByFirstReadingAmongLatinNamesAfterAContactWasOpened() throws Exception {
 		ContactsStub.addContact(app, 1, "张三", new String[] {"13800000001"}, new String[0]);
-		TestCards.make(app, 4099, "alice", "5550001");
-		TestCards.make(app, 4099, "陈红", "5550002");
-		TestCards.make(app, 4099, "Dave", "5550003");
-		TestCards.make(app, 4099, "8号", "5550004");
+		TestSupport.saveCard(app, 4099, "alice", "5550001");
+		TestSupport.saveCard(app, 4099, "陈红", "5550002");
+		TestSupport.saveCard(app, 4099, "Dave", "5550003");
+		TestSupport.saveCard(app, 4099, "8号", "5550004");
 		// a contact's details read through ContactOperater, which loads the shared Hanzi2Pinyin with R.raw.duoyin
 		assertNotNull(CardManager.getInstance().getCardInfo(1));
 		ArrayList list = DataProvider.getInstance().getAllReceivedNamecard();
@@ -85,9 +79,9 @@ public class PinyinSortSearchTest {
 
 	@Test
 	public void matchesAnyReadingLatinLettersAndRanksEarlierStartsFirst() throws Exception {
-		TestCards.make(app, 4099, "单田芳", "5550001");
-		TestCards.make(app, 4099, "田七", "5550002");
-		TestCards.make(app, 4099, "Bob Smith", "5550003");
+		TestSupport.saveCard(app, 4099, "单田芳", "5550001");
+		TestSupport.saveCard(app, 4099, "田七", "5550002");
+		TestSupport.saveCard(app, 4099, "Bob Smith", "5550003");
 		ArrayList list = DataProvider.getInstance().getAllReceivedNamecard();
 		CardSearch search = CardSearch.getInstance();
 		// 单 reads dan, chan or shan: each finds it, whole or by initials, and a syllable may stop short

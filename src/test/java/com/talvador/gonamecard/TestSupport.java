@@ -13,6 +13,7 @@ import com.talvador.gonamecard.account.GoNamecardAccount;
 import com.talvador.gonamecard.card.Card;
 import com.talvador.gonamecard.card.CardManager;
 import com.talvador.gonamecard.card.CardSnapshot;
+import com.talvador.gonamecard.data.ListViewItemStruct;
 import com.talvador.gonamecard.resource.DatabaseHelper;
 import com.talvador.gonamecard.ui.CardElement;
 import com.talvador.gonamecard.ui.CardView;
@@ -24,9 +25,14 @@ import com.talvador.net.ResponseListener;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 
 import stubs.server.CardServer;
 
@@ -88,6 +94,13 @@ public final class TestSupport {
 		return saveCard(ctx, 4098, name, mobile);
 	}
 
+	/** the names of a list's cards, in its order */
+	public static List<String> names(List<?> list) {
+		List<String> names = new ArrayList<String>();
+		for (Object o : list) names.add(((ListViewItemStruct) o).getNamecardInfo().mName);
+		return names;
+	}
+
 	/** closes the app's database, which the DatabaseHelper singleton would otherwise carry into the next test */
 	public static void closeDatabase(Context ctx) {
 		DatabaseHelper.getInstance(ctx).close();
@@ -107,6 +120,27 @@ public final class TestSupport {
 	public static void stopServer() {
 		server.stop(0);
 		server = null;
+	}
+
+	/**
+	 * the server for each test, with the card store and preferences as the app's start sets them up; after the test
+	 * the server stops and the database closes
+	 */
+	public static TestRule server(final Context app) {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Throwable {
+				startServer();
+				CardManager.getInstance().init(app);
+				PreferenceManage.getInstance().setPreference(app);
+			}
+
+			@Override
+			protected void after() {
+				stopServer();
+				closeDatabase(app);
+			}
+		};
 	}
 
 	public static Context peer(Context app, final String name) {
@@ -169,22 +203,40 @@ public final class TestSupport {
 	}
 
 	public static void send(Context ctx, Request request, final Reply reply) throws InterruptedException {
-		final CountDownLatch done = new CountDownLatch(1);
-		request.send(new CardHttp(ctx, new ResponseListener() {
-			public void handleData(DataInputStream in) {
-				try {
-					reply.read(in);
-				} catch (IOException e) {
-					throw new AssertionError(e);
-				} finally {
-					done.countDown();
-				}
+		Listener listener = new Listener() {
+			@Override
+			protected void read(DataInputStream in) throws IOException {
+				reply.read(in);
 			}
+		};
+		request.send(new CardHttp(ctx, listener));
+		if (!listener.await(10)) throw new AssertionError("no reply");
+	}
 
-			public void handleException(Exception e) {
+	/** a listener of the app's requests that reads the reply (nothing, unless overridden) and can be waited for */
+	public static class Listener implements ResponseListener {
+		final CountDownLatch done = new CountDownLatch(1);
+
+		protected void read(DataInputStream in) throws IOException {
+		}
+
+		public void handleData(DataInputStream in) {
+			try {
+				read(in);
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			} finally {
 				done.countDown();
 			}
-		}));
-		if (!done.await(10, TimeUnit.SECONDS)) throw new AssertionError("no reply");
+		}
+
+		public void handleException(Exception e) {
+			done.countDown();
+		}
+
+		/** true when the reply or the failure came within the seconds given */
+		public boolean await(long seconds) throws InterruptedException {
+			return done.await(seconds, TimeUnit.SECONDS);
+		}
 	}
 }

@@ -11,15 +11,14 @@ import android.content.Context;
 import android.widget.EditText;
 
 import com.talvador.gonamecard.ChangeDomainActivity;
-import com.talvador.gonamecard.PreferenceManage;
 import com.talvador.gonamecard.R;
 import com.talvador.gonamecard.TestSupport;
 import com.talvador.gonamecard.card.Card;
 import com.talvador.gonamecard.card.CardManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountServerTest {
 	Context app = RuntimeEnvironment.getApplication();
 
-	@Before
-	public void start() throws Exception {
-		TestSupport.startServer();
-		CardManager.getInstance().init(app);
-		PreferenceManage.getInstance().setPreference(app);
-	}
-
-	@After
-	public void stop() {
-		TestSupport.stopServer();
-		TestSupport.closeDatabase(app);
-	}
+	@Rule
+	public final TestRule server = TestSupport.server(app);
 
 	@Test
 	public void signInOnASecondPhoneRestoresThePublicCard() throws Exception {

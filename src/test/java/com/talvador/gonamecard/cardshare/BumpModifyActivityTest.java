@@ -37,8 +37,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -96,40 +94,30 @@ public class BumpModifyActivityTest {
 	}
 
 	/** the peer's side: replies to its BumpHttp requests, read as the app's listeners read them */
-	static class PeerReply implements ResponseListener {
-		final CountDownLatch done = new CountDownLatch(1);
+	static class PeerReply extends TestSupport.Listener {
 		int responseType, status;
 		String peer, cardName;
 
-		public void handleData(DataInputStream in) {
-			try {
-				NetProtocol.analysisHeader(in);
-				in.skipBytes(8);
-				in.readLong();
-				in.readInt();
-				responseType = in.readInt();
-				if (responseType == 1) {
-					status = in.readInt();
-					in.readUTF();
-					peer = in.readUTF();
-				} else if (responseType == 2) {
-					in.readUTF();
-					in.skipBytes(16);
-					cardName = in.readUTF();
-				}
-			} catch (IOException e) {
-				throw new AssertionError(e);
-			} finally {
-				done.countDown();
+		@Override
+		protected void read(DataInputStream in) throws IOException {
+			NetProtocol.analysisHeader(in);
+			in.skipBytes(8);
+			in.readLong();
+			in.readInt();
+			responseType = in.readInt();
+			if (responseType == 1) {
+				status = in.readInt();
+				in.readUTF();
+				peer = in.readUTF();
+			} else if (responseType == 2) {
+				in.readUTF();
+				in.skipBytes(16);
+				cardName = in.readUTF();
 			}
 		}
 
-		public void handleException(Exception e) {
-			done.countDown();
-		}
-
 		PeerReply await() throws InterruptedException {
-			assertTrue(done.await(15, TimeUnit.SECONDS));
+			assertTrue(await(15));
 			return this;
 		}
 	}

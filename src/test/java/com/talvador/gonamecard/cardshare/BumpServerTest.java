@@ -14,7 +14,6 @@ import android.hardware.SensorManager;
 import android.widget.TextView;
 
 import com.talvador.gonamecard.CardPreviewActivity;
-import com.talvador.gonamecard.PreferenceManage;
 import com.talvador.gonamecard.R;
 import com.talvador.gonamecard.TestSupport;
 import com.talvador.gonamecard.account.AccountCache;
@@ -25,18 +24,16 @@ import com.talvador.gonamecard.util.Util;
 import com.talvador.location.BumpLocation;
 import com.talvador.net.BumpHttp;
 import com.talvador.net.CardHttp;
-import com.talvador.net.ResponseListener;
 
-import java.io.DataInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,11 +51,11 @@ public class BumpServerTest {
 	Context app = RuntimeEnvironment.getApplication();
 	ActivityController<BumpModifyActivity> screen;
 
+	@Rule
+	public final TestRule server = TestSupport.server(app);
+
 	@Before
-	public void start() throws Exception {
-		TestSupport.startServer();
-		CardManager.getInstance().init(app);
-		PreferenceManage.getInstance().setPreference(app);
+	public void sensor() {
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 	}
@@ -67,8 +64,6 @@ public class BumpServerTest {
 	public void stop() {
 		if (screen != null) screen.pause(); // the screen's keep-alive thread ends
 		BumpLocation.Postion = "";
-		TestSupport.stopServer();
-		TestSupport.closeDatabase(app);
 	}
 
 	@Test
@@ -123,9 +118,7 @@ public class BumpServerTest {
 	}
 
 	/** the peer's side: its replies only end the wait */
-	static final class Reply implements ResponseListener {
-		final CountDownLatch done = new CountDownLatch(1);
-
+	static final class Reply extends TestSupport.Listener {
 		interface Request {
 			void send(Reply r);
 		}
@@ -133,15 +126,7 @@ public class BumpServerTest {
 		static void of(Request request) throws InterruptedException {
 			Reply r = new Reply();
 			request.send(r);
-			if (!r.done.await(15, TimeUnit.SECONDS)) throw new AssertionError("no reply");
-		}
-
-		public void handleData(DataInputStream in) {
-			done.countDown();
-		}
-
-		public void handleException(Exception e) {
-			done.countDown();
+			if (!r.await(15)) throw new AssertionError("no reply");
 		}
 	}
 }
