@@ -131,9 +131,11 @@ JNIEXPORT jobjectArray JNICALL Java_com_jb_util_pylib_Hanzi2Pinyin_GetPinyinStr(
 	return result;
 }
 
+/*
+ * The Java side keeps its one instance for the app's lifetime and calls Release after each use
+ * (DataProvider, ReceiveCardManageActivity), then goes on using it, also from another thread:
+ * the table stays loaded here. InitLib replaces it.
+ */
 JNIEXPORT void JNICALL Java_com_jb_util_pylib_Hanzi2Pinyin_Release(JNIEnv *env, jobject thiz)
 {
-	pthread_mutex_lock(&lock);
-	releaseTable();
-	pthread_mutex_unlock(&lock);
 }

@@ -1,5 +1,6 @@
 package com.talvador.gonamecard;
 
+import static com.talvador.gonamecard.TestSupport.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,12 +62,6 @@ public class ReceiveCardManageActivityTest {
 		ReceiveCardManageActivity a = Robolectric.buildActivity(ReceiveCardManageActivity.class).setup().get();
 		TestSupport.waitUntil(() -> a.loaderThread == null);
 		return a;
-	}
-
-	static List<String> names(ArrayList list) {
-		List<String> names = new ArrayList<String>();
-		for (Object o : list) names.add(((ListViewItemStruct) o).getNamecardInfo().mName);
-		return names;
 	}
 
 	@Test

@@ -63,7 +63,6 @@ public class Hanzi2Pinyin {
 	 public void ReleaseLib()
 	 {
 		 Release();
-		 instance = null;
 	 }
 	 public String[] GetPinyin(int byHanzi)
 	 {
