@@ -35,7 +35,13 @@ public class ContactsStub extends ContentProvider {
 		String where = selection == null || selection.isEmpty() ? "1" : selection;
 		String table = "view_data";
 		if (uri.getPath().startsWith("/data/phones")) {
-			where = "mimetype='" + Phone.CONTENT_ITEM_TYPE + "') AND (" + where;
+			where = "mimetype=?) AND (" + where;
+			String[] withType = new String[args == null ? 1 : args.length + 1];
+			withType[0] = Phone.CONTENT_ITEM_TYPE;
+			if (args != null) {
+				System.arraycopy(args, 0, withType, 1, args.length);
+			}
+			args = withType;
 		} else if (uri.getPath().startsWith("/contacts")) {
 			table = "view_contacts";
 		}

@@ -101,7 +101,7 @@ public class ApplyExchangeActivity extends Activity
 				.setMessage(2131362188)
 				// 提示
 				.setPositiveButton(2131362190,
-						new ApplyExchangeCancelListener(ApplyExchangeActivity.this)).create();
+						new ApplyExchangeFinishListener(ApplyExchangeActivity.this)).create();
 	}
 	
 	/**

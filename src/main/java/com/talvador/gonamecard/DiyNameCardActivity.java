@@ -932,6 +932,20 @@ public class DiyNameCardActivity extends Activity{
 	}
 	
 	/**
+	 * Binds the colour panel again for the element whose panel is being rebuilt.
+	 */
+	final void initColorPanel(Element e) {
+		bindColorPanel();
+	}
+	
+	/**
+	 * The add-elements dialog is made again, with fresh adapters, when it is next shown.
+	 */
+	final void notifyAdapters() {
+		removeDialog(DIALOG_ADD_ELEMENTS);
+	}
+	
+	/**
 	 * After an element was added or restored: selects it (fresh memento, panel bound to its
 	 * values) and docks the drawer on the side away from it.
 	 */
@@ -1038,12 +1052,12 @@ public class DiyNameCardActivity extends Activity{
 					.findViewById(R.id.card_editor_text_typeface_button);
 			typefaceButton.setOnClickListener(new ModeSwitchClickListener(this));
 			
-			// 文字选项按钮
+			// 文字选项按钮：字号减小
 			textOptionButton = (ImageButton) textEditPanel
 					.findViewById(R.id.card_editor_text_option_button);
 			textOptionButton.setOnClickListener(new TextSizeDecreaseListener(this));
 			
-			// 删除
+			// 删除按钮：字号增大
 			textDeleteButton = (ImageButton) textEditPanel
 					.findViewById(R.id.card_editor_text_delete_button);
 			textDeleteButton.setOnClickListener(new TextSizeIncreaseListener(this));

@@ -126,6 +126,9 @@ final class DiyNameCardEditHandler extends Handler {
 	case 4107:
 	    activity.finish();
 	    break;
+	case 4105:
+	    activity.notifyAdapters();
+	    break;
 	default:
 	}
     }

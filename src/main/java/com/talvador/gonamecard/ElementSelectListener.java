@@ -30,8 +30,9 @@ final class ElementSelectListener implements Element.onClickListener {
 	if (activity.focusedElement == elem) {
 	    // set the drawer context again
 	    activity.selectElement(elem);
-	    // The memento is taken and the panel rebuilt for this element before the drawer is
+	    // The memento is taken and both panels are rebuilt for this element before the drawer is
 	    // unlocked and opened.
+	    activity.initColorPanel(elem);
 	    activity.drawer.unlock();
 	    activity.drawer.animateOpen();
 	}

@@ -128,7 +128,7 @@ public class LoginActivity extends Activity {
 	final void startLogin(int type, String name, String password){
 		LoginResponseListener listener = new LoginResponseListener(this);
 		LoginBase loginBase = new LoginBase(this,type,name,password,listener);
-		// The network request runs off the main thread, and LoginCallback receives its outcome.
+		// The network request runs off the main thread, and LoginResponseListener receives its outcome.
 		new Thread(new LoginResponseRunnable(this, loginBase)).start();
 	}
 	

@@ -30,7 +30,7 @@ final class SquareSearchHandler extends Handler {
             fragment.appendResults();
             break;
         // Parse failure (12290) and transport failure (12289) show the same server error text and
-        // hide the footer.
+        // hide the list.
         case 12290:
             fragment.emptyText.setText(R.string.server_error);
             fragment.setListVisible(false);

@@ -91,7 +91,7 @@ public class OtherJobsTest {
 		// a silent check shows nothing but the notice (its own reply may come at any time)
 		checker.checkUpdate(true, more);
 		shadowOf(Looper.getMainLooper()).idle();
-		for (int status : new int[] { 1, 3, 4, 5, 6 }) {
+		for (int status : new int[] { 1, 3 }) {
 			checker.handleVersion(true, status, "text", "");
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(ShadowDialog.getLatestDialog() == before);

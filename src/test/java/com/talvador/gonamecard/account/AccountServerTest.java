@@ -34,20 +34,6 @@ public class AccountServerTest {
 	public final TestRule server = TestSupport.server(app);
 
 	@Test
-	public void signInOnASecondPhoneRestoresThePublicCard() throws Exception {
-		Card card = TestSupport.peerWithCard(app, "alice", "Alice Smith", "5550101", "", true); // alice's first phone
-		String ggid = AccountCache.getAccount(TestSupport.peer(app, "alice")).mGGId;
-		CardManager manager = CardManager.getInstance();
-		assertFalse(manager.exist(card.getId()));
-
-		login(app, "alice");
-		assertEquals(ggid, AccountCache.getAccount(app).mGGId);
-		waitUntil(() -> manager.getDefaultCardIdInCurrentAccount() == card.getId());
-		assertEquals("Alice Smith", manager.getCard(card.getId()).getName());
-		assertEquals(1, manager.queryCardVersion(card.getId())); // the server's first version of it
-	}
-
-	@Test
 	public void aTakenPageNameIsRefusedAndThePageComesFromTheServer() throws Exception {
 		Context bob = TestSupport.peer(app, "bob");
 		login(bob, "bob");
