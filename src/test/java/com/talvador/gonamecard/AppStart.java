@@ -86,6 +86,7 @@ public class AppStart {
 				MainActivity.TAG_SHARE, MainActivity.TAG_SQUARE, MainActivity.TAG_MORE }) {
 			View indicator = shadowOf(shadowOf(host).getSpecByTag(tag)).getIndicatorAsView();
 			host.removeView(indicator);
+			indicator.setLayoutParams(new android.widget.LinearLayout.LayoutParams(0, -1, 1f));
 			host.getTabWidget().addView(indicator);
 		}
 		host.getTabWidget().setCurrentTab(host.getCurrentTab());
