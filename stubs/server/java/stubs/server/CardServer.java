@@ -47,7 +47,7 @@ public class CardServer implements HttpHandler {
 	public static final int DEFAULT_PORT = 8765;
 	static final String BEGIN = "Begin", END = "End", LATEST_VERSION = "1.1.0";
 	static final String[] HEAD = {"ExampleCompany", "GT0", "GoNamecard"};
-	// the contact list cipher shared with util.StringUtil.encryptByAes (see /work/tools/SETTING.md)
+	// the contact list cipher, the same key as the app's util.StringUtil.encryptByAes
 	static final SecretKeySpec AES_KEY = new SecretKeySpec("cardcontactkey16".getBytes(UTF_8), "AES");
 	static final long MSG_LIFE = 7 * 24 * 3600_000L, BUMP_WINDOW = 3000, BUMP_HOLD = 3000, EXCHANGE_HOLD = 8000;
 	static final String[] DIGITS = {"111101101101111", "010110010010111", "111001111100111", "111001111001111",
@@ -99,6 +99,7 @@ public class CardServer implements HttpHandler {
 	}
 
 	final int port;
+	final String latestVersion; // the version that function 8 offers
 	final Random random = new Random();
 	final Map<String, Account> accounts = new HashMap<>();
 	final Map<Long, CardRec> cards = new HashMap<>();
@@ -112,19 +113,25 @@ public class CardServer implements HttpHandler {
 	final Map<String, Long> twitterTokens = bounded(1000);      // access token -> user id
 	long lastId;
 
-	CardServer(int port) {
+	public CardServer(int port, String latestVersion) {
 		this.port = port;
+		this.latestVersion = latestVersion;
 	}
 
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-		start(port);
-		System.out.println("Card server (replacement for the app's server) listening on port " + port);
+		String latest = args.length > 1 ? args[1] : LATEST_VERSION;
+		start(port, latest);
+		System.out.println("Card server (replacement for the app's server) listening on port " + port + ", offering version " + latest);
 	}
 
 	public static HttpServer start(int port) throws IOException {
+		return start(port, LATEST_VERSION);
+	}
+
+	public static HttpServer start(int port, String latestVersion) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
-		server.createContext("/", new CardServer(port));
+		server.createContext("/", new CardServer(port, latestVersion));
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r);
 			t.setDaemon(true);
@@ -266,8 +273,8 @@ public class CardServer implements HttpHandler {
 			break;
 		case 8: {
 			String version = c.device.substring(c.device.lastIndexOf('#') + 1);
-			boolean old = compareVersions(version, LATEST_VERSION) < 0;
-			usual(out, 8, old ? 2 : 3, old ? "Version " + LATEST_VERSION + " is available" : "");
+			boolean old = compareVersions(version, latestVersion) < 0;
+			usual(out, 8, old ? 2 : 3, old ? "Version " + latestVersion + " is available" : "");
 			out.writeUTF(old ? c.base + "/" : "");
 			break;
 		}

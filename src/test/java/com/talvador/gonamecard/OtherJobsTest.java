@@ -118,6 +118,15 @@ public class OtherJobsTest {
 	}
 
 	@Test
+	public void theStartShowsTheNoticeOfANewerVersionThatTheServerOffers() throws Exception {
+		TestSupport.stopServer();
+		TestSupport.server = stubs.server.CardServer.start(8765, "1.2.0"); // as the README starts it
+		AppStart.open();
+		Passport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_notice_desc) != null);
+		assertEquals("Version 1.2.0 is available", shown(ShadowDialog.getLatestDialog(), R.id.update_notice_desc));
+	}
+
+	@Test
 	public void helpFlingsThroughFivePagesAndSkips() {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		MotionEvent right = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0);

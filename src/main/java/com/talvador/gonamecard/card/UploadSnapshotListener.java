@@ -70,7 +70,7 @@ final class UploadSnapshotListener implements ResponseListener {
 	}
 
 	public void handleException(Exception e) {
-		
+		MsgCache.cacheUploadSnapshot(manager.context, cardId);
 	}
 
 }
