@@ -127,6 +127,7 @@ public class AccountJobsTest {
 		login("tester3", "pw3");
 		AccountManagementActivity page = Robolectric.buildActivity(AccountManagementActivity.class).setup().get();
 		assertEquals("tester3", ((TextView) page.findViewById(R.id.account_name_text)).getText().toString());
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.account_avatar_loading).getVisibility()); // no avatar to load
 
 		page.findViewById(R.id.account_action_button).performClick();
 		assertFalse(AccountCache.isExistAccount(page));

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.talvador.gonamecard.account.AccountCache;
 import com.talvador.gonamecard.card.CardManager;
@@ -155,6 +156,9 @@ public class MessageJobsTest {
 		int[] types = { -3, 1, -2, 3, -1, 4 };
 		assertEquals(types.length, centre.messages.size());
 		for (int i = 0; i < types.length; i++) assertEquals(types[i], centre.messages.get(i).mMsgType);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!centre.messageList.getChildAt(0).findViewById(R.id.avatar).isShown()); // a header row shows no message
+		assertEquals("hello", ((TextView) centre.messageList.getChildAt(1).findViewById(R.id.textView2)).getText().toString());
 
 		shadowOf(centre.messageList).performItemClick(5);
 		assertEquals(4, GoNamecardService.initMessageListFromPreference(app).size());

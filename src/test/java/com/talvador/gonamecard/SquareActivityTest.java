@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.talvador.gonamecard.card.Card;
 import com.talvador.gonamecard.card.CardInfoBean;
@@ -101,12 +103,13 @@ public class SquareActivityTest {
 		}
 		assertEquals(13, shown.size()); // the public cards of the 14 other accounts: private ones are skipped
 		assertTrue(!names(shown).contains("Ben Wu"));
-		CardInfoBean ann = shown.get(names(shown).indexOf("Ann Lee"));
-		assertEquals(1, ann.mType);
-		random.onCardItemClick(new CardImageItem(a, ann, cards));
+		assertEquals(1, shown.get(names(shown).indexOf("Ann Lee")).mType);
+		ListView list = (ListView) random.getView().findViewById(android.R.id.list);
+		View first = list.getChildAt(0);
+		TestSupport.tap(list, ((ViewGroup) first).getChildAt(0)); // the card's picture
 		Intent download = shadowOf(a).getNextStartedActivity();
 		assertEquals(CardDownloadActivity.class.getName(), download.getComponent().getClassName());
-		assertEquals(ann.mId, download.getLongExtra("card_id", 0));
+		assertEquals(shown.get(0).mId, download.getLongExtra("card_id", 0));
 		a.findViewById(R.id.circle_back_button).performClick(); // refreshes the page shown
 		assertTrue(!random.listReady);
 		TestSupport.waitUntil(() -> random.listReady);
@@ -152,15 +155,18 @@ public class SquareActivityTest {
 		NearbyAdapter adapter = (NearbyAdapter) nearby.adapter;
 		TestSupport.waitUntil(() -> adapter.items.size() == 2); // the first load is within 1 km
 		assertEquals(List.of("Ann Lee", "Ben Wu"), names(adapter.items));
+		ListView list = (ListView) nearby.getView().findViewById(R.id.nearby_listview);
 		chooseDistance(nearby, 0); // 100 m
 		TestSupport.waitUntil(() -> adapter.items.size() == 1);
 		assertEquals(List.of("Ann Lee"), names(adapter.items));
+		assertTrue(!list.getChildAt(0).findViewById(R.id.right_image).isShown()); // a one-card row
 		chooseDistance(nearby, 3); // all
 		TestSupport.waitUntil(() -> adapter.items.size() == 14);
 		assertEquals(List.of("Ann Lee", "Ben Wu", "Cat Ng"), names(adapter.items).subList(0, 3));
 		CardInfoBean ben = (CardInfoBean) adapter.items.get(1);
 		assertEquals(2, ben.mType);
-		adapter.onDataChanged(ben);
+		TestSupport.waitUntil(() -> list.getChildAt(0).findViewById(R.id.right_image).isShown());
+		TestSupport.tap(list, list.getChildAt(0).findViewById(R.id.right_image));
 		Intent apply = shadowOf(a).getNextStartedActivity();
 		assertEquals(ApplyExchangeActivity.class.getName(), apply.getComponent().getClassName());
 		assertEquals(ben.mId, apply.getLongExtra(ApplyExchangeActivity.EXCHANGE_CARD_ID, 0));
@@ -184,6 +190,10 @@ public class SquareActivityTest {
 		ContactPushAdapter adapter = (ContactPushAdapter) push.adapter;
 		TestSupport.waitUntil(() -> push.dataLoaded);
 		assertEquals(List.of("Ben Wu"), names(adapter.items));
+		ListView list = (ListView) push.getView().findViewById(android.R.id.list);
+		TestSupport.waitUntil(() -> list.getChildCount() > 0);
+		TestSupport.tap(list, list.getChildAt(0).findViewById(R.id.left_image)); // a private card, and no own card to exchange
+		assertEquals(app.getString(R.string.msg_no_card), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
@@ -238,12 +248,14 @@ public class SquareActivityTest {
 	@Test
 	public void downloadsAPublicCardAsAReceivedCard() throws Exception {
 		SquareSearchFragment search = openSearch();
+		ListView list = (ListView) search.getView().findViewById(R.id.square_search_result);
+		search.searchInput.setText("peer");
+		search.getView().findViewById(R.id.square_search_search_button).performClick();
+		TestSupport.waitUntil(() -> search.cards.size() == 10 && list.getChildCount() > 0);
 		search.searchInput.setText("ann");
 		search.getView().findViewById(R.id.square_search_search_button).performClick();
-		TestSupport.waitUntil(() -> search.cards.size() == 1);
-		View card = new View(app);
-		card.setTag(search.cards.get(0));
-		search.onListViewCardItemClick(card);
+		TestSupport.waitUntil(() -> search.cards.size() == 1 && !list.getChildAt(0).findViewById(R.id.second_icon).isShown()); // no stale second card
+		TestSupport.tap(list, list.getChildAt(0).findViewById(R.id.first_icon));
 		Intent open = shadowOf(search.getActivity()).getNextStartedActivity();
 		CardDownloadActivity a = Robolectric.buildActivity(CardDownloadActivity.class, open).setup().get();
 		TestSupport.waitUntil(() -> a.snapshotView.getVisibility() == View.VISIBLE); // the large snapshot
@@ -264,6 +276,8 @@ public class SquareActivityTest {
 		ApplyExchangeActivity a = Robolectric.buildActivity(ApplyExchangeActivity.class,
 				new Intent(app, ApplyExchangeActivity.class).putExtra(ApplyExchangeActivity.EXCHANGE_CARD_ID, ben)).setup().get();
 		assertEquals(mine.getId(), a.selectedCardId);
+		a.messageEdit.setText("x".repeat(100));
+		assertEquals("0", a.hintText.getText().toString()); // the message stops at 80 characters
 		a.messageEdit.setText("Hello Ben");
 		assertEquals("71", a.hintText.getText().toString()); // of 80 characters
 		a.applyButton.performClick();

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 import com.talvador.gonamecard.account.AccountCache;
@@ -59,6 +62,18 @@ public final class TestSupport {
 			if (done.getAsBoolean()) return;
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
 		}
+	}
+
+	/** a finger's tap at the middle of a view in a list: the list gets the touch and hands it on, as the screen does */
+	public static void tap(View list, View target) {
+		int[] l = new int[2], t = new int[2];
+		list.getLocationInWindow(l);
+		target.getLocationInWindow(t);
+		float x = t[0] - l[0] + target.getWidth() / 2f, y = t[1] - l[1] + target.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** a card on the SD card only, as a peer's own card is on its own phone */
