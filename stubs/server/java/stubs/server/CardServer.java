@@ -130,8 +130,13 @@ public class CardServer implements HttpHandler {
 	}
 
 	public static HttpServer start(int port, String latestVersion) throws IOException {
+		return serve(port, new CardServer(port, latestVersion));
+	}
+
+	/** serves the given state on the port: stopped and served again, it keeps its accounts and cards */
+	public static HttpServer serve(int port, CardServer handler) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
-		server.createContext("/", new CardServer(port, latestVersion));
+		server.createContext("/", handler);
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r);
 			t.setDaemon(true);

@@ -197,27 +197,19 @@ public class AccountJobsTest {
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		stubs.server.CardServer handler = new stubs.server.CardServer(8765, "1.1.0"); // kept across the outage
 		TestSupport.stopServer();
-		TestSupport.server = serve(handler);
+		TestSupport.server = stubs.server.CardServer.serve(8765, handler);
 		Passport.create("tester12", "pw12");
 		login("tester12", "pw12");
 		TestSupport.stopServer();
 		com.talvador.gonamecard.card.Card card = TestSupport.saveCard(app, 4098, "Offline", null);
 		CardManager.getInstance().uploadCard(card); // as the preview's save does
 		Passport.waitFor(() -> MsgCache.isExistUploadCardCache(app, card.getId()) && MsgCache.isExistUploadSnapshotCache(app, card.getId()));
-		TestSupport.server = serve(handler);
+		TestSupport.server = stubs.server.CardServer.serve(8765, handler);
 		AppStart.open();
 		java.net.URL snap = new java.net.URL("http://localhost:8765/f/snap/" + card.getId() + "/l");
 		Passport.waitFor(() -> !MsgCache.isExistUploadSnapshotCache(app, card.getId()));
 		assertEquals(200, ((java.net.HttpURLConnection) snap.openConnection()).getResponseCode());
 		assertFalse(MsgCache.isExistUploadCardCache(app, card.getId()));
-	}
-
-	static com.sun.net.httpserver.HttpServer serve(stubs.server.CardServer handler) throws java.io.IOException {
-		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(8765), 0);
-		server.createContext("/", handler);
-		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-		server.start();
-		return server;
 	}
 
 	@Test
