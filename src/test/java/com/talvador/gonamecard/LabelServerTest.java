@@ -4,8 +4,11 @@ import static com.talvador.gonamecard.TestSupport.login;
 import static com.talvador.gonamecard.TestSupport.send;
 import static com.talvador.gonamecard.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +41,11 @@ public class LabelServerTest {
 
 		LabelActivity labels = Robolectric.buildActivity(LabelActivity.class).setup().get();
 		waitUntil(() -> labels.labelViews.size() == 2 && labels.historyFlow.getChildCount() == 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		// each chip stands apart from the next, its text inside its own background
+		View golf = (View) ((View) labels.labelViews.get(0)).getParent(), chess = (View) ((View) labels.labelViews.get(1)).getParent();
+		assertTrue(chess.getLeft() - golf.getRight() > 1 && ((View) labels.labelViews.get(0)).getLeft() > 0 && golf.getBackground() != null);
+		assertTrue(labels.historyFlow.getChildAt(1).getLeft() - labels.historyFlow.getChildAt(0).getRight() > 1);
 		while (!labels.labelViews.isEmpty()) ((View) ((View) labels.labelViews.get(0)).getParent()).performClick();
 		labels.findViewById(R.id.title_right).performClick();
 		waitUntil(labels::isFinishing);

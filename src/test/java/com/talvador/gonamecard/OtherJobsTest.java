@@ -19,6 +19,7 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,6 +72,10 @@ public class OtherJobsTest {
 		// the server's latest version is this one: the dialog turns into "up to date"
 		Passport.waitFor(() -> app.getString(R.string.update_message).equals(shown(dialog, R.id.update_check_btm_update)));
 		assertEquals(View.GONE, dialog.findViewById(R.id.update_check_progress).getVisibility());
+		// Close is a button below the message
+		shadowOf(Looper.getMainLooper()).idle();
+		View close = dialog.findViewById(R.id.update_check_btm_later), message = dialog.findViewById(R.id.update_check_btm_update);
+		assertTrue(close instanceof Button && message.getBottom() > 0 && close.getTop() >= message.getBottom());
 		dialog.findViewById(R.id.update_check_btm_later).performClick();
 		assertFalse(dialog.isShowing());
 	}
@@ -123,7 +128,11 @@ public class OtherJobsTest {
 		TestSupport.server = stubs.server.CardServer.start(8765, "1.2.0"); // as the README starts it
 		AppStart.open();
 		Passport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_notice_desc) != null);
-		assertEquals("Version 1.2.0 is available", shown(ShadowDialog.getLatestDialog(), R.id.update_notice_desc));
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertEquals("Version 1.2.0 is available", shown(notice, R.id.update_notice_desc));
+		int below = notice.findViewById(R.id.update_notice_desc).getBottom();
+		assertTrue(below > 0 && below <= notice.findViewById(R.id.update_notice_btm_update).getTop());
 	}
 
 	@Test
