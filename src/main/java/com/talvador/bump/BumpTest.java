@@ -17,6 +17,7 @@ public class BumpTest extends Activity implements AccelService.AccelListener {
   private AccelService       accelService;
   
   private Timer timer;
+  private Timer registerTimer;
   Vibrator vibrator;
   
   /**
@@ -52,8 +53,11 @@ public class BumpTest extends Activity implements AccelService.AccelListener {
     AccelRegisterTask registerTask = new AccelRegisterTask(this);
     // The register task uses its own Timer, so cancelling timer on a later bump does not cancel
     // it.
-    Timer t2 = new Timer();
-    t2.schedule(registerTask, 1000);
+    if (registerTimer != null) {
+      registerTimer.cancel();
+    }
+    registerTimer = new Timer();
+    registerTimer.schedule(registerTask, 1000);
   }
  
   @Override
@@ -76,6 +80,11 @@ public class BumpTest extends Activity implements AccelService.AccelListener {
   protected void onPause() {
     super.onPause();
     // The listener is registered only while the activity is resumed.
+    synchronized (this) {
+      if (registerTimer != null) {
+        registerTimer.cancel();
+      }
+    }
     unregisterAccelListener();
   }
 
