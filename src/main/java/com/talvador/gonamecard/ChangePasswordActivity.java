@@ -115,7 +115,7 @@ public class ChangePasswordActivity extends Activity {
 				String code = msg.substring(0, position);
 
 				// A server code of 403 is reported as wrongPasswordCode (101). Any other code, or
-				// a reply with no "msg", posts nothing.
+				// a reply with no "msg", posts errorCode.
 				switch (Integer.valueOf(code)) {
 				case successCode:
 					handler.sendEmptyMessage(100);
@@ -124,11 +124,15 @@ public class ChangePasswordActivity extends Activity {
 					handler.sendEmptyMessage(101);
 					break;
 				default:
+					handler.sendMessage(handler.obtainMessage(errorCode, getString(R.string.error_network)));
 					break;
 				}
+			} else {
+				handler.sendMessage(handler.obtainMessage(errorCode, getString(R.string.error_network)));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handleError(e);
 		}
 	}
 
