@@ -126,7 +126,10 @@ public class ImportInfoActivity extends Activity
 			{
 				try
 				{
-					avatarDir.mkdir();
+					if(!avatarDir.mkdirs() && !avatarDir.isDirectory())
+					{
+						return null;
+					}
 				}
 				catch (Exception e)
 				{
