@@ -15,6 +15,10 @@ final class LabelStatusListener implements ResponseListener {
 	
 	@Override
 	public void handleException(Exception arg0) {
+		if (activity.handler != null) {
+			activity.handler.sendEmptyMessage(108);
+			activity.handler.sendEmptyMessage(107);
+		}
 	}
 
 	@Override
