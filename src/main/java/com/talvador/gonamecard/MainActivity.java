@@ -274,7 +274,9 @@ public class MainActivity extends TabActivity{
 	protected void onDestroy() {
 		// The service is unbound and resources are released before the optional kill, which must
 		// come last.
-		cardService.unBind();
+		if (cardService != null){
+			cardService.unBind();
+		}
 		Log.d("MainActivity","onDestroy()");
 		releaseResources();
 		if (killOnDestroy){
