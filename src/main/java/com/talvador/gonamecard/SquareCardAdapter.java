@@ -1,5 +1,6 @@
 package com.talvador.gonamecard;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
@@ -188,7 +189,11 @@ class SquareCardAdapter extends BaseAdapter implements ImageLoadedCallback {
     public void imageLoaded(String url, Bitmap bitmap) {
         // runOnUiThread makes the image be applied on the UI thread, whatever thread the loader
         // calls back on.
-        fragment.getActivity().runOnUiThread(new CardImageSetter(this, url, bitmap));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new CardImageSetter(this, url, bitmap));
     }
 
 }
