@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.talvador.gonamecard.selfdefui.PageTitleProvider;
 
@@ -73,9 +74,22 @@ public class SquarePagerAdapter extends FragmentPagerAdapter implements PageTitl
 				break;
 			}
 
-			this.fragments.add(position, result);
+			cacheFragment(position, result);
 		}
 		return result;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		cacheFragment(position, item);
+		return item;
+	}
+
+	private void cacheFragment(int position, Object fragment) {
+		while (this.fragments.size() <= position)
+			this.fragments.add(null);
+		this.fragments.set(position, fragment);
 	}
 
 	@Override
