@@ -16,12 +16,15 @@ public class SquareSearchActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		this.fragment = SquareSearchFragment.newInstance();
 		FragmentManager fm = this.getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		// Adding into android.R.id.content makes the fragment fill the window below the decor.
-		ft.add(android.R.id.content, fragment, "squresearch");
-		ft.commit();
+		this.fragment = (SquareSearchFragment) fm.findFragmentByTag("squresearch");
+		if (this.fragment == null) {
+			this.fragment = SquareSearchFragment.newInstance();
+			FragmentTransaction ft = fm.beginTransaction();
+			// Adding into android.R.id.content makes the fragment fill the window below the decor.
+			ft.add(android.R.id.content, fragment, "squresearch");
+			ft.commit();
+		}
 	}
 	
 	@Override
