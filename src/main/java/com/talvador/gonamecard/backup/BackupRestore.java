@@ -378,8 +378,8 @@ public class BackupRestore implements IBackupRestore {
 
     /**
      * A card whose card_table is null is written as nothing at all, so it is missing from the
-     * array rather than appearing as an empty object. card_data is always named after card_table
-     * inside "card".
+     * array rather than appearing as an empty object. card_data is named after card_table inside
+     * "card" only when the card has data rows.
      */
     private static void writeCardObject(JsonWriter writer, CardObject obj)
         throws java.io.IOException {
@@ -394,8 +394,10 @@ public class BackupRestore implements IBackupRestore {
             writer.beginObject();
             writer.name(IBackupRestore.CARD_TABLENAME);
             writeCardTable(writer, card_table_obj);
-            writer.name(IBackupRestore.CARD_DATA_TABLENAME);
-            writeCardDataObjects(writer, card_data_objs);
+            if (card_data_objs != null && card_data_objs.size() > 0) {
+                writer.name(IBackupRestore.CARD_DATA_TABLENAME);
+                writeCardDataObjects(writer, card_data_objs);
+            }
             writer.endObject();
             writer.endObject();
         }
