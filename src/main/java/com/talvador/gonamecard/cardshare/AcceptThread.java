@@ -29,7 +29,7 @@ class AcceptThread extends Thread {
 	public void run() {
 		BluetoothSocket socket;
 		// Keep listening until exception occurs or a socket is returned
-		while (!stopped) {
+		while (!stopped && serverSocket != null) {
 			try {
 				// accept() blocks until a client connects or the socket is closed; a close from
 				// stopAccepting ends it with an IOException.
@@ -60,7 +60,7 @@ class AcceptThread extends Thread {
 	/** Will cancel the listening socket, and cause the thread to finish */
 	public void stopAccepting() {
 		try {
-			serverSocket.close();
+			if (serverSocket != null) serverSocket.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
