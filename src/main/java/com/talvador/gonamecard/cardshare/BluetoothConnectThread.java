@@ -32,11 +32,17 @@ class BluetoothConnectThread extends Thread {
 	@Override
 	public void run() {
 
+		if (socket == null) {
+			share.sendExceptionMessage(new Exception(
+					"Exception_Type_Connect_Failed"));
+			return;
+		}
+
 		if (share.bluetoothAdapter.isDiscovering()) {
 			Log.i("TEST", "cancelDiscovery");
 			share.bluetoothAdapter.cancelDiscovery();
-			while (share.finished) {
-				synchronized (share.lock) {
+			synchronized (share.lock) {
+				while (share.finished) {
 					try {
 						share.lock.wait();
 					} catch (InterruptedException e) {
