@@ -225,6 +225,7 @@ public class BluetoothShare extends PreferenceActivity {
             Toast.makeText(this, R.string.bluetooth_unsupported,
                     Toast.LENGTH_LONG).show();
             this.finish();
+            return;
         }
         if (!bluetoothAdapter.isEnabled()) {
             Intent intent = new Intent(
@@ -322,6 +323,8 @@ public class BluetoothShare extends PreferenceActivity {
         BluetoothProtocol.mCtx = this;
         deviceList = (ProgressCategory) findPreference("bt_device_list");
         initBluetooth();
+        if (bluetoothAdapter == null)
+            return;
         // The server thread starts listening right away, independent of discovery.
         serverThread = new AcceptThread(this);
         serverThread.start();
@@ -336,9 +339,15 @@ public class BluetoothShare extends PreferenceActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.i("TEST","BluetoothShare onDestroy");
-        bluetoothAdapter.disable();
-        unregisterReceiver(discoveryReceiver);
-        serverThread.stopAccepting();
+        if (bluetoothAdapter != null)
+            bluetoothAdapter.disable();
+        try {
+            unregisterReceiver(discoveryReceiver);
+        } catch (IllegalArgumentException e) {
+            // The receiver is not registered when Bluetooth was never turned on.
+        }
+        if (serverThread != null)
+            serverThread.stopAccepting();
         if(connectionTask != null)
             connectionTask.close();
     }
@@ -350,7 +359,7 @@ public class BluetoothShare extends PreferenceActivity {
         if (aPeference instanceof BluetoothPreference) {
             BluetoothDevice device = ((BluetoothPreference) aPeference)
                     .getBluetoothDevice();
-            if(device.getName().equals("")){
+            if(device.getName() == null || device.getName().equals("")){
                 return false;
             }
             else{

@@ -38,7 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Exchange over Bluetooth with a device found by discovery; the peer's side is the test, framing with BluetoothProtocol. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,5 +165,16 @@ public class BluetoothShareTest {
 		}
 		assertEquals(app.getString(R.string.comm_error_info_8), errors.get(0)); // the card could not be read
 		assertFalse(share.isFinishing());
+	}
+
+	@Test
+	public void withoutBluetoothTheScreenSaysSoAndCloses() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		Card mine = TestSupport.ownCard(app, "Me Myself", "13800000099");
+		controller = Robolectric.buildActivity(BluetoothShare.class,
+				new Intent(app, BluetoothShare.class).putExtra(BluetoothShare.KEY_BLUETOOTH_CARD_ID, mine.getId()));
+		assertTrue(controller.setup().get().isFinishing());
+		assertEquals(app.getString(R.string.bluetooth_unsupported), ShadowToast.getTextOfLatestToast());
+		controller.destroy();
 	}
 }
