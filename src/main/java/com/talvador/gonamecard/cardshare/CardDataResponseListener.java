@@ -54,6 +54,7 @@ final class CardDataResponseListener implements ResponseListener {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			activity.handleError(e);
 		}
 	}
 
