@@ -7,6 +7,7 @@ import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
@@ -155,10 +156,10 @@ public class ContactOperater {
 					new String[] { Data._ID }, select, null, Data._ID);
 		} catch (Exception e) {
 
-			// This fallback reads _ID from the Data table with no UNION.
-			cursor = mResolver.query(Data.CONTENT_URI,
-					new String[] { Data._ID },
-					"1", null, Data._ID);
+			// This fallback reads _ID from the Contacts table with no UNION.
+			cursor = mResolver.query(Contacts.CONTENT_URI,
+					new String[] { Contacts._ID },
+					"1", null, Contacts._ID);
 		}
 		int[] contactIds = null;
 		if (null != cursor) {
@@ -222,7 +223,10 @@ public class ContactOperater {
 		}
 		
 		try {
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return null;
+			}
 		}
 		catch (Exception e) {
 			cursor.close();
