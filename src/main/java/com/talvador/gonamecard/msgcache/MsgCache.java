@@ -18,13 +18,13 @@ public class MsgCache {
 	private static String keySetPublicFailed = "Key_Set_Public_Failed";
 	
 	/**
-	 * Adds the id to the delete-failed list unless its digits already appear there. commit()
+	 * Adds the id to the delete-failed list unless that whole id is already there. commit()
 	 * writes synchronously before returning.
 	 */
 	public static void cacheDeleteCard(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String uploadCardCache = pref.getString(keyDeleteCardFailed, "");
-		if(!uploadCardCache.contains(Long.toString(cardId))) {
+		if(!(";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";")) {
 			// The trailing ";" keeps entries separable for split(";") in the getters and for the
 			// "id;" match in the delete methods.
 			uploadCardCache += Long.toString(cardId) + ";";
@@ -40,7 +40,7 @@ public class MsgCache {
 	public static void cachePublicCard(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String uploadCardCache = pref.getString(keySetPublicFailed, "");
-		if(!uploadCardCache.contains(Long.toString(cardId))) {
+		if(!(";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";")) {
 			uploadCardCache += Long.toString(cardId) + ";";
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(keySetPublicFailed, uploadCardCache);
@@ -54,7 +54,7 @@ public class MsgCache {
 	public static void cacheUploadCard(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String uploadCardCache = pref.getString(keyUploadCardFailed, "");
-		if(!uploadCardCache.contains(Long.toString(cardId))) {
+		if(!(";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";")) {
 			uploadCardCache += Long.toString(cardId) + ";";
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(keyUploadCardFailed, uploadCardCache);
@@ -68,7 +68,7 @@ public class MsgCache {
 	public static void cacheUploadSnapshot(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String uploadCardCache = pref.getString(keyUploadSnapshotFailed, "");
-		if(!uploadCardCache.contains(Long.toString(cardId))) {
+		if(!(";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";")) {
 			uploadCardCache += Long.toString(cardId) + ";";
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(keyUploadSnapshotFailed, uploadCardCache);
@@ -84,9 +84,9 @@ public class MsgCache {
 	public static void deleteCacheDeleteCard(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String uploadCardCache = pref.getString(keyDeleteCardFailed, "");
-		String cardIdString = Long.toString(cardId) + ";";
-		if(uploadCardCache.contains(cardIdString)) {
-			uploadCardCache = uploadCardCache.replace(cardIdString, "");
+		String cardIdString = ";" + Long.toString(cardId) + ";";
+		if((";" + uploadCardCache).contains(cardIdString)) {
+			uploadCardCache = (";" + uploadCardCache).replace(cardIdString, ";").substring(1);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(keyDeleteCardFailed, uploadCardCache);
 			editor.commit();
@@ -99,9 +99,9 @@ public class MsgCache {
 	public static void deleteCachePublicCard(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String uploadCardCache = pref.getString(keySetPublicFailed, "");
-		String cardIdString = Long.toString(cardId) + ";";
-		if(uploadCardCache.contains(cardIdString)) {
-			uploadCardCache = uploadCardCache.replace(cardIdString, "");
+		String cardIdString = ";" + Long.toString(cardId) + ";";
+		if((";" + uploadCardCache).contains(cardIdString)) {
+			uploadCardCache = (";" + uploadCardCache).replace(cardIdString, ";").substring(1);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(keySetPublicFailed, uploadCardCache);
 			editor.commit();
@@ -114,9 +114,9 @@ public class MsgCache {
 	public static void deleteCacheUploadCard(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String uploadCardCache = pref.getString(keyUploadCardFailed, "");
-		String cardIdString = Long.toString(cardId) + ";";
-		if(uploadCardCache.contains(cardIdString)) {
-			uploadCardCache = uploadCardCache.replace(cardIdString, "");
+		String cardIdString = ";" + Long.toString(cardId) + ";";
+		if((";" + uploadCardCache).contains(cardIdString)) {
+			uploadCardCache = (";" + uploadCardCache).replace(cardIdString, ";").substring(1);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(keyUploadCardFailed, uploadCardCache);
 			editor.commit();
@@ -129,9 +129,9 @@ public class MsgCache {
 	public static void deleteCacheUploadSnapshot(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String uploadCardCache = pref.getString(keyUploadSnapshotFailed, "");
-		String cardIdString = Long.toString(cardId) + ";";
-		if(uploadCardCache.contains(cardIdString)) {
-			uploadCardCache = uploadCardCache.replace(cardIdString, "");
+		String cardIdString = ";" + Long.toString(cardId) + ";";
+		if((";" + uploadCardCache).contains(cardIdString)) {
+			uploadCardCache = (";" + uploadCardCache).replace(cardIdString, ";").substring(1);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(keyUploadSnapshotFailed, uploadCardCache);
 			editor.commit();
@@ -231,12 +231,12 @@ public class MsgCache {
 	}
 	
 	/**
-	 * Matches the id's digits anywhere in the stored string, without the ";" separator.
+	 * Matches the whole id, bounded by the ";" separators, in the stored string.
 	 */
 	public static boolean isExistDeleteCardCache(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String uploadCardCache = pref.getString(keyDeleteCardFailed, "");
-		if(uploadCardCache.contains(Long.toString(cardId)))
+		if((";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";"))
 			return true;
 		else 
 			return false;
@@ -245,7 +245,7 @@ public class MsgCache {
 	public static boolean isExistPublicCardCache(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String uploadCardCache = pref.getString(keySetPublicFailed, "");
-		if(uploadCardCache.contains(Long.toString(cardId)))
+		if((";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";"))
 			return true;
 		else 
 			return false;
@@ -254,7 +254,7 @@ public class MsgCache {
 	public static boolean isExistUploadCardCache(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String uploadCardCache = pref.getString(keyUploadCardFailed, "");
-		if(uploadCardCache.contains(Long.toString(cardId)))
+		if((";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";"))
 			return true;
 		else 
 			return false;
@@ -263,7 +263,7 @@ public class MsgCache {
 	public static boolean isExistUploadSnapshotCache(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String uploadCardCache = pref.getString(keyUploadSnapshotFailed, "");
-		if(uploadCardCache.contains(Long.toString(cardId)))
+		if((";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";"))
 			return true;
 		else 
 			return false;

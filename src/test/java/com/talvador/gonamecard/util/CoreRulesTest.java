@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.talvador.gonamecard.PreferenceManage;
 import com.talvador.gonamecard.account.AccountCache;
 import com.talvador.gonamecard.account.GoNamecardAccount;
+import com.talvador.gonamecard.msgcache.MsgCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,6 +61,17 @@ public class CoreRulesTest {
 		String[] copy = Util.ListToArray(list);
 		list.clear();
 		assertArrayEquals(new String[] {"a"}, copy);
+	}
+
+	@Test
+	public void retryListsTellApartIdsWhoseDigitsOverlap() {
+		Application app = RuntimeEnvironment.getApplication();
+		MsgCache.cacheDeleteCard(app, 112);
+		MsgCache.cacheDeleteCard(app, 12);
+		assertArrayEquals(new long[] {112, 12}, MsgCache.getDeleteCardCache(app));
+		MsgCache.deleteCacheDeleteCard(app, 12);
+		assertArrayEquals(new long[] {112}, MsgCache.getDeleteCardCache(app));
+		assertFalse(MsgCache.isExistDeleteCardCache(app, 12));
 	}
 
 	@Test
