@@ -100,9 +100,11 @@ public class QQOauth implements IThirdPartyOauth {
 			String[] strings = resultString.split("&");
 			HashMap<String, String> resultMap = new HashMap<String, String>();
 			for (String item : strings) {
-				// Each pair needs text after "=", otherwise values[1] throws.
-				String[] values = item.split("=");
-				resultMap.put(values[0], values[1]);
+				// A pair without "=" is skipped; "key=" yields an empty value.
+				String[] values = item.split("=", 2);
+				if (values.length == 2) {
+					resultMap.put(values[0], values[1]);
+				}
 			}
 
 			oauthResult = new OauthResult();
