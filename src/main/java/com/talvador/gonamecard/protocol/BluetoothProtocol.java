@@ -6,8 +6,10 @@ import android.util.Log;
 import com.talvador.gonamecard.card.Card;
 import com.talvador.gonamecard.card.CardManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -102,6 +104,22 @@ public class BluetoothProtocol {
 			}
 		}
 	}
+	private static byte[] readBytes(DataInputStream dis, int len) throws IOException {
+		if (len < 0) {
+			throw new IOException("invalid length " + len);
+		}
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[Math.min(len, bufferSize)];
+		while (len > 0) {
+			int n = dis.read(buf, 0, Math.min(len, buf.length));
+			if (n < 0) {
+				throw new EOFException();
+			}
+			bos.write(buf, 0, n);
+			len -= n;
+		}
+		return bos.toByteArray();
+	}
 	/**
 	 * 保存文件，文件流和文件路径
 	 */
@@ -154,9 +172,7 @@ public class BluetoothProtocol {
 				int fileLen = dis.readInt();
 				Log.i("TEST", "fileLen = " + fileLen);
 				if (fileLen > 0) {
-					byte[] readBuffer = new byte[fileLen];
-					dis.readFully(readBuffer);
-					fileBuffer = readBuffer;
+					fileBuffer = readBytes(dis, fileLen);
 				}
 			} catch (IOException e) {
 
@@ -237,10 +253,9 @@ public class BluetoothProtocol {
 							String company = dis.readUTF();
 							String path = dis.readUTF();
 							int fileLen = dis.readInt();
-							byte[] fileBuffer = new byte[fileLen];
-							dis.readFully(fileBuffer);
+							byte[] fileBuffer = readBytes(dis, fileLen);
 
-                            saveFile(fileBuffer,path);
+                            saveFile(fileBuffer,new File(path).getName());
 
 
 							Card card = CardManager.getInstance().getCard(fileBuffer);
