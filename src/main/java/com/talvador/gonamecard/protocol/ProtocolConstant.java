@@ -5,7 +5,7 @@ public class ProtocolConstant {
 	public static final String NET_PREFS_KEY_USERID = "Net_Prefs_Key_UserId";
 	public static final String PREFS_ACCOUNT_NAME = "Prefs_Account_Name";
 	public static final String PREFS_ACCOUNT_KEY_SINA_ID = "Prefs_Account_Key_Sina_Id";
-	public static final String PREFS_ACCOUNT_KEY_SINA_NAME = "Prefs_Account_Key_Sina_Id";
+	public static final String PREFS_ACCOUNT_KEY_SINA_NAME = "Prefs_Account_Key_Sina_Name";
 	public static final String PREFS_ACCOUNT_KEY_SINA_EXIST = "Prefs_Account_Key_Sina_Exist";
 	public static final String PREFS_ACCOUNT_KEY_USEDID_VALUE = "Prefs_Account_Key_UserId_Value";
 	public static final String PREFS_ACCOUNT_KEY_USERID_EXIST = "Prefs_Account_Key_UserId_Exist";
