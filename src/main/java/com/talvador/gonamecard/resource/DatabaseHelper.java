@@ -93,9 +93,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	final boolean insertPostcodeAndCompanyMimetypes(SQLiteDatabase db) {
 		String postcode = DatabaseHelper$MimetypeTable.MIMETYPE_POSTCODE;
-		int value = 14;
+		int value = 13;
 		String company = DatabaseHelper$MimetypeTable.MIMETYPE_COMPANY;
-		int version = 15;
+		int version = 14;
 		boolean bSuccess = false;
 		try {
 			db.execSQL("INSERT INTO " + DatabaseHelper$MimetypeTable.TABLENAME + " ( "
