@@ -68,5 +68,6 @@ public class Trunk {
 	    }
 	    mContent = content;
 	    mContentLen = content.length;
+	    mLenght = 16 + mNameLen + mContentLen;
 	}
 };
