@@ -15,6 +15,8 @@ import com.talvador.gonamecard.card.Card;
 import com.talvador.gonamecard.card.CardInfoValidator;
 import com.talvador.gonamecard.card.CardManager;
 import com.talvador.gonamecard.card.SocialStruct;
+import com.talvador.gonamecard.resource.ResourceProvider;
+import com.talvador.gonamecard.resource.XmlParser;
 import com.talvador.gonamecard.ui.AvatarElement;
 import com.talvador.gonamecard.ui.CardView;
 import com.talvador.gonamecard.ui.Element;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rules the card jobs rest on: card files, undo, the element factory and the input checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,13 @@ public class CardRulesTest {
 		assertEquals("", text.getText());
 		assertEquals(avatarBefore, avatar.getHashCode());
 		assertEquals(picture, avatar.getDrawable());
+	}
+
+	@Test
+	public void aCardWithoutVersionIsReadAfterItsTip() {
+		Card card = XmlParser.parser(ctx, new ResourceProvider(ctx), "<Card id=\"9\" style=\"simple\"><CardElement/></Card>".getBytes());
+		assertEquals(9, card.getId());
+		assertEquals(ctx.getString(R.string.tips_0004), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -339,9 +339,13 @@ public class XmlParser {
                     	if(v == null){
                     		Toast.makeText(context, R.string.tips_0004, Toast.LENGTH_LONG).show();
                     	}
-                    	if(Integer.valueOf(v).intValue() > 1){
-                    		// newer versions are still read as far as possible
-                    		Toast.makeText(context, R.string.tips_0005, Toast.LENGTH_LONG).show();
+                    	try {
+                    		if(v != null && Integer.valueOf(v).intValue() > 1){
+                    			// newer versions are still read as far as possible
+                    			Toast.makeText(context, R.string.tips_0005, Toast.LENGTH_LONG).show();
+                    		}
+                    	} catch (NumberFormatException e) {
+                    		e.printStackTrace();
                     	}
                     	// The version is always stored as 1, whatever the document declares.
                     	parsedCard.setVersion(1);
