@@ -345,6 +345,7 @@ public class ColorPickerView extends View {
         if (strokeWidth != 0) {
             dragThumbBitmap = scaleBitmap(dragThumbBitmap);
             thumbSize = Math.min(dragThumbBitmap.getWidth(), dragThumbBitmap.getHeight());
+            setColor(colorPaint.getColor());
         }
     }
 
