@@ -160,7 +160,7 @@ public class CustomAlphabetIndexer implements SectionIndexer {
 			ListViewItemStruct item = (ListViewItemStruct)(dataSet.get(position));
 			String targetSection = item.onGetCompareString();
 			String section;
-			for(int i = 0; i < sourceLength; i++){
+			for(int i = 0; targetSection != null && i < sourceLength; i++){
 				section = Character.toString(source.charAt(i));
 				if(0 == compareSections(targetSection,section)){
 					result = i;
