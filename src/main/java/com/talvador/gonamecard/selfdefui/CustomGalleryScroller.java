@@ -256,7 +256,7 @@ private int mode;
      */
     public float getCurrVelocity() {
         return initialVelocity -
-                deceleration * timePassed() / 2000.0f;
+                deceleration * timePassed() / 1000.0f;
     }
 
     /**
