@@ -158,7 +158,8 @@ public class FlowLayout extends ViewGroup {
             measuredHeight = contentHeight;
         }
 
-        // The measured width is the spec size minus horizontal padding.
-        setMeasuredDimension(width, measuredHeight);
+        // The measured width and height add the padding back to the content area.
+        setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(),
+                measuredHeight + getPaddingTop() + getPaddingBottom());
     }
 }
