@@ -204,12 +204,13 @@ public class GestureViewSwitch extends ViewAnimator implements GestureDetector.O
         if (this.adapter != adapter) {
             this.adapter = adapter;
             this.removeAllViews();
+            this.itemCount = 0;
         }
 
         if (this.adapter != null) {
             // This count is captured once and bounds showNext.
             this.itemCount = this.adapter.getCount();
-            if (this.itemCount > 0) {
+            if (this.itemCount > 0 && this.getChildCount() == 0) {
                 // Only the first item is created eagerly. The others are made as showNext reaches
                 // them.
                 final View item = this.createViewAt(0);
