@@ -142,7 +142,7 @@ public class IndexView extends View implements GestureDetector.OnGestureListener
 	private int getIndexAt(float x, float y) {
 		float paddingTop = getPaddingTop();
 		float itemSpan = itemHeight + itemGap;
-		float offsetY = y - paddingTop - getPaddingBottom() + itemGap * 0.5F;
+		float offsetY = y - paddingTop + itemGap * 0.5F;
 		int i = (y % itemSpan == 0 ? 0 : 1) + (int) (offsetY / itemSpan);
 		return i - 1;
 	}
@@ -276,7 +276,9 @@ public class IndexView extends View implements GestureDetector.OnGestureListener
 				&& !drawBackground) {
 			indicatorDrawable.draw(canvas);
 		}
-		if (indexBitmap == null) {
+		if (indexBitmap == null
+				|| indexBitmap.getWidth() != getWidth() - getPaddingLeft() - getPaddingRight()
+				|| indexBitmap.getHeight() != getHeight() - getPaddingTop() - getPaddingBottom()) {
 			createIndexBitmap(getWidth(), getHeight());
 		}
 		if (indexBitmap != null) {
