@@ -29,17 +29,17 @@ public class OperationPanel extends GridView {
 
     public OperationPanel(Context context) {
         super(context);
-        this.stretchMode = STRETCH_COLUMN_WIDTH;
+        this.stretchMode = getStretchMode();
     }
 
     public OperationPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.stretchMode = STRETCH_COLUMN_WIDTH;
+        this.stretchMode = getStretchMode();
     }
 
     public OperationPanel(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.stretchMode = STRETCH_COLUMN_WIDTH;
+        this.stretchMode = getStretchMode();
     }
 
     // Tallest child height in the row that contains startPosition
