@@ -88,6 +88,9 @@ class SocialElementAdapter extends BaseAdapter {
 
   @Override
   public long getItemId(int position) {
+    if (position >= socialTypes.length) {
+      return -1;
+    }
     return socialTypes[position].ordinal();
   }
 
