@@ -84,7 +84,7 @@ public abstract class Element implements Parcelable, ScaleBox.onScaleListener {
 
 	/**
 	 * The cached bitmap is held by a SoftReference and reused across calls; it is recreated when
-	 * the requested config differs or the reference has been cleared.
+	 * the requested config or the element size differs or the reference has been cleared.
 	 */
 	private Bitmap createDrawingCache(int w, int h, boolean highPrecision) {
 
@@ -96,7 +96,8 @@ public abstract class Element implements Parcelable, ScaleBox.onScaleListener {
 		Bitmap cached = drawingCache == null ? null : drawingCache.get();
 
 		if (cached != null) {
-			if (config != cached.getConfig()) {
+			if (config != cached.getConfig() || cached.getWidth() != getWidth()
+					|| cached.getHeight() != getHeight()) {
 				destroyDrawingCache();
 				cached = null;
 			}
@@ -614,7 +615,6 @@ public abstract class Element implements Parcelable, ScaleBox.onScaleListener {
 								bmp.getWidth(), bmp.getHeight(), matrix, true);
 						setBackgroundBitmap(newBitmap);
 						matrix.reset();
-						bmp.recycle();
 						bmp = newBitmap;
 					} catch (OutOfMemoryError err) {
 						err.printStackTrace();
