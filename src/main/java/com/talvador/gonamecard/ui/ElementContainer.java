@@ -142,12 +142,14 @@ public class ElementContainer extends Element implements Element.onElementDelete
             // topmost child under the touch point that handles the event gets it
             for (int i = children.size() - 1; i >= 0; i--) {
                 Element element = (Element) children.get(i);
+                event.setLocation(offsetX, offsetY);
                 if (element.getHitRect().contains((int)offsetX, (int)offsetY) && element.dispatchTouchEvent(event)) {
                     // touched element, store it!
                     touchedElement = element;
                     return result;
                 }
             }
+            event.setLocation(offsetX + left, offsetY + top);
         }
         
         // On up or cancel the capture is dropped, but the target still receives this final event.
@@ -245,10 +247,10 @@ public class ElementContainer extends Element implements Element.onElementDelete
                     
                     // Each edge keeps its fraction of the size, rounded to nearest. For example,
                     // width 200 to 300 with left 50 gives 50/200*300+0.5 = 75.5, which becomes 75.
-                    int left = (int) (view.getLeft() / (float) oldWidth * newWidth + 0.5f);
-                    int right = (int) (view.getRight() / (float) oldWidth * newWidth + 0.5f);
-                    int top = (int) (view.getTop() / (float) oldHeight * newHeight + 0.5f);
-                    int bottom = (int) (view.getBottom() / (float) oldHeight * newHeight + 0.5f);
+                    int left = oldWidth == 0 ? view.getLeft() : (int) (view.getLeft() / (float) oldWidth * newWidth + 0.5f);
+                    int right = oldWidth == 0 ? view.getRight() : (int) (view.getRight() / (float) oldWidth * newWidth + 0.5f);
+                    int top = oldHeight == 0 ? view.getTop() : (int) (view.getTop() / (float) oldHeight * newHeight + 0.5f);
+                    int bottom = oldHeight == 0 ? view.getBottom() : (int) (view.getBottom() / (float) oldHeight * newHeight + 0.5f);
                     view.layout(left, top, right, bottom);
                 }
             }
