@@ -43,7 +43,9 @@ class ElementHandle {
 		this.width = width;
 		this.height = height;
 		bounds.set(left - 0, top - 0, left + width + 0, top + height + 0);
-		icon.setBounds(left, top, left + width, top + height);
+		if (icon != null) {
+			icon.setBounds(left, top, left + width, top + height);
+		}
 	}
 	
 	public void draw(Canvas canvas) {
@@ -81,10 +83,14 @@ class ElementHandle {
 				if (pressed && element.elementDeletedListener != null) {
 					element.elementDeletedListener.onElementDeleted(element);  // 回调删除事件
 				}
+				pressed = false;
 			} else if (action == MotionEvent.ACTION_CANCEL) {
 				pressed = false;
 			}
 			handled = true;
+		} else if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+			pressed = false;
 		}
 		return handled;
 	}
