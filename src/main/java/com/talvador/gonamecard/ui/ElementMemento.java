@@ -12,6 +12,7 @@ import com.talvador.gonamecard.util.Util;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 
 /**
  * Values come back in the same order they were written. Reads continue from readPosition and wrap
@@ -24,6 +25,8 @@ public class ElementMemento implements MementoInterface {
     byte[] lock = new byte[0];
     private int readPosition = 0;
     private ArrayList values;
+    private static int nextBitmapKey = 0;
+    private IdentityHashMap<Object, Integer> bitmapKeys = new IdentityHashMap<Object, Integer>();
     
     public static final Parcelable.Creator CREATOR = new ElementMementoCreator();
     
@@ -81,6 +84,7 @@ public class ElementMemento implements MementoInterface {
                 Bitmap map = loadBitmap(new File(Util.getTempFileDir(null),
                         "backup_bitmap_" + key));
                 v =  new BitmapDrawable(map);
+                bitmapKeys.put(v, key);
                 break;
             }
         }
@@ -110,9 +114,8 @@ public class ElementMemento implements MementoInterface {
             dest.writeInt(((BaseColorDrawable) data).getColor());
         } else if (data instanceof BitmapDrawable) {
             dest.writeInt(262);
-            // The key is the first index where an equal value sits, the same lookup writeObject
-            // used for the file name.
-            dest.writeInt(values.indexOf(data));
+            // The key is the one chosen for the file name when the value was stored.
+            dest.writeInt(bitmapKeys.get(data));
         }
     }
     
@@ -175,9 +178,18 @@ public class ElementMemento implements MementoInterface {
         values.add(value);
         if (value instanceof BitmapDrawable) {
             Bitmap bmp = ((BitmapDrawable) value).getBitmap();
-            int key = values.indexOf(value);
+            int key = newBitmapKey();
+            bitmapKeys.put(value, key);
             saveBitmap(bmp, new File(Util.getTempFileDir(null), "backup_bitmap_" + key));
         }
+    }
+
+    private static synchronized int newBitmapKey() {
+        int key;
+        do {
+            key = nextBitmapKey++;
+        } while (new File(Util.getTempFileDir(null), "backup_bitmap_" + key).exists());
+        return key;
     }
 
     @Override
