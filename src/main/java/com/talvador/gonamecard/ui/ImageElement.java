@@ -177,7 +177,6 @@ public class ImageElement extends Element {
                     setImageBitmap(b);
                     matrix.reset();
                     
-                    bitmap.recycle();
                     bitmap = b;
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
