@@ -129,8 +129,8 @@ public class SocialElement extends ImageElement
 	public long getHashCode()
 	{
 		long hashcode = super.getHashCode();
-		// Requires socialLinked to be non-null.
-		hashcode = hashcode * 3 + socialLinked.hashCode();
+		// A null socialLinked contributes 0.
+		hashcode = hashcode * 3 + (socialLinked == null ? 0 : socialLinked.hashCode());
 
 		return hashcode;
 	}
