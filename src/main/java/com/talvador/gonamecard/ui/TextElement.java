@@ -357,6 +357,7 @@ public class TextElement extends Element {
 		textPaint.setUnderlineText((flag & 0x0004) != 0);
 		textPaint.setFakeBoldText((flag & 0x0001) != 0);
 		textPaint.setTextSkewX((flag & 0x0002) != 0 ? -0.25f : 0);
+		setGravity(getGravity());
 	}
 	
 	@Override
@@ -370,6 +371,10 @@ public class TextElement extends Element {
 		// Name and typeface are restored directly, bypassing setTypeface and its style logic.
 		typefaceName = (String)handle.readObject();
 		applyTypeface((Typeface)handle.readObject());
+		textPaint.setUnderlineText((flag & 0x0004) != 0);
+		textPaint.setFakeBoldText((flag & 0x0001) != 0);
+		textPaint.setTextSkewX((flag & 0x0002) != 0 ? -0.25f : 0);
+		setGravity(getGravity());
 	}
 	
 	@Override
