@@ -271,7 +271,7 @@ public class BumpLocation {
 		if (cellIDInfo.mobileNetworkCode < 0) {
 			cellIDInfo.mobileNetworkCode = mobNetworkCode;
 		} else {
-			cellIDInfo.mobileCountryCode = mobNetworkCode;
+			cellIDInfo.mobileCountryCode = mobCountryCode;
 		}
 		cellIDInfo.cellId = cellId;
 		cellIDInfo.locationAreaCode = locAreaCode;
