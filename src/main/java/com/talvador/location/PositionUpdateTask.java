@@ -12,9 +12,10 @@ final class PositionUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Location updates requested from this thread need its Looper. loop() then blocks so the
-		// callbacks can arrive, and nothing here ever quits it.
+		// Location updates requested from this thread need its Looper. When updates are requested,
+		// loop() then blocks so the callbacks can arrive, and nothing here ever quits it.
 		Looper.prepare();
+		boolean updatesRequested = false;
 		GPSInfo gpsInfo = BumpLocation.getLatelyPositon(context);
 		long saveTime = gpsInfo.mCurTime;
 		long curTime = System.currentTimeMillis();
@@ -34,8 +35,10 @@ final class PositionUpdateTask implements Runnable {
 			} else {
 				BumpLocation.locationNetwork(context);
 				BumpLocation.locationGPS(context);
+				updatesRequested = true;
 			}
 		}
-		Looper.loop();
+		if (updatesRequested)
+			Looper.loop();
 	}
 }
