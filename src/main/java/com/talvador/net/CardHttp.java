@@ -27,6 +27,7 @@ public class CardHttp extends HttpPostBase {
 	private ResponseListener listener = null;	
 	private NetProtocol protocol = null;			
 	private int retryCount = 0;
+	private InputStream retryStream = null;
 	private String[] labels = null;
 	
 	public CardHttp(Context ctx) {
@@ -75,7 +76,10 @@ public class CardHttp extends HttpPostBase {
 			 
 		} else if (retryCount < 2) {
 			
-			doPost();
+			InputStream retried = doPost();
+			if (listener == null) {
+				retryStream = retried;
+			}
 			
 		} else {
 			
@@ -399,6 +403,10 @@ public class CardHttp extends HttpPostBase {
 			handleError(e);
 			
 		} finally {
+			if (inStream == null) {
+				inStream = retryStream;
+			}
+			retryStream = null;
 		
 			if(inStream != null && listener != null)
 			{
