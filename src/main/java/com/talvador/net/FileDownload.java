@@ -81,6 +81,11 @@ public class FileDownload extends HttpPostBase {
 			{
 				asyncListener.onStart(totalLength, null);
 				
+				if (timer != null) {
+					timer.cancel();
+				}
+				timer = new Timer();
+				timerTask = new FileDownloadProgressTask(this);
 				timer.schedule(timerTask, 0, 1000);
 			}			
 	}
@@ -274,11 +279,11 @@ public class FileDownload extends HttpPostBase {
 				totalLength = (int) totalLen;
 				initStreams();
 				
-				if (inStream != null && listener != null && totalLen > 0) {																
+				if (inStream != null && listener != null) {																
 					
-					byte [] data = readFully(inStream, (int) totalLen);
+					byte [] data = readFully(inStream, totalLen >= 0 ? (int) totalLen : Integer.MAX_VALUE);
 					
-					if(data.length == totalLen)
+					if(data.length == totalLen || totalLen < 0)
 					{
 						if (listener != null) {
 							notifyEnd(true);
