@@ -25,11 +25,11 @@ final class SetPublicCardResponseListener implements ResponseListener {
 
 	@Override
 	public void handleData(DataInputStream dis) {
-		
+		boolean sent = false;
 		try
 		{
 			// A header failure and a wrong function id both fall into the IOException catch, which
-			// only prints the trace and sends no message.
+			// prints the trace and reports a failure if no message was sent yet.
 			if (!NetProtocol.analysisHeader(dis))
 				throw new IOException();
 			/* funId */
@@ -80,11 +80,14 @@ final class SetPublicCardResponseListener implements ResponseListener {
 			msg.arg2 = 1;
 			msg.obj = cardId;
 			activity.updateHandler.sendMessage(msg);
+			sent = true;
 			
 			if (!NetProtocol.analysisEnder(dis))
 				throw new IOException();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (!sent)
+				handleException(e);
 		}
 	}
 
