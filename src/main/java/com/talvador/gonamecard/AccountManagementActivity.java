@@ -94,9 +94,9 @@ public class AccountManagementActivity extends Activity
 			{
 				try
 				{
-					// Only a thrown exception nulls the result. If mkdir returns false, the
+					// Only a thrown exception nulls the result. If mkdirs returns false, the
 					// directory object is still returned.
-					avatarDirectory.mkdir();
+					avatarDirectory.mkdirs();
 				} catch (Exception e)
 				{
 					e.printStackTrace();
