@@ -249,7 +249,7 @@ public class AccountManagementActivity extends Activity
 		cardHeadImage = (ImageView) findViewById(R.id.card_head_icon);// 名片头像图片
 		headEditIcon = (ImageView) findViewById(R.id.head_edit_icon);// 头像编辑图标
 		headEditIcon.setOnClickListener(clickListener);
-		editIcon = (ImageView) findViewById(2131230757);// 名片编辑图标
+		editIcon = (ImageView) findViewById(R.id.account_card_edit_icon);// 名片编辑图标
 		editIcon.setOnClickListener(clickListener);
 		upgradeButton = (Button) findViewById(R.id.account_upgrade_button);// 修改账号按钮
 		upgradeButton.setOnClickListener(clickListener);
@@ -319,19 +319,19 @@ public class AccountManagementActivity extends Activity
 		// 设置对应账号类型图标
 		if (account.mAccountType == 104)
 		{
-			accountTypeIcon.setImageResource(2130837708);
+			accountTypeIcon.setImageResource(R.drawable.login_weibo);
 			accountTypeIcon.setVisibility(View.VISIBLE);
 		} else if (account.mAccountType == 105)
 		{
-			accountTypeIcon.setImageResource(2130837705);
+			accountTypeIcon.setImageResource(R.drawable.login_qq);
 			accountTypeIcon.setVisibility(View.VISIBLE);
 		} else if (account.mAccountType == 101)
 		{
-			accountTypeIcon.setImageResource(2130837669);
+			accountTypeIcon.setImageResource(R.drawable.facebook_large);
 			accountTypeIcon.setVisibility(View.VISIBLE);
 		} else if (account.mAccountType == 102)
 		{
-			accountTypeIcon.setImageResource(2130837837);
+			accountTypeIcon.setImageResource(R.drawable.twitter_large);
 			accountTypeIcon.setVisibility(View.VISIBLE);
 		} else
 		{

@@ -51,7 +51,7 @@ class ActionListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		if (convertView == null) {
-			view = inflater.inflate(2130903123, null);
+			view = inflater.inflate(R.layout.name_card_social_action_item, null);
 		}
 		else {
 			view = convertView;

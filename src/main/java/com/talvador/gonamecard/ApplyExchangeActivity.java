@@ -83,11 +83,11 @@ public class ApplyExchangeActivity extends Activity
 	 */
 	private Dialog createNoticeDialog()
 	{		
-		return new AlertDialog.Builder(ApplyExchangeActivity.this).setTitle(2131362189)
+		return new AlertDialog.Builder(ApplyExchangeActivity.this).setTitle(R.string.exchange_tips)
 				// 标题
-				.setMessage(2131362187)
+				.setMessage(R.string.exchange_success)
 				// 提示
-				.setPositiveButton(2131362190,
+				.setPositiveButton(R.string.exchange_ok,
 						new ApplyExchangeFinishListener(ApplyExchangeActivity.this)).create();
 	}
 	
@@ -96,11 +96,11 @@ public class ApplyExchangeActivity extends Activity
 	 */
 	private Dialog createMissingCardDialog()
 	{
-		return new AlertDialog.Builder(ApplyExchangeActivity.this).setTitle(2131362189)
+		return new AlertDialog.Builder(ApplyExchangeActivity.this).setTitle(R.string.exchange_tips)
 				// 标题
-				.setMessage(2131362188)
+				.setMessage(R.string.exchange_unsuccess)
 				// 提示
-				.setPositiveButton(2131362190,
+				.setPositiveButton(R.string.exchange_ok,
 						new ApplyExchangeFinishListener(ApplyExchangeActivity.this)).create();
 	}
 	

@@ -73,7 +73,7 @@ public class CardDownloadActivity extends Activity {
 	}
 
 	private void showFirstStartTip() {
-		Toast.makeText(this, 2131361870, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, R.string.card_preview_rotate_screen_toast, Toast.LENGTH_LONG).show();
 	}
 
 	final void loadSnapshot() {
@@ -97,7 +97,7 @@ public class CardDownloadActivity extends Activity {
 				if (downloadTask.isDownloadComplete()) {
 					Message.obtain(handler,
 							4103,
-							2131361880, -1)
+							R.string.card_download_not_to_repeate_downloading, -1)
 							.sendToTarget();
 					return;
 				} else {
@@ -161,7 +161,7 @@ public class CardDownloadActivity extends Activity {
 	}
 
 	private void showErrorMessage() {
-		showToast(getString(2131361875));
+		showToast(getString(R.string.card_download_error_msg));
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class CardDownloadActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903085);
+		setContentView(R.layout.download_card);
 
 		Intent intent = getIntent();
 

@@ -40,11 +40,11 @@ final class CardDownloadListener implements FileDownload.DownloadListener {
                 if(cardmanager.saveCardSynchronized(card, 4099))
                 {
                 	task.downloadSucceeded = true;
-                    Message.obtain(task.activity.handler, 4103, 2131361876, -1).sendToTarget();
+                    Message.obtain(task.activity.handler, 4103, R.string.card_download_succesful_msg, -1).sendToTarget();
                 } else
                 {
                 	task.downloadSucceeded = false;
-                    Message.obtain(task.activity.handler, 4103, 2131361922, -1).sendToTarget();
+                    Message.obtain(task.activity.handler, 4103, R.string.diy_save_card_failed_toast, -1).sendToTarget();
                 }
                 task.saving = false;
                 if(task.progressDialog != null)
@@ -53,7 +53,7 @@ final class CardDownloadListener implements FileDownload.DownloadListener {
         } else
         {
         	task.downloadSucceeded = false;
-            Message.obtain(task.activity.handler, 4103, 2131361922, -1).sendToTarget();
+            Message.obtain(task.activity.handler, 4103, R.string.diy_save_card_failed_toast, -1).sendToTarget();
         }
     }
 
@@ -61,7 +61,7 @@ final class CardDownloadListener implements FileDownload.DownloadListener {
     {
         // The exception is reported to the activity and the dialog is closed, with the result left
         // false.
-        Message.obtain(task.activity.handler, 4103, 2131361881, -1).sendToTarget();
+        Message.obtain(task.activity.handler, 4103, R.string.card_download_network_error_msg, -1).sendToTarget();
         task.downloadSucceeded = false;
         task.dismissProgressDialog();
     }

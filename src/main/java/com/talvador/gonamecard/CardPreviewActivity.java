@@ -66,12 +66,12 @@ public class CardPreviewActivity extends Activity {
 	Handler handler = new CardPreviewHandler(this);
 
 	final Dialog createProgressDialog() {
-		Dialog dialog = new Dialog(this, 2131427328);
-		dialog.setContentView(2130903079);
+		Dialog dialog = new Dialog(this, R.style.NoBorderDialog);
+		dialog.setContentView(R.layout.dlg_preview_progress);
 		ProgressBar progressBar = (ProgressBar) dialog
 				.findViewById(android.R.id.progress);
 		progressBar.setIndeterminateDrawable(this.getResources().getDrawable(
-				2130837526));
+				R.drawable.blue_progress_indeterminate_drawable));
 		dialog.setCancelable(false);
 		return dialog;
 	}
@@ -124,9 +124,9 @@ public class CardPreviewActivity extends Activity {
 	private void setupLayout(int orientation) {
 		if (!layoutLocked) {
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-				setContentView(2130903054);
+				setContentView(R.layout.card_preview_port);
 			} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				setContentView(2130903053);
+				setContentView(R.layout.card_preview_land);
 			}
 			previewImage = (ImageView) findViewById(R.id.image_cardshow);
 			buttonPanel = (ViewGroup) findViewById(R.id.button_panel);

@@ -429,9 +429,13 @@ public class DiyNameCardActivity extends Activity{
         
 		Resources resources = getResources();
 		// 图标按 SocialType 的顺序排列
-		int[] iconIds = new int[] { 2130837804, 2130837824, 2130837744, 2130837810, 2130837788,
-				2130837764, 2130837693, 2130837664, 2130837670, 2130837838, 2130837700,
-				2130837678, 2130837674, 2130837834, 2130837519, 2130837550, 2130837740 };
+		int[] iconIds = new int[] { R.drawable.sinaweibo_middle, R.drawable.tencentweibo_middle,
+				R.drawable.neteaseweibo_middle, R.drawable.sohuweibo_middle,
+				R.drawable.renren_middle, R.drawable.qzone_middle, R.drawable.kaixin_middle,
+				R.drawable.douban_middle, R.drawable.facebook_middle, R.drawable.twitter_middle,
+				R.drawable.linkedin_middle, R.drawable.googleplus_middle, R.drawable.flickr_middle,
+				R.drawable.tumblr_middle, R.drawable.blog_middle, R.drawable.custom_link_middle,
+				R.drawable.netease_photo_middle };
 		int resId = iconIds[e.getSocialType().ordinal()];
 		
 		Bitmap b = BitmapFactory.decodeResource(resources, resId, opts);

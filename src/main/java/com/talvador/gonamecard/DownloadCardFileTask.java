@@ -98,8 +98,8 @@ class DownloadCardFileTask extends AsyncTask {
 
     protected void onCancelled()
     {
-        // Cancellation is reported as message 4103 with arg1 2131361878.
-        Message.obtain(activity.handler, 4103, 2131361878, -1).sendToTarget();
+        // Cancellation is reported as message 4103 with arg1 R.string.card_download_cancel_msg.
+        Message.obtain(activity.handler, 4103, R.string.card_download_cancel_msg, -1).sendToTarget();
     }
 
     protected void onPostExecute(Object result)

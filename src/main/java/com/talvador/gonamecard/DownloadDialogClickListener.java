@@ -16,7 +16,7 @@ final class DownloadDialogClickListener implements android.content.DialogInterfa
         if(!task.saving) {
         	dialoginterface.cancel();
         } else {
-            Message.obtain(task.activity.handler, 4103, 2131361883, -1).sendToTarget();
+            Message.obtain(task.activity.handler, 4103, R.string.card_download_saving_card_msg, -1).sendToTarget();
         }
     }
 }

@@ -21,7 +21,7 @@ final class DownloadOperateListener implements AsynOperateListener {
             });
         } else {
             task.downloadSucceeded = false;
-            Message.obtain(task.activity.handler, 4103, 2131361877, -1).sendToTarget();
+            Message.obtain(task.activity.handler, 4103, R.string.card_download_failed_msg, -1).sendToTarget();
         }
     }
 

@@ -11,7 +11,7 @@ final class FinishClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Only the view with this id finishes the activity. Other clicks are ignored.
-		if (v.getId() == 2131231050) {
+		if (v.getId() == R.id.message_back) {
 			activity.finish();
 		}
 	}

@@ -57,7 +57,7 @@ class ReceivedCardAdapter extends BaseAdapter {
 			holder = new ItemViewHolder(this);
 			convertView = inflater.inflate(R.layout.received_card_item, null);
 			holder.imageView = ((ImageView) convertView
-					.findViewById(2131231107));
+					.findViewById(R.id.gridview_item_image));
 			holder.imageView.setPadding(1, 1, 1, 1);
 			holder.titleView = ((TextView) convertView
 					.findViewById(R.id.gridview_item_title));

@@ -241,37 +241,37 @@ public class BumpModifyActivity extends Activity implements
         tv.setTextColor(0xffffff00);
         break;
       case 102:
-        tv.setText(2131361955);
+        tv.setText(R.string.bump_inited);
         tv.setTextColor(0xff00ff00);
         statusHandler.postDelayed(resetStatusTask, retryDelayMs);
         break;
       case 201:
-        tv.setText(2131361968);
+        tv.setText(R.string.exception_type_net_data_transmit);
         tv.setTextColor(0xffff0000);
         statusHandler.postDelayed(resetStatusTask, retryDelayMs);
         break;
       case 202:
-        tv.setText(2131361970);
+        tv.setText(R.string.exception_type_connect_server_failed);
         tv.setTextColor(0xffff0000);
         statusHandler.postDelayed(resetStatusTask, retryDelayMs);
         break;
       case 203:
-        tv.setText(2131361971);
+        tv.setText(R.string.exception_type_connect_server_timeout);
         tv.setTextColor(0xffff0000);
         statusHandler.postDelayed(resetStatusTask, retryDelayMs);
         break;
       case 204:
-        tv.setText(2131361973);
+        tv.setText(R.string.exception_type_socket_timeout);
         tv.setTextColor(0xffff0000);
         statusHandler.postDelayed(resetStatusTask, retryDelayMs);
         break;
       case 205:
-        tv.setText(2131361976);
+        tv.setText(R.string.exception_type_connect_interrupt);
         tv.setTextColor(0xffff0000);
         statusHandler.postDelayed(resetStatusTask, retryDelayMs);
         break;
       case 206:
-        tv.setText(2131361969);
+        tv.setText(R.string.exception_type_net_session_timeout);
         tv.setTextColor(0xffff0000);
         statusHandler.postDelayed(resetStatusTask, retryDelayMs);
         break;

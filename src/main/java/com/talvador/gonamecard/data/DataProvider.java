@@ -2,6 +2,7 @@ package com.talvador.gonamecard.data;
 
 import android.content.Context;
 
+import com.talvador.gonamecard.R;
 import com.talvador.gonamecard.card.CardManager;
 import com.talvador.gonamecard.contact.ContactOperater;
 import com.jb.util.pylib.Hanzi2Pinyin;
@@ -62,7 +63,7 @@ public class DataProvider {
 			CardManager.getInstance().getAllReceiveCardInfos(temp2Infos);
 			
 			// 拼音库资源id
-			Hanzi2Pinyin pyobj = Hanzi2Pinyin.getInstance(context, 2131099648);
+			Hanzi2Pinyin pyobj = Hanzi2Pinyin.getInstance(context, R.raw.pinyin);
 			for(ContactInfo i : (ArrayList<ContactInfo>)temp1Infos) {
 				ListViewItemStruct cur = DataAdapter.ContactInfo2ListViewItemStruct(i, pyobj);
 				if(cur != null) {

@@ -71,7 +71,7 @@ final class UpdateHandler extends Handler {
                 break;
             case 4097: // set the visibility of the first view
                 if (checker.updateDialog != null) {
-                    View v = checker.updateDialog.findViewById(2131230829);
+                    View v = checker.updateDialog.findViewById(R.id.update_check_progress);
                     // arg1 holds a View visibility constant such as View.GONE or View.VISIBLE.
                     v.setVisibility(msg.arg1);
                 }

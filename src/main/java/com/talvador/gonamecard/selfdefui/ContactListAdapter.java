@@ -48,7 +48,7 @@ class ContactListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call and convertView is never reused, so each row's tag
 		// belongs only to that row.
-		View holder = inflater.inflate(2130903059, null);
+		View holder = inflater.inflate(R.layout.contact_operation_item, null);
 
 		ImageView icon = (ImageView) holder.findViewById(R.id.IDCardOpItemIcon);
 		TextView title = (TextView) holder.findViewById(R.id.IDCardOpItemTitle);

@@ -22,23 +22,23 @@ class SocialElementAdapter extends BaseAdapter {
   /**
    * Parallel to disabledIconResIds and socialTypes: all three must keep the same length and order.
    */
-  private final int[] enabledIconResIds = new int[] { 2130837805,
-      2130837825, 2130837789, 2130837671,
-      2130837839, 2130837745, 2130837811,
-      2130837765, 2130837694, 2130837665,
-      2130837741, 2130837679, 2130837701,
-      2130837675, 2130837835, 2130837520,
-      2130837551 };
+  private final int[] enabledIconResIds = new int[] { R.drawable.sinaweibo_small,
+      R.drawable.tencentweibo_small, R.drawable.renren_small, R.drawable.facebook_small,
+      R.drawable.twitter_small, R.drawable.neteaseweibo_small, R.drawable.sohuweibo_small,
+      R.drawable.qzone_small, R.drawable.kaixin_small, R.drawable.douban_small,
+      R.drawable.netease_photo_small, R.drawable.googleplus_small, R.drawable.linkedin_small,
+      R.drawable.flickr_small, R.drawable.tumblr_small, R.drawable.blog_small,
+      R.drawable.custom_link_small };
 
-  private final int[] disabledIconResIds = new int[] { 2130837806,
-      2130837826, 2130837790,
-      2130837672, 2130837840,
-      2130837746, 2130837812,
-      2130837766, 2130837695, 2130837666,
-      2130837742, 2130837680,
-      2130837702, 2130837676,
-      2130837836, 2130837521,
-      2130837552 };
+  private final int[] disabledIconResIds = new int[] { R.drawable.sinaweibo_small_disabled,
+      R.drawable.tencentweibo_small_disabled, R.drawable.renren_small_disabled,
+      R.drawable.facebook_small_disabled, R.drawable.twitter_small_disabled,
+      R.drawable.neteaseweibo_small_disabled, R.drawable.sohuweibo_small_disabled,
+      R.drawable.qzone_small_disabled, R.drawable.kaixin_small_disabled, R.drawable.douban_small_disabled,
+      R.drawable.netease_photo_small_disabled, R.drawable.googleplus_small_disabled,
+      R.drawable.linkedin_small_disabled, R.drawable.flickr_small_disabled,
+      R.drawable.tumblr_small_disabled, R.drawable.blog_small_disabled,
+      R.drawable.custom_link_small_disabled };
 
   SocialType[] socialTypes = new SocialType[] { SocialType.SINAWEIBO, SocialType.TENCENTWEIBO, SocialType.RENREN,
       SocialType.FACEBOOK, SocialType.TWITTER, SocialType.NETEASEWEIBO, SocialType.SOHUWEIBO, SocialType.QZONE,
@@ -98,7 +98,7 @@ class SocialElementAdapter extends BaseAdapter {
   public View getView(int position, View convertView, ViewGroup parent) {
     // Views are recycled, so every branch below sets icon, label, dividers and tag.
     if (convertView == null) {
-      convertView = inflater.inflate(2130903065, parent, false);
+      convertView = inflater.inflate(R.layout.diy_social_grid_item, parent, false);
     }
     ImageView item = (ImageView) convertView.findViewById(R.id.icon);
     TextView label = (TextView) convertView.findViewById(R.id.label);
