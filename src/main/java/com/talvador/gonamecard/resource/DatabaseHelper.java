@@ -93,19 +93,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	final boolean insertPostcodeAndCompanyMimetypes(SQLiteDatabase db) {
 		String postcode = DatabaseHelper$MimetypeTable.MIMETYPE_POSTCODE;
-		int value = 13;
+		int postcodeValue = DatabaseHelper$MimetypeTable.MIMETYPE_VALUE_POSTCODE;
 		String company = DatabaseHelper$MimetypeTable.MIMETYPE_COMPANY;
-		int version = 14;
+		int companyValue = DatabaseHelper$MimetypeTable.MIMETYPE_VALUE_COMPANY;
 		boolean bSuccess = false;
 		try {
 			db.execSQL("INSERT INTO " + DatabaseHelper$MimetypeTable.TABLENAME + " ( "
 					+ DatabaseHelper$MimetypeTable.MIMETYPE + ", "
 					+ DatabaseHelper$MimetypeTable.MIMETYPE_VALUE + " ) VALUES " + "( '"
-					+ postcode + "', " + value + " ) ");
+					+ postcode + "', " + postcodeValue + " ) ");
 			db.execSQL("INSERT INTO " + DatabaseHelper$MimetypeTable.TABLENAME + " ( "
 					+ DatabaseHelper$MimetypeTable.MIMETYPE + ", "
 					+ DatabaseHelper$MimetypeTable.MIMETYPE_VALUE + " ) VALUES " + "( '"
-					+ company + "', " + version + " ) ");
+					+ company + "', " + companyValue + " ) ");
 			bSuccess = true;
 		} catch (SQLException e) {
 			e.printStackTrace();
