@@ -16,6 +16,6 @@ public class AboutActivity extends Activity
 		// findViewById gives null if the about layout lacks logo_image, and the next line would
 		// then throw.
 		logoImage=(ImageView)this.findViewById(R.id.logo_image);
-		logoImage.setOnClickListener(new FinishClickListener4(this));
+		logoImage.setOnClickListener(new AboutFinishClickListener(this));
 	}
 }

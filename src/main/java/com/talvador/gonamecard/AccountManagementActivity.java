@@ -145,7 +145,7 @@ public class AccountManagementActivity extends Activity
 				.setPositiveButton(R.string.dialog_positive_logout,
 						new OpenLabelDialogListener(AccountManagementActivity.this))
 				.setNegativeButton(R.string.dialog_negtive_logout,
-						new DismissDialogListener3(AccountManagementActivity.this))
+						new AccountDismissDialogListener(AccountManagementActivity.this))
 				.show();
 	}
 	/**

@@ -53,14 +53,14 @@ public class CardDownloadActivity extends Activity {
 		}
 		loadingView = findViewById(R.id.download_progress);
 		snapshotView = (ImageView) findViewById(R.id.download_snapshot);
-		snapshotView.setOnClickListener(new CardDownloadRetryListener(this));
+		snapshotView.setOnClickListener(new CardDownloadSnapshotClickListener(this));
 
 		slidePanel = (ViewGroup) findViewById(R.id.download_slide_panel);
 		if (slidePanel != null) {
 			slidePanel.findViewById(R.id.download_button_cancel)
 					.setOnClickListener(new CardDownloadCloseListener(this));
 			slidePanel.findViewById(R.id.download_button_retry)
-					.setOnClickListener(new CardDownloadRetryListener2(this));
+					.setOnClickListener(new CardDownloadRetryListener(this));
 		}
 	}
 

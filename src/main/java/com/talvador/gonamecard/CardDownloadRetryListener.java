@@ -1,21 +1,21 @@
 package com.talvador.gonamecard;
 
-import android.content.res.Configuration;
 import android.view.View;
 
+/**
+ * The retry button starts the download task again.
+ */
 final class CardDownloadRetryListener implements View.OnClickListener {
 
-	final CardDownloadActivity activity;
+    final CardDownloadActivity activity;
 
-	CardDownloadRetryListener(CardDownloadActivity activity) {
-		this.activity = activity;
-	}
+    CardDownloadRetryListener(CardDownloadActivity cardDownloadActivity) {
+        activity = cardDownloadActivity;
+    }
 
-	@Override
-	public void onClick(View arg0) {
-
-		if (activity.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			activity.slidePanelIn();
-		}
-	}
+    @Override
+    public void onClick(View v) {
+        activity.startDownloadTask();
+    }
+ 
 }

@@ -59,7 +59,7 @@ class ContactPushAdapter extends SquareTwoColumnsListAdapter {
         dialog.setTitle(R.string.label_notification);
         dialog.setMessage(R.string.msg_no_card);
         dialog.setPositiveButton(R.string.label_ok, new StartNewCardClickListener(this));
-        dialog.setNegativeButton(R.string.label_cancel, new DismissDialogClickListener2(this));
+        dialog.setNegativeButton(R.string.label_cancel, new ContactPushNoCardDismissListener(this));
         dialog.show();
     }
 
@@ -68,7 +68,7 @@ class ContactPushAdapter extends SquareTwoColumnsListAdapter {
         dialog.setTitle(R.string.label_notification);
         dialog.setMessage(R.string.msg_no_account);
         dialog.setPositiveButton(R.string.label_ok, new LoginDialogListener(this));
-        dialog.setNegativeButton(R.string.label_cancel, new DismissDialogListener2(this));
+        dialog.setNegativeButton(R.string.label_cancel, new ContactPushNoAccountDismissListener(this));
         dialog.show();
     }
 

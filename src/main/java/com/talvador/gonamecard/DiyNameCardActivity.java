@@ -1113,7 +1113,7 @@ public class DiyNameCardActivity extends Activity{
 			textAlignRightButton.setOnClickListener(new BlackColorClickListener(this));
 			textAlignCenterButton = (ImageButton) textEditPanel
 					.findViewById(R.id.card_editor_text_align_center_button);
-			textAlignCenterButton.setOnClickListener(new ApplyContentClickListener2(this));
+			textAlignCenterButton.setOnClickListener(new TextColorPanelClickListener(this));
 			
 			textMoveUpButton = (ImageButton) textEditPanel
 					.findViewById(R.id.card_editor_text_move_up_button);
@@ -1132,7 +1132,7 @@ public class DiyNameCardActivity extends Activity{
 			
 			borderWidthSeekBar = (FlexibleSeekBar) textEditPanel
 					.findViewById(R.id.card_editor_text_flexible_seek_bar);
-			borderWidthSeekBar.setOnFlexibleSeekBarChangeListener(new BorderWidthSeekBarListener2(this));		
+			borderWidthSeekBar.setOnFlexibleSeekBarChangeListener(new TextBorderWidthSeekBarListener(this));		
 			
 			textStyleButton = (ImageButton) textEditPanel
 					.findViewById(R.id.card_editor_text_style_button);

@@ -84,7 +84,7 @@ public class HelpActivity extends Activity implements
 		slideOutRight = AnimationUtils.loadAnimation(this,
 				R.anim.slide_out_to_bottom_right);
 		skipButton = (ImageView) findViewById(R.id.skip_help_button);
-		skipButton.setOnClickListener(new FinishClickListener2(this));
+		skipButton.setOnClickListener(new HelpFinishClickListener(this));
 	}
 
 	

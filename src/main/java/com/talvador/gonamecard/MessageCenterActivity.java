@@ -71,7 +71,7 @@ public class MessageCenterActivity extends Activity {
 		new AlertDialog.Builder(this)
 		.setTitle(R.string.message_center_clear_all)
 		.setMessage(R.string.comfirm_dialog_message2)
-		.setPositiveButton(R.string.ok, new NewCardClickListener2(this))
+		.setPositiveButton(R.string.ok, new MessageCenterNewCardClickListener(this))
 		.setNegativeButton(R.string.cancel, new DismissClickListener(this))
 		.show();
 	}

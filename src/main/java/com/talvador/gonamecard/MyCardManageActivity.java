@@ -86,7 +86,7 @@ MyCardOperationListener
 	/** 当前操作的名片ID */
 	long selectedCardId;
 
-	private CardActionReceiver2 statusReceiver = null;
+	private MyCardActionReceiver statusReceiver = null;
 
 	/**简介对话框*/
 	private Dialog introDialog = null;
@@ -105,7 +105,7 @@ MyCardOperationListener
 		
 		layoutInflater = LayoutInflater.from(this);
 		addButton = (Button) findViewById(R.id.button_my_card_add);
-		addButton.setOnClickListener(new NewCardClickListener3(this));
+		addButton.setOnClickListener(new MyCardNewCardClickListener(this));
 		
 		updateHandler  = new MyCardManageHandler(this);
 		
@@ -456,7 +456,7 @@ MyCardOperationListener
 		initViews();
 		
 		/* 注册广播接收器 */
-		statusReceiver = new CardActionReceiver2(this);
+		statusReceiver = new MyCardActionReceiver(this);
 		// This is the second receiver, and onDestroy unregisters both.
 		registerReceiver(statusReceiver, statusReceiver.createActionFilter());
 		

@@ -108,7 +108,7 @@ public class NetActivity extends Activity
 
 	public void setSearch()
 	{
-		NetResponseListener2 l = new NetResponseListener2(this);
+		SearchResponseListener l = new SearchResponseListener(this);
 		CardHttp ch = new CardHttp(this, l);
 		ch.setSearch("abc");
 	}

@@ -218,7 +218,7 @@ public class NewCardActivity extends Activity {
 		loadTemplateConfs();
 
 		backButton = (ImageView) findViewById(R.id.img_newcard_back);
-		backButton.setOnClickListener(new FinishClickListener3(this));
+		backButton.setOnClickListener(new NewCardFinishClickListener(this));
 
 		templateGallery = (NewcardGalleryFlow) findViewById(R.id.gallery_newcard_template);
 		templateGallery.setOnItemClickListener(new NewCardItemClickListener(this));

@@ -7,10 +7,10 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
 
-class CardActionReceiver2 extends BroadcastReceiver {
+class MyCardActionReceiver extends BroadcastReceiver {
     final MyCardManageActivity activity;
 
-    CardActionReceiver2(MyCardManageActivity myCardManageActivity) {
+    MyCardActionReceiver(MyCardManageActivity myCardManageActivity) {
         this.activity = myCardManageActivity;
     }
 

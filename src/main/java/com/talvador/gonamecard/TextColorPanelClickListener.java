@@ -2,10 +2,10 @@ package com.talvador.gonamecard;
 
 import android.view.View;
 
-final class ApplyContentClickListener2 implements View.OnClickListener {
+final class TextColorPanelClickListener implements View.OnClickListener {
     final DiyNameCardActivity activity;
 
-    ApplyContentClickListener2(DiyNameCardActivity diyNameCardActivity) {
+    TextColorPanelClickListener(DiyNameCardActivity diyNameCardActivity) {
         this.activity = diyNameCardActivity;
     }
 

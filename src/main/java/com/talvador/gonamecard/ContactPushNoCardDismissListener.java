@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only dismisses the dialog it was clicked in.
  */
-final class DismissDialogClickListener2 implements DialogInterface.OnClickListener {
+final class ContactPushNoCardDismissListener implements DialogInterface.OnClickListener {
 
 	final ContactPushAdapter owner;
 
-	DismissDialogClickListener2 (ContactPushAdapter owner) {
+	ContactPushNoCardDismissListener (ContactPushAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -2,10 +2,10 @@ package com.talvador.gonamecard;
 
 import android.view.View;
 
-final class FinishClickListener3 implements View.OnClickListener {
+final class NewCardFinishClickListener implements View.OnClickListener {
 	final NewCardActivity activity;
 
-	FinishClickListener3(NewCardActivity activity) {
+	NewCardFinishClickListener(NewCardActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.talvador.gonamecard;
 
 import android.view.View;
 
-final class FinishClickListener2 implements View.OnClickListener {
+final class HelpFinishClickListener implements View.OnClickListener {
 
 	final HelpActivity activity;
 
-	FinishClickListener2(HelpActivity activity) {
+	HelpFinishClickListener(HelpActivity activity) {
 		this.activity = activity;
 	}
 

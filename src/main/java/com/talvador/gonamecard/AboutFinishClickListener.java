@@ -2,10 +2,10 @@ package com.talvador.gonamecard;
 
 import android.view.View;
 
-final class FinishClickListener4 implements View.OnClickListener {
+final class AboutFinishClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    FinishClickListener4(AboutActivity aboutActivity) {
+    AboutFinishClickListener(AboutActivity aboutActivity) {
         this.activity = aboutActivity;
     }
 

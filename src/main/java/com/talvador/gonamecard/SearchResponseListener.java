@@ -9,9 +9,9 @@ import java.io.IOException;
 /**
  * Reads the reply to command 24 and stores its request id. It reports 1, 2 or 3 to the activity.
  */
-final class NetResponseListener2 implements ResponseListener{
+final class SearchResponseListener implements ResponseListener{
 	final NetActivity activity;
-	NetResponseListener2(NetActivity activity) {
+	SearchResponseListener(NetActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,11 +2,11 @@ package com.talvador.gonamecard;
 
 import com.talvador.gonamecard.selfdefui.FlexibleSeekBar;
 
-final class BorderWidthSeekBarListener2 implements
+final class TextBorderWidthSeekBarListener implements
         FlexibleSeekBar.OnFlexibleSeekBarChangeListener {
     final DiyNameCardActivity activity;
     
-    BorderWidthSeekBarListener2(DiyNameCardActivity act) {
+    TextBorderWidthSeekBarListener(DiyNameCardActivity act) {
         activity = act;
     }
 

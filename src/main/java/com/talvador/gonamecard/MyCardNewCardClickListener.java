@@ -3,10 +3,10 @@ package com.talvador.gonamecard;
 import android.content.Intent;
 import android.view.View;
 
-final class NewCardClickListener3 implements android.view.View.OnClickListener {
+final class MyCardNewCardClickListener implements android.view.View.OnClickListener {
 	final MyCardManageActivity activity;
 
-    NewCardClickListener3(final MyCardManageActivity activity) {
+    MyCardNewCardClickListener(final MyCardManageActivity activity) {
         super();
         this.activity = activity;
     }

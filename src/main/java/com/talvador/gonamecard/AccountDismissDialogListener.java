@@ -8,10 +8,10 @@ import android.content.DialogInterface;
  * 
  * @see AccountManagementActivity
  */
-final class DismissDialogListener3 implements DialogInterface.OnClickListener {
+final class AccountDismissDialogListener implements DialogInterface.OnClickListener {
     final AccountManagementActivity activity;
     
-    DismissDialogListener3(AccountManagementActivity act) {
+    AccountDismissDialogListener(AccountManagementActivity act) {
         activity = act;
     }
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 /**
  * Dialog button that opens the new card screen, then closes the dialog.
  */
-final class NewCardClickListener2 implements android.content.DialogInterface.OnClickListener{
+final class MessageCenterNewCardClickListener implements android.content.DialogInterface.OnClickListener{
 	final MessageCenterActivity activity;
-	NewCardClickListener2(MessageCenterActivity activity) {
+	MessageCenterNewCardClickListener(MessageCenterActivity activity) {
 		this.activity = activity;
 	}
 	@Override
