@@ -2,11 +2,11 @@ package com.talvador.gonamecard;
 
 import android.view.View;
 
-import com.talvador.gonamecard.selfdefui.AddElementsDialog$onItemClickListener;
+import com.talvador.gonamecard.selfdefui.AddElementsDialog;
 import com.talvador.gonamecard.ui.Element;
 import com.talvador.gonamecard.ui.ElementFactory;
 
-final class AddElementItemClickListener implements AddElementsDialog$onItemClickListener {
+final class AddElementItemClickListener implements AddElementsDialog.onItemClickListener {
     final DiyNameCardActivity activity;
     
     AddElementItemClickListener(DiyNameCardActivity act) {

@@ -173,7 +173,7 @@ public class CardPreviewActivity extends Activity {
 			intent.putExtra("extra_broadcast_action",
 					new String[] { "action_selecte_card" });
 			Bundle bundle = new Bundle();
-			bundle.putLong(CardSelectedReceiver$onCardSelectedListener.SELECTED_CARD_ID, cardId);
+			bundle.putLong(CardSelectedReceiver.onCardSelectedListener.SELECTED_CARD_ID, cardId);
 			intent.putExtra("extra_broadcast_data", bundle);
 		}
 		startActivity(intent);
@@ -274,7 +274,7 @@ public class CardPreviewActivity extends Activity {
 				"action_selecte_card",
 				"set_view_model" });
 		Bundle bundle = new Bundle();
-		bundle.putLong(CardSelectedReceiver$onCardSelectedListener.SELECTED_CARD_ID, cardId);
+		bundle.putLong(CardSelectedReceiver.onCardSelectedListener.SELECTED_CARD_ID, cardId);
 		bundle.putInt("view_model",
 				4098);
 		intent.putExtra("extra_broadcast_data", bundle);

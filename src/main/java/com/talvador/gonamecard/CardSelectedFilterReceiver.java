@@ -9,7 +9,7 @@ class CardSelectedFilterReceiver extends CardSelectedReceiver {
 	final ReceiveCardManageActivity activity;
 
 	public CardSelectedFilterReceiver(ReceiveCardManageActivity activity,
-			CardSelectedReceiver$onCardSelectedListener listener) {
+			CardSelectedReceiver.onCardSelectedListener listener) {
 		super();
 		this.activity = activity;
 		setOnCardSelectedListener(listener);

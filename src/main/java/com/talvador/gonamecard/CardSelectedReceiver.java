@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 public class CardSelectedReceiver extends BroadcastReceiver implements
 		ReceivableBroadcastIntentFilter {
 
-	private CardSelectedReceiver$onCardSelectedListener selectedListener;
+	private onCardSelectedListener selectedListener;
 
 	@Override
 	public IntentFilter getRecivableBroadcastIntentFilter() {
@@ -19,13 +19,23 @@ public class CardSelectedReceiver extends BroadcastReceiver implements
 	public void onReceive(Context context, Intent intent) {
 		// A missing extra yields -1. With no listener set, the broadcast is dropped.
 		long cardId = intent.getLongExtra(
-				CardSelectedReceiver$onCardSelectedListener.SELECTED_CARD_ID, -1);
+				onCardSelectedListener.SELECTED_CARD_ID, -1);
 		if (selectedListener != null) {
 			selectedListener.onCardSelected(cardId);
 		}
 	}
 
-	public void setOnCardSelectedListener(CardSelectedReceiver$onCardSelectedListener listener) {
+	public void setOnCardSelectedListener(onCardSelectedListener listener) {
 		this.selectedListener = listener;
+	}
+
+	/**
+	 * Key and callback for the "action_selecte_card" broadcast; the id may be -1 when the extra is
+	 * absent.
+	 */
+	public interface onCardSelectedListener {
+		String SELECTED_CARD_ID = "selected_card_id";
+
+		void onCardSelected(long cardId);
 	}
 }

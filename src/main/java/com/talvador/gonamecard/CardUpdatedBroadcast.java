@@ -42,26 +42,26 @@ public class CardUpdatedBroadcast extends BroadcastReceiver {
 		Log.d("CardUpdatedBroadcast", "onReceive : " + "action = " + action
 				+ ", cardType = " + cardType + ", cardId = " + cardId);
 		if (listeners != null) {
-			Iterator<CardUpdatedBroadcast$CardUpdatedListener> itrator = listeners.iterator();
+			Iterator<CardUpdatedListener> itrator = listeners.iterator();
 			while (itrator.hasNext()) {
-				CardUpdatedBroadcast$CardUpdatedListener listener = itrator.next();
+				CardUpdatedListener listener = itrator.next();
 				if (action.equals("com.talvador.gonamecard.ADDCARD")) {
 					// ADDCARD maps to CREATE_CARD; the update type is a separate code from
 					// cardType.
-					listener.cardUpdated(CardUpdatedBroadcast$CardUpdatedListener.CREATE_CARD,
+					listener.cardUpdated(CardUpdatedListener.CREATE_CARD,
 							cardType, cardId);
 				} else if (action.equals("com.talvador.gonamecard.DELETECARD")) {
-					listener.cardUpdated(CardUpdatedBroadcast$CardUpdatedListener.DELETE_CARD,
+					listener.cardUpdated(CardUpdatedListener.DELETE_CARD,
 							cardType, cardId);
 				} else if (action.equals("com.talvador.gonamecard.UPDATECARD")) {
-					listener.cardUpdated(CardUpdatedBroadcast$CardUpdatedListener.UPDATE_CARD,
+					listener.cardUpdated(CardUpdatedListener.UPDATE_CARD,
 							cardType, cardId);
 				}
 			}
 		}
 	}
 
-	public void registerCardUpdatedListener(CardUpdatedBroadcast$CardUpdatedListener listener) {
+	public void registerCardUpdatedListener(CardUpdatedListener listener) {
 		if (listeners == null) {
 			listeners = new ArrayList();
 		}
@@ -70,10 +70,25 @@ public class CardUpdatedBroadcast extends BroadcastReceiver {
 		}
 	}
 
-	public void unregisterCardUpdatedListener(CardUpdatedBroadcast$CardUpdatedListener listener) {
+	public void unregisterCardUpdatedListener(CardUpdatedListener listener) {
 		if (listeners != null) {
 			// Removes one occurrence; unregistering before any register does nothing.
 			listeners.remove(listener);
 		}
+	}
+
+	/**
+	 *
+	 * 名片更新的观察者类
+	 */
+	public interface CardUpdatedListener {
+		/**
+		 * updateType codes; they reuse the numbers of the card types but are a separate set.
+		 */
+		int DELETE_CARD = 4097;
+		int UPDATE_CARD = 4098;
+		int CREATE_CARD = 4099;
+
+		void cardUpdated(int updateType, int cardType, long cardId);
 	}
 }

@@ -3,7 +3,7 @@ package com.talvador.gonamecard;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.talvador.gonamecard.resource.TemplateConf$Field;
+import com.talvador.gonamecard.resource.TemplateConf;
 
 final class FieldTextWatcher implements TextWatcher {
 	final ImportInfoAdapter owner;
@@ -42,10 +42,10 @@ final class FieldTextWatcher implements TextWatcher {
 		}
 
 		// Save new value
-		((TemplateConf$Field) owner.activity.fields.get(fieldIndex)).mValue = value;
+		((TemplateConf.Field) owner.activity.fields.get(fieldIndex)).mValue = value;
 
 		// Fields of type 204 also keep their value separately
-		if (((TemplateConf$Field) owner.activity.fields.get(fieldIndex)).mType == 204) {
+		if (((TemplateConf.Field) owner.activity.fields.get(fieldIndex)).mType == 204) {
 			owner.activity.tempName = value;
 		}
 	}

@@ -41,7 +41,7 @@ public class GoNamecardService extends Service {
 	private final int startCommandResult = 1;
 	private final int secondCommandCode = 2;
 
-	private Binder binder = new GoNamecardService$GBinder(this);
+	private Binder binder = new GBinder(this);
 	Handler messageHandler = new PollHandler(this);
 	FileDownload.DownloadListener downloadListener = new ServiceDownloadListener(this);
 
@@ -219,5 +219,19 @@ public class GoNamecardService extends Service {
 	public void unBind() {
 		pollHandler.removeCallbacks(pollRunnable);
 		notificationManager.cancelAll();
+	}
+
+	public static class GBinder extends Binder {
+
+		final GoNamecardService service;
+		/**
+		 * Lets bound clients in the same process reach the running service directly.
+		 */
+		public GBinder(GoNamecardService goNamecardService) {
+			service = goNamecardService;
+		}
+		GoNamecardService getService() {
+			return service;
+		}
 	}
 }

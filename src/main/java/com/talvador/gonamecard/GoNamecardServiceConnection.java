@@ -16,7 +16,7 @@ final class GoNamecardServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName className, IBinder service) {
 		// The binder must be a GoNamecardService.GBinder; any other type throws
 		// ClassCastException.
-		activity.cardService = ((GoNamecardService$GBinder) service)
+		activity.cardService = ((GoNamecardService.GBinder) service)
 				.getService();
 	}
 

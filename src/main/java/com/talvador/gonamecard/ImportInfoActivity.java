@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.talvador.gonamecard.account.AccountCache;
 import com.talvador.gonamecard.resource.ConfXmlParser;
 import com.talvador.gonamecard.resource.TemplateConf;
-import com.talvador.gonamecard.resource.TemplateConf$Field;
 import com.talvador.gonamecard.selfdefui.ImportInfoLinearLayout;
 import com.talvador.gonamecard.ui.SocialElement.SocialType;
 import com.talvador.gonamecard.util.Util;
@@ -148,7 +147,7 @@ public class ImportInfoActivity extends Activity
 		{
 			for(int i = 0; i < fields.size(); i++)
 			{
-				TemplateConf$Field f = (TemplateConf$Field) fields.get(i);
+				TemplateConf.Field f = (TemplateConf.Field) fields.get(i);
 				if(f.mType == 215)
 				{
 					// 头像字段不在列表中显示，改为显示头像容器
@@ -164,7 +163,7 @@ public class ImportInfoActivity extends Activity
 	}
 
 	// 绑定数据到列表上
-	final void bindField(TemplateConf$Field f, Context context, TextView tv, EditText et)
+	final void bindField(TemplateConf.Field f, Context context, TextView tv, EditText et)
 	{
 		f.mEditText = et;
 		switch (f.mType)
@@ -264,14 +263,14 @@ public class ImportInfoActivity extends Activity
 			PreferenceManage pm = PreferenceManage.getInstance();
 			Intent data = new Intent();
 			Bundle info = new Bundle();
-			TemplateConf$Field f;
+			TemplateConf.Field f;
 			int type;
 			String key;
 			int fid;
 			SocialType st;
 			for(int i = 0, fieldsize = fields.size(); i < fieldsize; i++)
 			{
-				f = (TemplateConf$Field) fields.get(i);
+				f = (TemplateConf.Field) fields.get(i);
 				if(f != null)
 				{
 					fid = f.mId;

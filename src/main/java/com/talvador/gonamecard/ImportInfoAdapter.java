@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvador.gonamecard.resource.TemplateConf;
-import com.talvador.gonamecard.resource.TemplateConf$Field;
 
 /**
  * Adapter over activity.fields. Rows 0 and 1 bind to views fixed in the activity layout. Later
@@ -85,7 +84,7 @@ class ImportInfoAdapter extends BaseAdapter {
         if (watcher != null) {
             contentView.addTextChangedListener(watcher);
         }
-        TemplateConf$Field field = (TemplateConf$Field) activity.fields.get(position);
+        TemplateConf.Field field = (TemplateConf.Field) activity.fields.get(position);
         activity.bindField(field, context, desView, contentView);
         return convertView;
     }

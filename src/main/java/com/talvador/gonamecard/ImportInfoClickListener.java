@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.talvador.gonamecard.card.CardInfoValidator;
-import com.talvador.gonamecard.resource.TemplateConf$Field;
+import com.talvador.gonamecard.resource.TemplateConf;
 
 final class ImportInfoClickListener implements View.OnClickListener {
 
@@ -44,7 +44,7 @@ final class ImportInfoClickListener implements View.OnClickListener {
 		} else if (id == R.id.info_reset) {
 			PreferenceManage preferenceManage = PreferenceManage.getInstance();
 			for (int i = 0; i < activity.fields.size(); i++) {
-				TemplateConf$Field field = (TemplateConf$Field) activity.fields.get(i);
+				TemplateConf.Field field = (TemplateConf.Field) activity.fields.get(i);
 
 				int fieldType = field.mType;
 				EditText editText = field.mEditText;

@@ -47,7 +47,7 @@ import java.util.Map;
  * cursor.
  */
 public class MyCardManageActivity extends Activity implements
-CardSelectedReceiver$onCardSelectedListener,
+CardSelectedReceiver.onCardSelectedListener,
 MyCardOperationListener
 {
 	private final String tag = "MyCardManageActivity";
@@ -92,7 +92,7 @@ MyCardOperationListener
 	private Dialog introDialog = null;
 	CheckBox publicCheckBox = null;
 	private long defaultCardId = -1;
-	MyCardManageActivity$PublicCardChangedListener publicCardChangedListener;
+	PublicCardChangedListener publicCardChangedListener;
 	
 	private void initViews() {
 		setupListView();
@@ -727,4 +727,12 @@ MyCardOperationListener
 			.create();
 	}
 	
+
+	/**
+	 * Callback for a change to a card's public state, carrying mId, mCompanyId and the new flag.
+	 */
+	public interface PublicCardChangedListener {
+
+		abstract void onPublicCardChanged(long mId, long mCompanyId, boolean isPublic);
+	}
 }

@@ -1,6 +1,6 @@
 package com.talvador.gonamecard;
 
-final class PublicCardChangedNoOpListener implements MyCardManageActivity$PublicCardChangedListener {
+final class PublicCardChangedNoOpListener implements MyCardManageActivity.PublicCardChangedListener {
 	final MyCardManageActivity activity;
 
     PublicCardChangedNoOpListener(final MyCardManageActivity activity) {

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ReceiveCardManageActivity extends Activity implements AbsListView.OnScrollListener,
-		CardSelectedReceiver$onCardSelectedListener {
+		CardSelectedReceiver.onCardSelectedListener {
 	
 	private final String logTag = "ReceiveCardManageActivity";
 	private final String indexCharacters = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";

@@ -2,7 +2,7 @@ package com.talvador.gonamecard;
 
 import com.talvador.gonamecard.account.AccountCache;
 import com.talvador.gonamecard.account.GoNamecardAccount;
-import com.talvador.gonamecard.account.RegisterBase$RegisterResult;
+import com.talvador.gonamecard.account.RegisterBase;
 import com.talvador.gonamecard.account.RegisterPassport;
 import com.talvador.net.ResponseListener;
 
@@ -24,7 +24,7 @@ final class RegisterRunnable implements Runnable {
 	public void run() {
 		RegisterPassport register = new RegisterPassport(activity, account, password,
 				name, listener);
-		RegisterBase$RegisterResult registerResult = register.getRegisterResult();
+		RegisterBase.RegisterResult registerResult = register.getRegisterResult();
 		// A null result is reported with the same 401 text used for unknown errors.
 		if (registerResult != null) {
 			if (registerResult.mIsSuccess) {

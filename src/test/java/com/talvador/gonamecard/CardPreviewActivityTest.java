@@ -58,7 +58,7 @@ public class CardPreviewActivityTest {
 		Intent main = shadowOf(template).getNextStartedActivity();
 		assertEquals("me", main.getStringExtra(MainActivity.KEY_TAB_TAG));
 		assertEquals(42L, main.getBundleExtra(MainActivity.EXTRA_BROADCAST_DATA)
-				.getLong(CardSelectedReceiver$onCardSelectedListener.SELECTED_CARD_ID));
+				.getLong(CardSelectedReceiver.onCardSelectedListener.SELECTED_CARD_ID));
 
 		// a received card file: save keeps it as a received card and deletes the file
 		File received = new File(RuntimeEnvironment.getApplication().getCacheDir(), "received.per");

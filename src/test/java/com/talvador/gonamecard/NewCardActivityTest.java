@@ -103,7 +103,7 @@ public class NewCardActivityTest {
 		AppStart.settle();
 		assertEquals(1, ((ListView) me.findViewById(R.id.my_card_list)).getCount());
 		long id = ((ListView) me.findViewById(R.id.my_card_list)).getItemIdAtPosition(0);
-		assertEquals(id, back.getBundleExtra(MainActivity.EXTRA_BROADCAST_DATA).getLong(CardSelectedReceiver$onCardSelectedListener.SELECTED_CARD_ID));
+		assertEquals(id, back.getBundleExtra(MainActivity.EXTRA_BROADCAST_DATA).getLong(CardSelectedReceiver.onCardSelectedListener.SELECTED_CARD_ID));
 		Card card = CardManager.getInstance().getCard(id);
 		assertEquals("Ann Lee", card.getName());
 		assertEquals("5550101", card.getCardInfo(TestSupport.MOBILE)[0]);

@@ -17,5 +17,16 @@ public abstract class RegisterBase {
 		this.listener = listener;
 	}
 
-	public abstract RegisterBase$RegisterResult getRegisterResult();
+	public abstract RegisterResult getRegisterResult();
+
+	/**
+	 * 注册结果
+	 */
+	public static class RegisterResult {
+		public boolean mIsSuccess;
+		/** On success the GG id of the new account. */
+		public String mGGInfo;
+		/** The server's "code:text" message. */
+		public String mMsg;
+	}
 }

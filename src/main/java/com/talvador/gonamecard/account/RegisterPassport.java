@@ -80,13 +80,13 @@ public class RegisterPassport extends RegisterBase {
 	 * Reply {"msg":"code:text","ggInfo":"{\"ID\":\"...\"}"}; ggInfo is "null" on failure.
 	 */
 	@Override
-	public RegisterBase$RegisterResult getRegisterResult() {
+	public RegisterBase.RegisterResult getRegisterResult() {
 		try {
 			String path = "/JsonApi/Register.aspx?FT_USER_NAME=" + URLEncoder.encode(account, "UTF-8")
 					+ "&FT_USER_PASS=" + URLEncoder.encode(password, "UTF-8")
 					+ "&FT_CAPTCHA=" + URLEncoder.encode(code, "UTF-8");
 			JSONObject json = new JSONObject(new String(get(context, path), "UTF-8"));
-			RegisterBase$RegisterResult result = new RegisterBase$RegisterResult();
+			RegisterBase.RegisterResult result = new RegisterBase.RegisterResult();
 			result.mMsg = json.getString("msg");
 			String ggInfo = json.getString("ggInfo");
 			result.mIsSuccess = !"null".equals(ggInfo);

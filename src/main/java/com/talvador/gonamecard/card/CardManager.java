@@ -28,7 +28,6 @@ import com.talvador.gonamecard.resource.ConfXmlParser;
 import com.talvador.gonamecard.resource.DatabaseHelper;
 import com.talvador.gonamecard.resource.ResourceProvider;
 import com.talvador.gonamecard.resource.TemplateConf;
-import com.talvador.gonamecard.resource.TemplateConf$Res;
 import com.talvador.gonamecard.resource.XmlParser;
 import com.talvador.gonamecard.ui.CardElement;
 import com.talvador.gonamecard.ui.SocialElement.SocialType;
@@ -245,7 +244,7 @@ public class CardManager {
 
                         int size = list.size();
                         for (int i = 0; i < size; ++i) {
-                            TemplateConf$Res res = (TemplateConf$Res) list.get(i);
+                            TemplateConf.Res res = (TemplateConf.Res) list.get(i);
                             byte[] resData = readAssetFile("temp_res/" + res.mResName);
                             if (null != resData) {
                                 provider.addImageResource(resData, res.mId, res.mResType);

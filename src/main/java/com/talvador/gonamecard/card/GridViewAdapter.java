@@ -45,9 +45,9 @@ public class GridViewAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup viewGroup) {
 		// Child views are looked up once per inflated cell and reused through the view tag.
-		GridViewAdapter$ViewHolder holder;
+		ViewHolder holder;
 		if(convertView == null){
-			holder = new GridViewAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			// Inflated with a null parent, so the item root's layout params are not applied.
 			convertView = inflater.inflate(R.layout.square_item, null);
 			holder.img = (ImageView)convertView.findViewById(R.id.img_card_snapshot);
@@ -55,7 +55,7 @@ public class GridViewAdapter extends BaseAdapter{
 			holder.tvTitle = (TextView)convertView.findViewById(R.id.tv_title);
 			convertView.setTag(holder);
 		}else{
-			holder = (GridViewAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// Every item must be a CardInfoBean, or this cast throws ClassCastException.
 		CardInfoBean cardInfo = (CardInfoBean) listViewData.get(position);
@@ -66,4 +66,18 @@ public class GridViewAdapter extends BaseAdapter{
 	}
 
 	
+
+	/**
+	 * Holds the three child views of one grid cell and its owning adapter.
+	 */
+	public static class ViewHolder {
+		public ImageView img;
+		public TextView tvName;
+		public TextView tvTitle;
+		final GridViewAdapter adapter;
+
+		public ViewHolder(GridViewAdapter adaper) {
+			this.adapter = adaper;
+		}
+	}
 }

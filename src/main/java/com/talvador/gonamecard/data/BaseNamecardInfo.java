@@ -17,7 +17,7 @@ public abstract class BaseNamecardInfo {
 	/** 地址 **/
 	public ArrayList mAddresses;
 	/** 电话 **/
-	public ArrayList<BaseNamecardInfo$NamecardPhoneData> mPhoneDatas;
+	public ArrayList<NamecardPhoneData> mPhoneDatas;
 	/** 即时通讯 **/
 	public ArrayList mIms;
 	/** company **/
@@ -65,7 +65,7 @@ public abstract class BaseNamecardInfo {
 			mPhoneDatas = new ArrayList();
 		}
 		
-		mPhoneDatas.add(new BaseNamecardInfo$NamecardPhoneData(phoneType, phoneNumber, isPrivate));
+		mPhoneDatas.add(new NamecardPhoneData(phoneType, phoneNumber, isPrivate));
 	}
 	
 	public void addEmail(String email)
@@ -162,4 +162,20 @@ public abstract class BaseNamecardInfo {
 	 * ContactInfo returns its int contact id widened to long. NamecardInfo returns mCardId.
 	 */
 	public abstract long getCardId();
+
+	/**
+	 * Plain holder. The no-argument constructor leaves mNumber null.
+	 */
+	public static class NamecardPhoneData {
+		public NamecardPhoneData() {
+		}
+		public NamecardPhoneData(int type, String str, boolean isPrivate) {
+			mPhoneType = type;
+			mNumber = str;
+			mIsPrivate = isPrivate;
+		}
+		public int mPhoneType;
+		public String mNumber;
+		public boolean mIsPrivate;
+	}
 }

@@ -74,7 +74,7 @@ public class ListViewItemStruct implements CustomAlphabetIndexer.onIndexerCompar
 			}
 			int size = namecardInfo.mPhoneDatas.size();
 			for(int i = 0; i < size; i++) {
-				String phone = ((BaseNamecardInfo$NamecardPhoneData)namecardInfo.mPhoneDatas.get(i)).mNumber;
+				String phone = ((BaseNamecardInfo.NamecardPhoneData)namecardInfo.mPhoneDatas.get(i)).mNumber;
 				beginIndex = phone.indexOf(searchStr);
 				if(beginIndex != -1) {
 					result = true;

@@ -7,6 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
+import android.provider.BaseColumns;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -47,21 +48,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (null == db) {
 			return ;
 		}
-		String[] mimetypes = new String[] { DatabaseHelper$MimetypeTable.MIMETYPE_NAME,
-				DatabaseHelper$MimetypeTable.MIMETYPE_EMAIL, DatabaseHelper$MimetypeTable.MIMETYPE_PHONE,
-				DatabaseHelper$MimetypeTable.MIMETYPE_IM, DatabaseHelper$MimetypeTable.MIMETYPE_SOCIAL,
-				DatabaseHelper$MimetypeTable.MIMETYPE_NICKNAME, DatabaseHelper$MimetypeTable.MIMETYPE_ADDRESS,
-				DatabaseHelper$MimetypeTable.MIMETYPE_ACTION, DatabaseHelper$MimetypeTable.MIMETYPE_FAX,
-				DatabaseHelper$MimetypeTable.MIMETYPE_HOMEPAGE, DatabaseHelper$MimetypeTable.MIMETYPE_JOBTITLE,
-				DatabaseHelper$MimetypeTable.MIMETYPE_TEXT, DatabaseHelper$MimetypeTable.MIMETYPE_POSTCODE,
-				DatabaseHelper$MimetypeTable.MIMETYPE_COMPANY };
+		String[] mimetypes = new String[] { MimetypeTable.MIMETYPE_NAME,
+				MimetypeTable.MIMETYPE_EMAIL, MimetypeTable.MIMETYPE_PHONE,
+				MimetypeTable.MIMETYPE_IM, MimetypeTable.MIMETYPE_SOCIAL,
+				MimetypeTable.MIMETYPE_NICKNAME, MimetypeTable.MIMETYPE_ADDRESS,
+				MimetypeTable.MIMETYPE_ACTION, MimetypeTable.MIMETYPE_FAX,
+				MimetypeTable.MIMETYPE_HOMEPAGE, MimetypeTable.MIMETYPE_JOBTITLE,
+				MimetypeTable.MIMETYPE_TEXT, MimetypeTable.MIMETYPE_POSTCODE,
+				MimetypeTable.MIMETYPE_COMPANY };
 		int len = mimetypes.length;
 		// The stored value is the array position plus one, so this order must match the
 		// MIMETYPE_VALUE_* constants: name 1, email 2, ... text 12, postcode 13, company 14.
 		for (int i = 0; i < len; ++i) {
-			db.execSQL("INSERT INTO " + DatabaseHelper$MimetypeTable.TABLENAME + " ( "
-					+ DatabaseHelper$MimetypeTable.MIMETYPE + ", "
-					+ DatabaseHelper$MimetypeTable.MIMETYPE_VALUE + " ) VALUES " + "( '"
+			db.execSQL("INSERT INTO " + MimetypeTable.TABLENAME + " ( "
+					+ MimetypeTable.MIMETYPE + ", "
+					+ MimetypeTable.MIMETYPE_VALUE + " ) VALUES " + "( '"
 					+ mimetypes[i] + "', " + (i + 1) + " ) ");
 		}
 	}
@@ -92,19 +93,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Returns true only when both inserts succeed; an SQLException is printed, not rethrown.
 	 */
 	final boolean insertPostcodeAndCompanyMimetypes(SQLiteDatabase db) {
-		String postcode = DatabaseHelper$MimetypeTable.MIMETYPE_POSTCODE;
-		int postcodeValue = DatabaseHelper$MimetypeTable.MIMETYPE_VALUE_POSTCODE;
-		String company = DatabaseHelper$MimetypeTable.MIMETYPE_COMPANY;
-		int companyValue = DatabaseHelper$MimetypeTable.MIMETYPE_VALUE_COMPANY;
+		String postcode = MimetypeTable.MIMETYPE_POSTCODE;
+		int postcodeValue = MimetypeTable.MIMETYPE_VALUE_POSTCODE;
+		String company = MimetypeTable.MIMETYPE_COMPANY;
+		int companyValue = MimetypeTable.MIMETYPE_VALUE_COMPANY;
 		boolean bSuccess = false;
 		try {
-			db.execSQL("INSERT INTO " + DatabaseHelper$MimetypeTable.TABLENAME + " ( "
-					+ DatabaseHelper$MimetypeTable.MIMETYPE + ", "
-					+ DatabaseHelper$MimetypeTable.MIMETYPE_VALUE + " ) VALUES " + "( '"
+			db.execSQL("INSERT INTO " + MimetypeTable.TABLENAME + " ( "
+					+ MimetypeTable.MIMETYPE + ", "
+					+ MimetypeTable.MIMETYPE_VALUE + " ) VALUES " + "( '"
 					+ postcode + "', " + postcodeValue + " ) ");
-			db.execSQL("INSERT INTO " + DatabaseHelper$MimetypeTable.TABLENAME + " ( "
-					+ DatabaseHelper$MimetypeTable.MIMETYPE + ", "
-					+ DatabaseHelper$MimetypeTable.MIMETYPE_VALUE + " ) VALUES " + "( '"
+			db.execSQL("INSERT INTO " + MimetypeTable.TABLENAME + " ( "
+					+ MimetypeTable.MIMETYPE + ", "
+					+ MimetypeTable.MIMETYPE_VALUE + " ) VALUES " + "( '"
 					+ company + "', " + companyValue + " ) ");
 			bSuccess = true;
 		} catch (SQLException e) {
@@ -206,9 +207,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// successful, so all of it rolls back and the error is only printed.
 		db.beginTransaction();
 		try {
-			db.execSQL(DatabaseHelper$CardTable.CREATETABLE);
-			db.execSQL(DatabaseHelper$MimetypeTable.CREATETABLE);
-			db.execSQL(DatabaseHelper$DataTable.CREATETABLE);
+			db.execSQL(CardTable.CREATETABLE);
+			db.execSQL(MimetypeTable.CREATETABLE);
+			db.execSQL(DataTable.CREATETABLE);
 			insertMimetypes(db);
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
@@ -272,5 +273,100 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 		return result;
+	}
+
+	public interface CardTable extends BaseColumns {
+		String ACCOUNT_GGID = "account_ggid";
+		String ACCOUNT_NAME = "account_name";
+		String ACCOUNT_TYPE = "account_type";
+		String CARD_ID = "card_id";
+		String CARD_TYPE = "card_type";
+		/**
+		 * card_id must stay UNIQUE because data.card_id references it. The ON DELETE CASCADE there
+		 * only acts when SQLite foreign-key enforcement is on.
+		 */
+		String CREATETABLE = "CREATE TABLE card (_id INTEGER PRIMARY KEY," + "card_id LONG NOT NULL UNIQUE,"
+				+ "card_type INTEGER NOT NULL DEFAULT '"
+				+ "4099" + "'," + "version INTEGER NOT NULL,"
+				+ "account_type INTEGER," + "account_name TEXT,"
+				+ "account_ggid TEXT," + "isfavorites TEXT DEFAULT '0',"
+				+ "name TEXT," + "spellFamilyName TEXT" + ")";
+		String ISFAVORITES = "isfavorites";
+		String NAME = "name";
+		String SPELLFAMILYNAME = "spellFamilyName";
+		String TABLENAME = "card";
+		String VERSION = "version";
+	}
+
+	public interface DataTable extends BaseColumns {
+		String CARD_ID = "card_id";
+		/**
+		 * mimetype is an INTEGER column, so it pairs with mimetypes.value, not the mimetype text.
+		 * data1 to data6 are free-form text slots.
+		 */
+		String CREATETABLE = "CREATE TABLE data (_id INTEGER PRIMARY KEY,"
+				+ "card_id LONG NOT NULL," + "mimetype INTEGER NOT NULL,"
+				+ "isprivate INTEGER NOT NULL " + "DEFAULT "
+				+ "0" + "," + "data1 TEXT," + "data2 TEXT,"
+				+ "data3 TEXT," + "data4 TEXT," + "data5 TEXT," + "data6 TEXT,"
+				+ "FOREIGN KEY (card_id) REFERENCES card" + "("
+				+ "card_id) ON DELETE CASCADE" + " )";
+		String DATA1 = "data1";
+		String DATA2 = "data2";
+		String DATA3 = "data3";
+		String DATA4 = "data4";
+		String DATA5 = "data5";
+		String DATA6 = "data6";
+		String ISPRIVATE = "isprivate";
+		String MIMETYPE = "mimetype";
+		String TABLENAME = "data";
+	}
+
+	/**
+	 * Neither mimetype nor value is unique, so inserting the same mimetype twice leaves two rows.
+	 */
+	public interface MimetypeTable extends BaseColumns {
+		String CREATETABLE = "CREATE TABLE mimetypes (_id INTEGER PRIMARY KEY,"
+				+ "mimetype TEXT NOT NULL," + "value INTEGER NOT NULL" + ")";
+		String MIMETYPE = "mimetype";
+		String MIMETYPE_ACTION = "com.talvador.gonamecard.item/action";
+		String MIMETYPE_ADDRESS = "com.talvador.gonamecard.item/address";
+		/**
+		 * Common prefix of every MIMETYPE_* string below.
+		 */
+		String MIMETYPE_BASE = "com.talvador.gonamecard.item/";
+		String MIMETYPE_COMPANY = "com.talvador.gonamecard.item/company";
+		String MIMETYPE_EMAIL = "com.talvador.gonamecard.item/email";
+		String MIMETYPE_FAX = "com.talvador.gonamecard.item/fax";
+		String MIMETYPE_HOMEPAGE = "com.talvador.gonamecard.item/homepage";
+		String MIMETYPE_IM = "com.talvador.gonamecard.item/im";
+		String MIMETYPE_JOBTITLE = "com.talvador.gonamecard.item/jobtitle";
+		String MIMETYPE_NAME = "com.talvador.gonamecard.item/name";
+		String MIMETYPE_NICKNAME = "com.talvador.gonamecard.item/nickname";
+		String MIMETYPE_PHONE = "com.talvador.gonamecard.item/phone";
+		String MIMETYPE_POSTCODE = "com.talvador.gonamecard.item/postcode";
+		String MIMETYPE_SOCIAL = "com.talvador.gonamecard.item/social";
+		String MIMETYPE_TEXT = "com.talvador.gonamecard.item/text";
+		/**
+		 * Each MIMETYPE_VALUE_* must equal its position plus one in
+		 * DatabaseHelper.insertMimetypes, because the seeded rows take their value from that
+		 * order.
+		 */
+		int MIMETYPE_VALUE_ACTION = 8;
+		int MIMETYPE_VALUE_ADDRESS = 7;
+		String MIMETYPE_VALUE = "value";
+		int MIMETYPE_VALUE_COMPANY = 14;
+		int MIMETYPE_VALUE_EMAIL = 2;
+		int MIMETYPE_VALUE_FAX = 9;
+		int MIMETYPE_VALUE_HOMEPAGE = 10;
+		int MIMETYPE_VALUE_IM = 4;
+		int MIMETYPE_VALUE_JOBTITLE = 11;
+		int MIMETYPE_VALUE_NAME = 1;
+		int MIMETYPE_VALUE_NICKNAME = 6;
+		int MIMETYPE_VALUE_PHONE = 3;
+		int MIMETYPE_VALUE_POSTCODE = 13;
+		int MIMETYPE_VALUE_SOCIAL = 5;
+		int MIMETYPE_VALUE_TEXT = 12;
+		String TABLENAME = "mimetypes";
 	}
 }

@@ -3,6 +3,7 @@ package com.talvador.gonamecard.resource;
 import com.talvador.gonamecard.ui.SocialElement;
 
 import java.util.ArrayList;
+import android.widget.EditText;
 
 /**
  * fields and ress start null and are created on first add, so their getters return null until
@@ -25,7 +26,7 @@ public class TemplateConf {
 		if (fields == null)
 			fields = new ArrayList();
 		// Each field and res keeps a reference back to this config.
-		TemplateConf$Field field = new TemplateConf$Field(this, type, value, id);
+		Field field = new Field(this, type, value, id);
 		fields.add(field);
 	}
 
@@ -33,14 +34,14 @@ public class TemplateConf {
 			SocialElement.SocialType socialtype) {
 		if (fields == null)
 			fields = new ArrayList();
-		TemplateConf$Field field = new TemplateConf$Field(this, type, value, id, socialtype);
+		Field field = new Field(this, type, value, id, socialtype);
 		fields.add(field);
 	}
 
 	public void addRes(int resType, int id, String resName) {
 		if (ress == null)
 			ress = new ArrayList();
-		TemplateConf$Res res = new TemplateConf$Res(this, resType, id, resName);
+		Res res = new Res(this, resType, id, resName);
 		ress.add(res);
 	}
 
@@ -93,5 +94,56 @@ public class TemplateConf {
 
 	public void setXmlName(String xmlName) {
 		this.xmlName = xmlName;
+	}
+
+	/**
+	 * Built by TemplateConf.addField. mSocialType stays null with the four-argument constructor, and
+	 * neither constructor sets mEditText.
+	 */
+	public static class Field
+	{
+		public EditText mEditText;
+		final TemplateConf owner;
+		public int mType;
+		public String mValue;
+		public int mId;
+		public SocialElement.SocialType mSocialType;
+
+		public Field(TemplateConf owner, int type, String value, int id)
+		{
+			this.owner = owner;
+			this.mType = type;
+			this.mValue = value;
+			this.mId = id;
+		}
+
+		public Field(TemplateConf owner, int type, String value, int id,
+				SocialElement.SocialType socialType)
+		{
+			this.owner = owner;
+			this.mType = type;
+			this.mValue = value;
+			this.mId = id;
+			this.mSocialType = socialType;
+		}
+	}
+
+	/**
+	 * Built by TemplateConf.addRes; owner is the config it was added to.
+	 */
+	public static class Res
+	{
+		final TemplateConf owner;
+		public int mResType;
+		public int mId;
+		public String mResName;
+
+		public Res(TemplateConf owner, int resType, int id, String resName)
+		{
+			this.owner = owner;
+			this.mResType = resType;
+			this.mId = id;
+			this.mResName = resName;
+		}
 	}
 }

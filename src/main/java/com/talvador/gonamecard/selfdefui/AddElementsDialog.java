@@ -3,6 +3,7 @@ package com.talvador.gonamecard.selfdefui;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -23,7 +24,7 @@ public class AddElementsDialog extends Dialog {
 	RadioButton thirdRadio;
 	GridView gridView;
 	BaseAdapter gridAdapter, listAdapter, socialAdapter;
-	AddElementsDialog$onItemClickListener itemClickListener;
+	onItemClickListener itemClickListener;
 	BaseAdapter currentAdapter;
 
 	private Context context;
@@ -84,7 +85,15 @@ public class AddElementsDialog extends Dialog {
 		((SocialElementAdapter) socialAdapter).setUnavailableElements(unavailable);
 	}
 
-	public void setOnItemClickListener(AddElementsDialog$onItemClickListener l) {
+	public void setOnItemClickListener(onItemClickListener l) {
 		this.itemClickListener = l;
+	}
+
+	public interface onItemClickListener {
+
+		/**
+		 * Callback stored by AddElementsDialog.setOnItemClickListener.
+		 */
+		void onItemClicked(View view, int position, long rowId, Object tag);
 	}
 }

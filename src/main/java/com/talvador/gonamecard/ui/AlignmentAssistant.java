@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * siblings, and keeps the guide paths that CardView draws on top of the card. Each child needs the
  * shared move listener for snapping to happen.
  */
-public class AlignmentAssistant implements ElementContainer$onElementChangedListener {
+public class AlignmentAssistant implements ElementContainer.onElementChangedListener {
     private CardView mCardView;
     private Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ElementContainer mContainer;

@@ -23,7 +23,7 @@ public class ElementContainer extends Element implements Element.onElementDelete
     private ArrayList children;
     private Element focusedChild;
     
-    private ElementContainer$onElementChangedListener changedListener;
+    private onElementChangedListener changedListener;
     
     public static final Parcelable.Creator CREATOR = new ElementContainerCreator();
 
@@ -407,7 +407,7 @@ public class ElementContainer extends Element implements Element.onElementDelete
         }
     }
     
-    public void setOnElementChangedListener(ElementContainer$onElementChangedListener l) {
+    public void setOnElementChangedListener(onElementChangedListener l) {
         changedListener = l;
     }
 
@@ -436,4 +436,11 @@ public class ElementContainer extends Element implements Element.onElementDelete
         }
     }
 
+    /**
+     * Called after a child is added to or removed from a container, before the refresh.
+     */
+    public interface onElementChangedListener {
+        void onElementAdded(Element element);
+        void onElementRemoved(Element element);
+    }
 }
