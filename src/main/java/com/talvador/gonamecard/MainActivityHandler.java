@@ -18,7 +18,7 @@ final class MainActivityHandler extends Handler {
 		// Only message 4097 is handled here. Any other message falls through to the default
 		// Handler behaviour.
 		case 4097:
-            Log.d("GON-244", "MSG_LOG");
+            Log.d("MainActivity", "MSG_LOG");
 			activity.onLogMessage(msg);
 			break;
 		default:

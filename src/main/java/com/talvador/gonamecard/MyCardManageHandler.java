@@ -29,7 +29,7 @@ class MyCardManageHandler extends Handler {
                     bundle.getLong("cardId");
                 }
 
-                Log.d("GON-279","MSG_CREATECARD");
+                Log.d("MyCardManageActivity", "MSG_CREATECARD");
                 activity.refreshCardList();
                 break;
             }
@@ -44,7 +44,6 @@ class MyCardManageHandler extends Handler {
 
             case 4101: {
                 Log.d("MyCardManageActivity", "MSG_LOG");
-                Log.d("GON-244","MyCardManageActivity : MSG_LOG");
                 activity.refreshCardList();
                 break;
             }
