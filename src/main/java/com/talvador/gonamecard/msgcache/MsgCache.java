@@ -23,13 +23,13 @@ public class MsgCache {
 	 */
 	public static void cacheDeleteCard(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keyDeleteCardFailed, "");
-		if(!(";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";")) {
+		String cachedIds = pref.getString(keyDeleteCardFailed, "");
+		if(!(";" + cachedIds).contains(";" + Long.toString(cardId) + ";")) {
 			// The trailing ";" keeps entries separable for split(";") in the getters and for the
-			// "id;" match in the delete methods.
-			uploadCardCache += Long.toString(cardId) + ";";
+			// ";id;" match in the delete methods.
+			cachedIds += Long.toString(cardId) + ";";
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putString(keyDeleteCardFailed, uploadCardCache);
+			editor.putString(keyDeleteCardFailed, cachedIds);
 			editor.commit();
 		}		
 	}
@@ -39,11 +39,11 @@ public class MsgCache {
 	 */
 	public static void cachePublicCard(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keySetPublicFailed, "");
-		if(!(";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";")) {
-			uploadCardCache += Long.toString(cardId) + ";";
+		String cachedIds = pref.getString(keySetPublicFailed, "");
+		if(!(";" + cachedIds).contains(";" + Long.toString(cardId) + ";")) {
+			cachedIds += Long.toString(cardId) + ";";
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putString(keySetPublicFailed, uploadCardCache);
+			editor.putString(keySetPublicFailed, cachedIds);
 			editor.commit();
 		}		
 	}
@@ -53,11 +53,11 @@ public class MsgCache {
 	 */
 	public static void cacheUploadCard(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keyUploadCardFailed, "");
-		if(!(";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";")) {
-			uploadCardCache += Long.toString(cardId) + ";";
+		String cachedIds = pref.getString(keyUploadCardFailed, "");
+		if(!(";" + cachedIds).contains(";" + Long.toString(cardId) + ";")) {
+			cachedIds += Long.toString(cardId) + ";";
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putString(keyUploadCardFailed, uploadCardCache);
+			editor.putString(keyUploadCardFailed, cachedIds);
 			editor.commit();
 		}
 	}
@@ -67,11 +67,11 @@ public class MsgCache {
 	 */
 	public static void cacheUploadSnapshot(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keyUploadSnapshotFailed, "");
-		if(!(";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";")) {
-			uploadCardCache += Long.toString(cardId) + ";";
+		String cachedIds = pref.getString(keyUploadSnapshotFailed, "");
+		if(!(";" + cachedIds).contains(";" + Long.toString(cardId) + ";")) {
+			cachedIds += Long.toString(cardId) + ";";
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putString(keyUploadSnapshotFailed, uploadCardCache);
+			editor.putString(keyUploadSnapshotFailed, cachedIds);
 			editor.commit();
 		}
 	}
@@ -83,12 +83,12 @@ public class MsgCache {
 	 */
 	public static void deleteCacheDeleteCard(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keyDeleteCardFailed, "");
+		String cachedIds = pref.getString(keyDeleteCardFailed, "");
 		String cardIdString = ";" + Long.toString(cardId) + ";";
-		if((";" + uploadCardCache).contains(cardIdString)) {
-			uploadCardCache = (";" + uploadCardCache).replace(cardIdString, ";").substring(1);
+		if((";" + cachedIds).contains(cardIdString)) {
+			cachedIds = (";" + cachedIds).replace(cardIdString, ";").substring(1);
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putString(keyDeleteCardFailed, uploadCardCache);
+			editor.putString(keyDeleteCardFailed, cachedIds);
 			editor.commit();
 		}
 	}
@@ -98,12 +98,12 @@ public class MsgCache {
 	 */
 	public static void deleteCachePublicCard(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keySetPublicFailed, "");
+		String cachedIds = pref.getString(keySetPublicFailed, "");
 		String cardIdString = ";" + Long.toString(cardId) + ";";
-		if((";" + uploadCardCache).contains(cardIdString)) {
-			uploadCardCache = (";" + uploadCardCache).replace(cardIdString, ";").substring(1);
+		if((";" + cachedIds).contains(cardIdString)) {
+			cachedIds = (";" + cachedIds).replace(cardIdString, ";").substring(1);
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putString(keySetPublicFailed, uploadCardCache);
+			editor.putString(keySetPublicFailed, cachedIds);
 			editor.commit();
 		}
 	}
@@ -113,12 +113,12 @@ public class MsgCache {
 	 */
 	public static void deleteCacheUploadCard(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keyUploadCardFailed, "");
+		String cachedIds = pref.getString(keyUploadCardFailed, "");
 		String cardIdString = ";" + Long.toString(cardId) + ";";
-		if((";" + uploadCardCache).contains(cardIdString)) {
-			uploadCardCache = (";" + uploadCardCache).replace(cardIdString, ";").substring(1);
+		if((";" + cachedIds).contains(cardIdString)) {
+			cachedIds = (";" + cachedIds).replace(cardIdString, ";").substring(1);
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putString(keyUploadCardFailed, uploadCardCache);
+			editor.putString(keyUploadCardFailed, cachedIds);
 			editor.commit();
 		}
 	}
@@ -128,12 +128,12 @@ public class MsgCache {
 	 */
 	public static void deleteCacheUploadSnapshot(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keyUploadSnapshotFailed, "");
+		String cachedIds = pref.getString(keyUploadSnapshotFailed, "");
 		String cardIdString = ";" + Long.toString(cardId) + ";";
-		if((";" + uploadCardCache).contains(cardIdString)) {
-			uploadCardCache = (";" + uploadCardCache).replace(cardIdString, ";").substring(1);
+		if((";" + cachedIds).contains(cardIdString)) {
+			cachedIds = (";" + cachedIds).replace(cardIdString, ";").substring(1);
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putString(keyUploadSnapshotFailed, uploadCardCache);
+			editor.putString(keyUploadSnapshotFailed, cachedIds);
 			editor.commit();
 		}
 	}
@@ -159,11 +159,11 @@ public class MsgCache {
 	 */
 	public static long[] getDeleteCardCache(Context context) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keyDeleteCardFailed, "");
+		String cachedIds = pref.getString(keyDeleteCardFailed, "");
 		long[] cardIds = null;
-		if(!uploadCardCache.equals("")) {
+		if(!cachedIds.equals("")) {
 			String[] ids;
-			ids = uploadCardCache.split(";");
+			ids = cachedIds.split(";");
 			cardIds = new long[ids.length];
 			for(int i = 0; i < ids.length; i++) {
 				cardIds[i] = Long.valueOf(ids[i]);
@@ -178,11 +178,11 @@ public class MsgCache {
 	 */
 	public static long[] getPublicCardCache(Context context) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keySetPublicFailed, "");
+		String cachedIds = pref.getString(keySetPublicFailed, "");
 		long[] cardIds = null;
-		if(!uploadCardCache.equals("")) {
+		if(!cachedIds.equals("")) {
 			String[] ids;
-			ids = uploadCardCache.split(";");
+			ids = cachedIds.split(";");
 			cardIds = new long[ids.length];
 			for(int i = 0; i < ids.length; i++) {
 				cardIds[i] = Long.valueOf(ids[i]);
@@ -197,11 +197,11 @@ public class MsgCache {
 	 */
 	public static long[] getUploadCardCache(Context context) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keyUploadCardFailed, "");
+		String cachedIds = pref.getString(keyUploadCardFailed, "");
 		long[] cardIds = null;
-		if(!uploadCardCache.equals("")) {
+		if(!cachedIds.equals("")) {
 			String[] ids;
-			ids = uploadCardCache.split(";");
+			ids = cachedIds.split(";");
 			cardIds = new long[ids.length];
 			for(int i = 0; i < ids.length; i++) {
 				cardIds[i] = Long.valueOf(ids[i]);
@@ -216,11 +216,11 @@ public class MsgCache {
 	 */
 	public static long[] getUploadSnapshotCache(Context context) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keyUploadSnapshotFailed, "");
+		String cachedIds = pref.getString(keyUploadSnapshotFailed, "");
 		long[] cardIds = null;
-		if(!uploadCardCache.equals("")) {
+		if(!cachedIds.equals("")) {
 			String[] ids;
-			ids = uploadCardCache.split(";");
+			ids = cachedIds.split(";");
 			cardIds = new long[ids.length];
 			for(int i = 0; i < ids.length; i++) {
 				cardIds[i] = Long.valueOf(ids[i]);
@@ -235,8 +235,8 @@ public class MsgCache {
 	 */
 	public static boolean isExistDeleteCardCache(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keyDeleteCardFailed, "");
-		if((";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";"))
+		String cachedIds = pref.getString(keyDeleteCardFailed, "");
+		if((";" + cachedIds).contains(";" + Long.toString(cardId) + ";"))
 			return true;
 		else 
 			return false;
@@ -244,8 +244,8 @@ public class MsgCache {
 	
 	public static boolean isExistPublicCardCache(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keySetPublicFailed, "");
-		if((";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";"))
+		String cachedIds = pref.getString(keySetPublicFailed, "");
+		if((";" + cachedIds).contains(";" + Long.toString(cardId) + ";"))
 			return true;
 		else 
 			return false;
@@ -253,8 +253,8 @@ public class MsgCache {
 	
 	public static boolean isExistUploadCardCache(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keyUploadCardFailed, "");
-		if((";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";"))
+		String cachedIds = pref.getString(keyUploadCardFailed, "");
+		if((";" + cachedIds).contains(";" + Long.toString(cardId) + ";"))
 			return true;
 		else 
 			return false;
@@ -262,8 +262,8 @@ public class MsgCache {
 	
 	public static boolean isExistUploadSnapshotCache(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		String uploadCardCache = pref.getString(keyUploadSnapshotFailed, "");
-		if((";" + uploadCardCache).contains(";" + Long.toString(cardId) + ";"))
+		String cachedIds = pref.getString(keyUploadSnapshotFailed, "");
+		if((";" + cachedIds).contains(";" + Long.toString(cardId) + ";"))
 			return true;
 		else 
 			return false;
