@@ -505,7 +505,7 @@ public class ReceiveCardManageActivity extends Activity implements AbsListView.O
 	}
 	
 	private void initModeButtons(){
-		View toggleView = (View)findViewById(R.id.toggle);
+		View toggleView = findViewById(R.id.toggle);
 		toggleView.setOnClickListener(new ToggleModeClickListener(this));
 		
 		briefModeButton = (ImageView)findViewById(R.id.ic_button);

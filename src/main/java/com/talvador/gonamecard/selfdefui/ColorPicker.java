@@ -53,8 +53,7 @@ public class ColorPicker extends LinearLayout {
 		// seekbar progress
 		progressDrawable = a.getDrawable(R.styleable.ColorPicker_progress);
 		// margin
-		borderMargin = a.getDimensionPixelSize(R.styleable.ColorPicker_margin,
-				(int) 0);
+		borderMargin = a.getDimensionPixelSize(R.styleable.ColorPicker_margin, 0);
 		// Recycle only after all attributes are read.
 		a.recycle();
 

@@ -117,7 +117,7 @@ class SocialElementAdapter extends BaseAdapter {
       label.setText(null);
     }
 
-    View divide = (View) convertView.findViewById(R.id.findRightDivider);
+    View divide = convertView.findViewById(R.id.findRightDivider);
     // Column 3 is the rightmost of four and gets no right divider.
     if (position % 4 == 3) {
       divide.setVisibility(View.INVISIBLE);
@@ -125,7 +125,7 @@ class SocialElementAdapter extends BaseAdapter {
       divide.setVisibility(View.VISIBLE);
     }
 
-    divide = (View) convertView.findViewById(R.id.findBottomDivider);
+    divide = convertView.findViewById(R.id.findBottomDivider);
     if (position / 4 == getCount() / 4) {
       divide.setVisibility(View.INVISIBLE);
     } else {
