@@ -19,8 +19,8 @@ final class DelayedIndexRunnable implements Runnable {
 	public void run() {
 		try {
 			Thread.sleep(120);
-		} catch (InterruptedException localInterruptedException) {
-			localInterruptedException.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		Message msg = new Message();
 		msg.what = 100;

@@ -58,8 +58,8 @@ final class LabelListResponseHandler implements ResponseListener {
 			} else {
 				throw new IOException();
 			}
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			if (activity.handler != null) {
 				activity.handler.sendEmptyMessage(105);
 			}

@@ -47,8 +47,8 @@ final class LabelStatusListener implements ResponseListener {
 			} else {
 				throw new IOException();
 			}
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			if (activity.handler != null) {
 				activity.handler.sendEmptyMessage(108);
 				activity.handler.sendEmptyMessage(107);

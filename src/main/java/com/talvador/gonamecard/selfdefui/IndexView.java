@@ -193,8 +193,8 @@ public class IndexView extends View implements GestureDetector.OnGestureListener
 		int rj = height - getPaddingTop() - getPaddingBottom();
 		try {
 			indexBitmap = Bitmap.createBitmap(ri, rj, Bitmap.Config.ARGB_8888);
-		} catch (OutOfMemoryError localOutOfMemoryError) {
-			localOutOfMemoryError.printStackTrace();
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
 			return;
 		}
 		int indexCount = ALPHABET.length();
