@@ -9,7 +9,7 @@ final class AboutFinishClickListener implements View.OnClickListener {
         this.activity = aboutActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Closes the About screen on any click of this view.
         this.activity.finish();

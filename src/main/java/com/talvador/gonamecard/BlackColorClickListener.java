@@ -9,7 +9,7 @@ final class BlackColorClickListener implements View.OnClickListener {
         this.activity = diyNameCardActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // -16777216 is opaque black (0xFF000000) as an ARGB int.
         this.activity.applyTextColor(-16777216);

@@ -11,7 +11,7 @@ final class BoldCheckListener implements CompoundButton.OnCheckedChangeListener 
         this.activity = diyNameCardActivity;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // Both states apply, so unchecking removes bold. A focused element that is not a
         // TextElement is ignored.

@@ -66,7 +66,7 @@ class CardImageItem implements View.OnClickListener, ImageLoadedCallback, CardLi
         this.view.setOnClickListener(this);
     }
 
-    @Override // com.talvador.gonamecard.CardListItem
+    @Override
     public View getView() {
         // The constructor already builds the view. This rebuilds it only if it is null.
         if (this.view == null) {
@@ -75,18 +75,18 @@ class CardImageItem implements View.OnClickListener, ImageLoadedCallback, CardLi
         return this.view;
     }
 
-    @Override // com.talvador.gonamecard.CardListItem
+    @Override
     public Object getChildren() {
         return this.cardInfo;
     }
 
-    @Override // com.talvador.gonamecard.CardListItem
+    @Override
     public void release() {
         // release() starts the middle image load. It frees nothing.
         loadMiddleImage();
     }
 
-    @Override // com.talvador.gonamecard.CardListItem
+    @Override
     public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
         // A null value defaults to wrap-content in both directions.
         if (layoutParams == null) {
@@ -102,12 +102,12 @@ class CardImageItem implements View.OnClickListener, ImageLoadedCallback, CardLi
         this.view.setLayoutParams(layoutParams);
     }
 
-    @Override // com.talvador.gonamecard.CardListItem
+    @Override
     public void bindData(CardItemClickListener cardItemClickListener) {
         this.clickListener = cardItemClickListener;
     }
 
-    @Override // com.talvador.gonamecard.CardListItem
+    @Override
     public void onDetached() {
         // Hides the spinner and shows the image. Without a loaded bitmap, the default background
         // stays.
@@ -127,7 +127,7 @@ class CardImageItem implements View.OnClickListener, ImageLoadedCallback, CardLi
         loadImage(this.cardInfo.mSnapshotSmallUrl);
     }
 
-    @Override // com.talvador.gonamecard.card.AsyncImageLoader.ImageLoadedCallback
+    @Override
     public void imageLoadFailed(int i, String str) {
         // On failure the bitmap is cleared and the item is still reported, so receivers must cope
         // with a null bitmap.
@@ -137,7 +137,7 @@ class CardImageItem implements View.OnClickListener, ImageLoadedCallback, CardLi
         }
     }
 
-    @Override // com.talvador.gonamecard.card.AsyncImageLoader.ImageLoadedCallback
+    @Override
     public void imageLoaded(String str, Bitmap bitmap) {
         // A null bitmap or a missing view drops the result without any report.
         if (this.view != null && bitmap != null) {
@@ -148,7 +148,7 @@ class CardImageItem implements View.OnClickListener, ImageLoadedCallback, CardLi
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.clickListener != null) {
             this.clickListener.onCardItemClick(this);

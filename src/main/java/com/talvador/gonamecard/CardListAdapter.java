@@ -82,7 +82,7 @@ class CardListAdapter extends BaseAdapter implements ResultCallback {
         new CardHttp(this.context, new RandomPushListener(this)).pushRandom();
     }
 
-    @Override // com.talvador.gonamecard.ResultCallback
+    @Override
     public void onResult(CardListItem cardListItem) {
         // Hands the item to the handler, so the update runs on the handler's looper thread and not
         // in the image callback.
@@ -116,23 +116,23 @@ class CardListAdapter extends BaseAdapter implements ResultCallback {
         }
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.cardItems.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int i) {
         return this.cardItems.get(i);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int i) {
         // The position doubles as the id, so ids are not stable across clearCards.
         return i;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         Log.d("SquareSearchFragment", "SquarePushedCardsFragment : getview : position = " + i);
         // convertView is ignored. Each row returns its own prebuilt view.

@@ -19,7 +19,7 @@ final class CardMenuClickListener implements AdapterView.OnItemClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // A card id of 0 is ignored. Nothing is selected and the dialog stays open.
         if (this.cardId == 0) {

@@ -11,7 +11,7 @@ final class CenterVerticalCheckListener implements CompoundButton.OnCheckedChang
         this.activity = diyNameCardActivity;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // Acts only on check, never on uncheck, and only when the focused element is a
         // TextElement. Gravity value 16 is passed as is.

@@ -11,7 +11,7 @@ final class ClearBackgroundClickListener implements View.OnClickListener {
         this.activity = diyNameCardActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Only a TextElement has its background cleared. The call itself goes through
         // focusedElement without a cast.

@@ -12,7 +12,7 @@ final class DismissOnCancelListener implements DialogInterface.OnCancelListener 
         this.activity = myCardManageActivity;
     }
 
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public final void onCancel(DialogInterface dialogInterface) {
         dialogInterface.dismiss();
     }

@@ -12,7 +12,7 @@ final class FirstDiyAnimationListener implements Animation.AnimationListener {
         this.activity = diyNameCardActivity;
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public final void onAnimationEnd(Animation animation) {
         // The animation is cleared, then the overlay is set GONE, and introShowing is reset last.
         this.activity.introOverlay.clearAnimation();
@@ -21,11 +21,11 @@ final class FirstDiyAnimationListener implements Animation.AnimationListener {
         this.activity.introShowing = false;
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public final void onAnimationRepeat(Animation animation) {
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public final void onAnimationStart(Animation animation) {
     }
 }

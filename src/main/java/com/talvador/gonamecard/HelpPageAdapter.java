@@ -16,22 +16,22 @@ class HelpPageAdapter extends BaseAdapter {
         this.activity = helpActivity;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.activity.pageImages.length;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int i) {
         return Integer.valueOf(i);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int i) {
         return i;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         Log.d("HelpActivity", "position = " + i);
         // Inflates the layout for currentPage, not for position i, so every slot shows the current

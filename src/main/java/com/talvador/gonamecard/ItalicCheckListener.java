@@ -11,7 +11,7 @@ final class ItalicCheckListener implements CompoundButton.OnCheckedChangeListene
         this.activity = diyNameCardActivity;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // Both states apply, so unchecking turns italic off. A focused element that is not a
         // TextElement is ignored.

@@ -11,11 +11,11 @@ final class LoginResponseListener implements ResponseListener {
         this.activity = loginActivity;
     }
 
-    @Override // com.talvador.net.ResponseListener
+    @Override
     public final void handleData(DataInputStream dataInputStream) {
     }
 
-    @Override // com.talvador.net.ResponseListener
+    @Override
     public final void handleException(Exception exc) {
         this.activity.showExceptionMessage(exc);
     }

@@ -13,7 +13,7 @@ final class LoginResponseRunnable implements Runnable {
         this.loginBase = loginBase;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // A null response sends nothing. Otherwise the text goes to the activity's handler as
         // message 104.

@@ -9,7 +9,7 @@ final class ModeSwitchClickListener implements View.OnClickListener {
         this.activity = diyNameCardActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Opens dialog 514 through showDialogSafely.
         this.activity.showDialogSafely(514);

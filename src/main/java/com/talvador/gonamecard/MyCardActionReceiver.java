@@ -28,7 +28,7 @@ class MyCardActionReceiver extends BroadcastReceiver {
         return intentFilter;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         // A null intent or action is ignored.
         if (intent == null) {

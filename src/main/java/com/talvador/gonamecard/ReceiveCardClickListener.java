@@ -13,7 +13,7 @@ final class ReceiveCardClickListener implements View.OnClickListener {
         this.holder = receiveCardManageHandler;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.holder.activity.dismissGuide(true);
     }

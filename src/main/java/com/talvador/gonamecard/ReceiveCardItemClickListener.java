@@ -13,7 +13,7 @@ class ReceiveCardItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = receiveCardManageActivity;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         this.activity.hideOperationPanel();
         // Tapping the selected row again clears the selection and toggles the index view. -1 means

@@ -13,7 +13,7 @@ final class SharePromptAnimationListener implements Animation.AnimationListener 
         this.activity = myCardManageActivity;
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public final void onAnimationEnd(Animation animation) {
         // The animation is cleared first, then the view is set GONE, and the visible flag is reset
         // last.
@@ -23,11 +23,11 @@ final class SharePromptAnimationListener implements Animation.AnimationListener 
         this.activity.sharePromptVisible = false;
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public final void onAnimationRepeat(Animation animation) {
     }
 
-    @Override // android.view.animation.Animation.AnimationListener
+    @Override
     public final void onAnimationStart(Animation animation) {
     }
 }

@@ -11,7 +11,7 @@ final class StartGravityCheckListener implements CompoundButton.OnCheckedChangeL
         this.activity = diyNameCardActivity;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // Acts only on check and only for a focused TextElement. Unchecking leaves the gravity
         // unchanged. Value 8 is passed as is.

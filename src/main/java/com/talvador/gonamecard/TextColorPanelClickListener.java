@@ -9,7 +9,7 @@ final class TextColorPanelClickListener implements View.OnClickListener {
         this.activity = diyNameCardActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Swaps the drawer content to the color panel, then sends message 4097 to the activity's
         // handler.

@@ -11,7 +11,7 @@ final class TextSizeDecreaseListener implements View.OnClickListener {
         this.activity = diyNameCardActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (this.activity.focusedElement instanceof TextElement) {
             // Steps down by 1 but never below the seek bar minimum. Example: size 12.7 truncates

@@ -11,7 +11,7 @@ final class TextSizeIncreaseListener implements View.OnClickListener {
         this.activity = diyNameCardActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (this.activity.focusedElement instanceof TextElement) {
             // Steps up by 1 but never above the seek bar maximum. Example: size 12.7 truncates to

@@ -13,7 +13,7 @@ final class TextSizeSeekBarListener implements FlexibleSeekBar.OnFlexibleSeekBar
         this.activity = diyNameCardActivity;
     }
 
-    @Override // com.talvador.gonamecard.selfdefui.FlexibleSeekBar.OnFlexibleSeekBarChangeListener
+    @Override
     public final void onProgressChanged(FlexibleSeekBar flexibleSeekBar, int i, boolean z) {
         // Only changes with z set reach the text, and only when a TextElement has focus. All
         // others are ignored.
@@ -22,11 +22,11 @@ final class TextSizeSeekBarListener implements FlexibleSeekBar.OnFlexibleSeekBar
         }
     }
 
-    @Override // com.talvador.gonamecard.selfdefui.FlexibleSeekBar.OnFlexibleSeekBarChangeListener
+    @Override
     public final void onStartTrackingTouch(FlexibleSeekBar flexibleSeekBar) {
     }
 
-    @Override // com.talvador.gonamecard.selfdefui.FlexibleSeekBar.OnFlexibleSeekBarChangeListener
+    @Override
     public final void onStopTrackingTouch(FlexibleSeekBar flexibleSeekBar) {
     }
 }

@@ -11,7 +11,7 @@ final class UnderlineCheckListener implements CompoundButton.OnCheckedChangeList
         this.activity = diyNameCardActivity;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // Unlike the gravity listeners, both states apply, so unchecking removes the underline.
         // Non-text focus is ignored.

@@ -9,7 +9,7 @@ final class WhiteColorClickListener implements View.OnClickListener {
         this.activity = diyNameCardActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // -1 is opaque white (0xFFFFFFFF) as an ARGB int.
         this.activity.applyTextColor(-1);
