@@ -7,7 +7,7 @@ final class DiyLoadThread extends Thread {
         this.activity = diyNameCardActivity;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public final void run() {
         // The order matters: temporary data is cleared before it is saved, on this thread.
         this.activity.clearTempData();
