@@ -117,11 +117,11 @@ public class ChangePasswordActivity extends Activity {
 				// A server code of 403 is reported as wrongPasswordCode (101). Any other code, or
 				// a reply with no "msg", posts errorCode.
 				switch (Integer.valueOf(code)) {
-				case successCode:
-					handler.sendEmptyMessage(100);
+				case requestSuccessCode:
+					handler.sendEmptyMessage(successCode);
 					break;
-				case 403:
-					handler.sendEmptyMessage(101);
+				case httpForbiddenCode:
+					handler.sendEmptyMessage(wrongPasswordCode);
 					break;
 				default:
 					handler.sendMessage(handler.obtainMessage(errorCode, getString(R.string.error_network)));
