@@ -71,8 +71,7 @@ public class SquareSearchFragment extends Fragment implements CardItemClickCallb
 	ImageView scrollTopButton;
 	
 	/**
-	 * what codes for SquareSearchHandler. The literals 4097 and 4098 sent elsewhere in this class
-	 * are the same as msgLoadStart and msgLoadEnd.
+	 * what codes for SquareSearchHandler.
 	 */
 	private final int msgLoadStart = 4097;
 	private final int msgLoadEnd = 4098;
@@ -265,7 +264,7 @@ public class SquareSearchFragment extends Fragment implements CardItemClickCallb
 						cards.clear();
 					resultAdapter.notifyDataSetChanged();
 				}
-				handler.sendEmptyMessage(4097);
+				handler.sendEmptyMessage(msgLoadStart);
 				
 				Message msg = Message.obtain();
 				msg.what = msgSearch;
@@ -301,7 +300,7 @@ public class SquareSearchFragment extends Fragment implements CardItemClickCallb
 			}
 		}
 		resultAdapter.notifyDataSetChanged();		
-		handler.sendEmptyMessage(4098);
+		handler.sendEmptyMessage(msgLoadEnd);
 	}
 	
 	/**
