@@ -18,13 +18,20 @@ public class MsgCache {
 	private static String keySetPublicFailed = "Key_Set_Public_Failed";
 	
 	/**
+	 * Whether the whole id stands in the ";"-ended list, so 12 is not found inside 112.
+	 */
+	private static boolean holdsId(String cachedIds, long cardId) {
+		return (";" + cachedIds).contains(";" + Long.toString(cardId) + ";");
+	}
+
+	/**
 	 * Adds the id to the delete-failed list unless that whole id is already there. commit()
 	 * writes synchronously before returning.
 	 */
 	public static void cacheDeleteCard(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String cachedIds = pref.getString(keyDeleteCardFailed, "");
-		if(!(";" + cachedIds).contains(";" + Long.toString(cardId) + ";")) {
+		if(!holdsId(cachedIds, cardId)) {
 			// The trailing ";" keeps entries separable for split(";") in the getters and for the
 			// ";id;" match in the delete methods.
 			cachedIds += Long.toString(cardId) + ";";
@@ -40,7 +47,7 @@ public class MsgCache {
 	public static void cachePublicCard(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String cachedIds = pref.getString(keySetPublicFailed, "");
-		if(!(";" + cachedIds).contains(";" + Long.toString(cardId) + ";")) {
+		if(!holdsId(cachedIds, cardId)) {
 			cachedIds += Long.toString(cardId) + ";";
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(keySetPublicFailed, cachedIds);
@@ -54,7 +61,7 @@ public class MsgCache {
 	public static void cacheUploadCard(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String cachedIds = pref.getString(keyUploadCardFailed, "");
-		if(!(";" + cachedIds).contains(";" + Long.toString(cardId) + ";")) {
+		if(!holdsId(cachedIds, cardId)) {
 			cachedIds += Long.toString(cardId) + ";";
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(keyUploadCardFailed, cachedIds);
@@ -68,7 +75,7 @@ public class MsgCache {
 	public static void cacheUploadSnapshot(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String cachedIds = pref.getString(keyUploadSnapshotFailed, "");
-		if(!(";" + cachedIds).contains(";" + Long.toString(cardId) + ";")) {
+		if(!holdsId(cachedIds, cardId)) {
 			cachedIds += Long.toString(cardId) + ";";
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(keyUploadSnapshotFailed, cachedIds);
@@ -85,7 +92,7 @@ public class MsgCache {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String cachedIds = pref.getString(keyDeleteCardFailed, "");
 		String cardIdString = ";" + Long.toString(cardId) + ";";
-		if((";" + cachedIds).contains(cardIdString)) {
+		if(holdsId(cachedIds, cardId)) {
 			cachedIds = (";" + cachedIds).replace(cardIdString, ";").substring(1);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(keyDeleteCardFailed, cachedIds);
@@ -100,7 +107,7 @@ public class MsgCache {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String cachedIds = pref.getString(keySetPublicFailed, "");
 		String cardIdString = ";" + Long.toString(cardId) + ";";
-		if((";" + cachedIds).contains(cardIdString)) {
+		if(holdsId(cachedIds, cardId)) {
 			cachedIds = (";" + cachedIds).replace(cardIdString, ";").substring(1);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(keySetPublicFailed, cachedIds);
@@ -115,7 +122,7 @@ public class MsgCache {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String cachedIds = pref.getString(keyUploadCardFailed, "");
 		String cardIdString = ";" + Long.toString(cardId) + ";";
-		if((";" + cachedIds).contains(cardIdString)) {
+		if(holdsId(cachedIds, cardId)) {
 			cachedIds = (";" + cachedIds).replace(cardIdString, ";").substring(1);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(keyUploadCardFailed, cachedIds);
@@ -130,7 +137,7 @@ public class MsgCache {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String cachedIds = pref.getString(keyUploadSnapshotFailed, "");
 		String cardIdString = ";" + Long.toString(cardId) + ";";
-		if((";" + cachedIds).contains(cardIdString)) {
+		if(holdsId(cachedIds, cardId)) {
 			cachedIds = (";" + cachedIds).replace(cardIdString, ";").substring(1);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString(keyUploadSnapshotFailed, cachedIds);
@@ -236,7 +243,7 @@ public class MsgCache {
 	public static boolean isExistDeleteCardCache(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String cachedIds = pref.getString(keyDeleteCardFailed, "");
-		if((";" + cachedIds).contains(";" + Long.toString(cardId) + ";"))
+		if(holdsId(cachedIds, cardId))
 			return true;
 		else 
 			return false;
@@ -245,7 +252,7 @@ public class MsgCache {
 	public static boolean isExistPublicCardCache(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String cachedIds = pref.getString(keySetPublicFailed, "");
-		if((";" + cachedIds).contains(";" + Long.toString(cardId) + ";"))
+		if(holdsId(cachedIds, cardId))
 			return true;
 		else 
 			return false;
@@ -254,7 +261,7 @@ public class MsgCache {
 	public static boolean isExistUploadCardCache(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String cachedIds = pref.getString(keyUploadCardFailed, "");
-		if((";" + cachedIds).contains(";" + Long.toString(cardId) + ";"))
+		if(holdsId(cachedIds, cardId))
 			return true;
 		else 
 			return false;
@@ -263,7 +270,7 @@ public class MsgCache {
 	public static boolean isExistUploadSnapshotCache(Context context, long cardId) {
 		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		String cachedIds = pref.getString(keyUploadSnapshotFailed, "");
-		if((";" + cachedIds).contains(";" + Long.toString(cardId) + ";"))
+		if(holdsId(cachedIds, cardId))
 			return true;
 		else 
 			return false;
