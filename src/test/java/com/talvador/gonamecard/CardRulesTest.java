@@ -10,6 +10,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Parcel;
 
 import com.talvador.gonamecard.card.Card;
 import com.talvador.gonamecard.card.CardInfoValidator;
@@ -104,6 +106,21 @@ public class CardRulesTest {
 		assertEquals("", text.getText());
 		assertEquals(avatarBefore, avatar.getHashCode());
 		assertEquals(picture, avatar.getDrawable());
+	}
+
+	@Test
+	public void theEditorsSavedStateKeepsASocialFieldsTitle() {
+		Card card = CardManager.getInstance().getCard("temp_business_0_conf.xml", 4097);
+		((SocialElement) card.getCardElement().findElementById(10)).setSocialTitle("Pat on Weibo");
+		Bundle state = new Bundle();
+		card.saveInstanceState(state);
+		Parcel parcel = Parcel.obtain(); // the state as the system keeps it for a screen it recreates
+		state.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+		restored.setClassLoader(Card.class.getClassLoader());
+		card.restoreInstanceState(restored);
+		assertEquals("Pat on Weibo", ((SocialElement) card.getCardElement().findElementById(10)).getSocialTitle());
 	}
 
 	@Test

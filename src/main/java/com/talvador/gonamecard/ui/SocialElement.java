@@ -185,13 +185,14 @@ public class SocialElement extends ImageElement
 
 	/**
 	 * The read order must match writeToParcel: parent fields, then the type ordinal, then the
-	 * link.
+	 * link, then the title.
 	 */
 	protected SocialElement(Parcel data) {
 		super(data);
 
 		socialType = SocialType.valueOf(data.readInt());
 		socialLinked = data.readString();
+		socialTitle = data.readString();
 	}
 
 	public void writeToParcel(Parcel parcel, int flags) {
@@ -201,6 +202,7 @@ public class SocialElement extends ImageElement
 		// decode to.
 		parcel.writeInt(socialType.ordinal());
 		parcel.writeString(socialLinked);
+		parcel.writeString(socialTitle);
 	}
 
 	/**
