@@ -48,16 +48,16 @@ class NewCardGridAdapter extends BaseAdapter {
 		if (null == convertView) {
 
 			convertView = inflater.inflate(R.layout.template_item, null);
-			ImageView imageView = (ImageView) convertView
-					.findViewById(R.id.template_image);
-
-			// 得到截屏
-			Bitmap bitmap = owner.loadSnapshot(position);
-			if (bitmap == null) {
-				Log.d("NewCardActivity", "getView: bm == null");
-			}
-			imageView.setImageBitmap(bitmap);
 		}
+		ImageView imageView = (ImageView) convertView
+				.findViewById(R.id.template_image);
+
+		// 得到截屏
+		Bitmap bitmap = owner.loadSnapshot(position);
+		if (bitmap == null) {
+			Log.d("NewCardActivity", "getView: bm == null");
+		}
+		imageView.setImageBitmap(bitmap);
 		return convertView;
 	}
 

@@ -3,6 +3,7 @@ package com.talvador.gonamecard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -55,8 +57,13 @@ public class NewCardActivityTest {
 
 		NewcardGalleryFlow gallery = (NewcardGalleryFlow) newCard.findViewById(R.id.gallery_newcard_template);
 		assertEquals(3, gallery.getAdapter().getCount());
-		ImageView thumb = (ImageView) gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.template_image);
-		assertNotNull(((BitmapDrawable) thumb.getDrawable()).getBitmap());
+		View first = gallery.getAdapter().getView(0, null, gallery);
+		ImageView thumb = (ImageView) first.findViewById(R.id.template_image);
+		Bitmap firstSnapshot = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+		assertNotNull(firstSnapshot);
+		// a cell the gallery hands back for the next template shows that template's snapshot
+		gallery.getAdapter().getView(1, first, gallery);
+		assertNotSame(firstSnapshot, ((BitmapDrawable) thumb.getDrawable()).getBitmap());
 		int centre = gallery.getSelectedItemPosition();
 		gallery.performItemClick(gallery.getSelectedView(), centre, centre);
 		next = shadowOf(newCard).getNextStartedActivity();
