@@ -118,6 +118,11 @@ public class DiyNameCardActivityTest {
 		createDialog(diy, 0x201);
 		colors.findViewById(R.id.button1).performClick();
 		AdapterView<?> grid = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.element_grid);
+		// on the picture tab, a cell the grid hands back for another position names that position's type
+		ShadowDialog.getLatestDialog().findViewById(R.id.radio_type).performClick();
+		View avatarCell = grid.getAdapter().getView(0, null, grid);
+		assertEquals(Element.ElementType.IMAGEELEMENT, grid.getAdapter().getView(1, avatarCell, grid).getTag());
+		ShadowDialog.getLatestDialog().findViewById(R.id.radio_each).performClick();
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, grid.getAdapter().getItemId(0));
 		assertEquals(before + 1, diy.cardElement.getChildCount());
 		assertTrue(diy.focusedElement instanceof TextElement);

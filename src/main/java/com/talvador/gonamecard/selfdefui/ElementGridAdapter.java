@@ -110,7 +110,7 @@ class ElementGridAdapter extends BaseAdapter implements ItemLabelProvider {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Element.ElementType type = null;
-		// Unlike ElementTypeGridAdapter, every call refills the cell, so reused views show the
+		// Like ElementTypeGridAdapter, every call refills the cell, so reused views show the
 		// right content.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.id_add_res_grid_item, parent, false);

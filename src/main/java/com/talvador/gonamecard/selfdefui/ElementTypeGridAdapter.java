@@ -73,40 +73,39 @@ class ElementTypeGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Element.ElementType type = null;
-		// Content is set only on inflation. A passed convertView is returned unchanged.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.id_add_res_grid_item, parent, false);
-			ImageView icon = (ImageView) convertView.findViewById(R.id.AddResItemIcon);
-			TextView title = (TextView) convertView.findViewById(R.id.AddResItemText);
-			
-			if (position < elementTypes.length) {
-				icon.setImageResource(iconIds[position]);
-				title.setText(titleIds[position]);
-				type = elementTypes[position];
-			} else {
-				icon.setImageDrawable(null);
-				title.setText(null);
-			}
-			
-			View rdiv = convertView.findViewById(R.id.AddResItemHDiv);
-			// The last column (positions 3, 7 and 11) hides its right divider.
-			if(position%4 == 3) {
-				rdiv.setVisibility(View.INVISIBLE);
-			} else {
-				rdiv.setVisibility(View.VISIBLE);
-			}
-			
-			View bdiv = convertView.findViewById(R.id.AddResItemVDiv);
-			// The third row (positions 8 to 11) hides its bottom divider.
-			if(position/4 == 2) {
-				bdiv.setVisibility(View.INVISIBLE);
-			} else {
-				bdiv.setVisibility(View.VISIBLE);
-			}
-			
-			// The tag is the element type, or null for filler cells.
-			convertView.setTag(type);
 		}
+		ImageView icon = (ImageView) convertView.findViewById(R.id.AddResItemIcon);
+		TextView title = (TextView) convertView.findViewById(R.id.AddResItemText);
+		
+		if (position < elementTypes.length) {
+			icon.setImageResource(iconIds[position]);
+			title.setText(titleIds[position]);
+			type = elementTypes[position];
+		} else {
+			icon.setImageDrawable(null);
+			title.setText(null);
+		}
+		
+		View rdiv = convertView.findViewById(R.id.AddResItemHDiv);
+		// The last column (positions 3, 7 and 11) hides its right divider.
+		if(position%4 == 3) {
+			rdiv.setVisibility(View.INVISIBLE);
+		} else {
+			rdiv.setVisibility(View.VISIBLE);
+		}
+		
+		View bdiv = convertView.findViewById(R.id.AddResItemVDiv);
+		// The third row (positions 8 to 11) hides its bottom divider.
+		if(position/4 == 2) {
+			bdiv.setVisibility(View.INVISIBLE);
+		} else {
+			bdiv.setVisibility(View.VISIBLE);
+		}
+		
+		// The tag is the element type, or null for filler cells.
+		convertView.setTag(type);
 		return convertView;
 	}
 
