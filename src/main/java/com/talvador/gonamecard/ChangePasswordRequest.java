@@ -1,5 +1,6 @@
 package com.talvador.gonamecard;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.talvador.gonamecard.account.AccountCache;
@@ -37,12 +38,8 @@ final class ChangePasswordRequest implements Runnable {
 		// 拼接修改密码的请求地址
 		String passUrl = "http://" + activity.getString(R.string.server_address) + "/JsonApi/PassChange.aspx?FT_USER_GGID="
 				+ AccountCache.getAccount(activity).mGGId
-				+ "&FT_USER_OLDPASS=" + oldPassword
-				+ "&FT_USER_NEWPASS=" + newPassword;
-		String encoded ;
-		if ((encoded = NetUtil.encodeUri(passUrl)) != null){
-			passUrl = encoded;
-		}
+				+ "&FT_USER_OLDPASS=" + Uri.encode(oldPassword)
+				+ "&FT_USER_NEWPASS=" + Uri.encode(newPassword);
 		HttpResponse response;
 		try {
 			HttpGet request = new HttpGet(passUrl);

@@ -155,6 +155,15 @@ public class AccountJobsTest {
 		assertEquals(text(R.string.change_password_ok), ShadowToast.getTextOfLatestToast());
 		assertEquals("new4", AccountCache.getAccount(change).mPassword);
 		login("tester4", "new4");
+
+		// a password with the query's own signs in it reaches the server whole
+		change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+		change.oldPasswordInput.setText("new4");
+		change.newPasswordInput.setText("n&w=4+%#");
+		change.confirmPasswordInput.setText("n&w=4+%#");
+		change.findViewById(R.id.submit_change_password).performClick();
+		Passport.waitFor(change::isFinishing);
+		login("tester4", "n&w=4+%#");
 	}
 
 	@Test
