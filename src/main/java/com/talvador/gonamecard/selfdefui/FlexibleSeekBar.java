@@ -110,11 +110,10 @@ public class FlexibleSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeL
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // The raw progress is converted back by subtracting the offset. For example, raw 15
+        // with min -10 gives 5.
+        this.progress = progress - this.offset;
         if (this.listener != null) {
-            // The raw progress is converted back by subtracting the offset. For example, raw 15
-            // with min -10 gives 5. The cached value is refreshed here only when a listener is
-            // set.
-            this.progress = progress - this.offset;
             this.listener.onProgressChanged(this, this.progress, fromUser);
         }
     }
