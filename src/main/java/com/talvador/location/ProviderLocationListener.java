@@ -44,11 +44,8 @@ final class ProviderLocationListener implements LocationListener {
 				Log.i("TEST", "netWorkAccuracy cellAccuracy = " + gpsInfo.mAccuracy);
 			}
 			BumpLocation.saveLatelyPosition(context, gpsInfo);
-			// Fills Postion only when it is empty, so an existing position stays in memory. The
-			// saved preferences are still overwritten.
-			if (BumpLocation.Postion.equals("")) {
-				BumpLocation.Postion = Double.toString(gpsInfo.mLongitude)+"_"+Double.toString(gpsInfo.mLatitude);
-			}
+			// The new fix replaces the position in memory as it does the saved one.
+			BumpLocation.Postion = Double.toString(gpsInfo.mLongitude)+"_"+Double.toString(gpsInfo.mLatitude);
 
 		}
 		// Unregisters even after a null location, so each request yields at most one callback.

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Vibrator;
 import android.os.Looper;
 import android.widget.Button;
@@ -83,6 +85,20 @@ public class BumpModifyActivityTest {
 	@After
 	public void closeDatabase() {
 		TestSupport.closeDatabase(app);
+	}
+
+	@Test
+	public void aFixFromTheProvidersReplacesTheOldPositionInMemory() {
+		// the refresh asks the providers when the saved position is stale and no cell lookup answers
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		BumpLocation.locationNetwork(app);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLongitude(116.4);
+		fix.setLatitude(39.9);
+		shadowOf(locations).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("116.4_39.9", BumpLocation.Postion);
 	}
 
 	/** a shake: a resting sample, then a jolt of 3 g on x */
