@@ -78,6 +78,23 @@ public class DiyNameCardActivityTest {
 	}
 
 	@Test
+	public void aDragOnTheClosedDrawersHandleMovesThePanelOutFromClosed() {
+		Card own = ownCard();
+		Intent intent = new Intent().putExtra("key_card_name", own.getId() + ".per").putExtra("key_card_type", 4098);
+		DiyNameCardActivity diy = Robolectric.buildActivity(DiyNameCardActivity.class, intent).setup().get();
+		tap(diy, diy.cardElement.findElementById(3)); // the field's panel opens in the drawer
+		diy.drawer.close();
+		shadowOf(Looper.getMainLooper()).idle();
+		int width = ReflectionHelpers.getField(diy.drawer, "contentWidth");
+		View handle = diy.findViewById(R.id.drawer_handle);
+		long now = SystemClock.uptimeMillis();
+		handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 40, 0));
+		handle.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, -30, 40, 0));
+		float shown = width - (float) ReflectionHelpers.getField(diy.drawer, "offsetX");
+		assertEquals(40, shown, 1);
+	}
+
+	@Test
 	public void editsUndoesAddsAndSavesTheCardThenAsksBeforeLeavingUnsaved() throws Exception {
 		Card own = ownCard();
 		Intent intent = new Intent().putExtra("key_card_name", own.getId() + ".per").putExtra("key_card_type", 4098);

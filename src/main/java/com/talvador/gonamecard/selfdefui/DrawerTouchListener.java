@@ -36,18 +36,15 @@ final class DrawerTouchListener implements View.OnTouchListener {
           }
         }
       } else {
-        // The first event after down seeds the gesture listener with that offset. The negated
-        // offset is then added to this event and every later one.
+        // The first event after down seeds the gesture listener with that offset, so the drag
+        // goes on from where the content stands. The events themselves are left as they are.
         if (tracking) {
           offsetX *= drawer.contentWidth;
           offsetY *= drawer.contentHeight;
 
           drawer.gestureListener.setOffset(offsetX, offsetY);
           tracking = false;
-          offsetX = -offsetX;
-          offsetY = -offsetY;
         }
-        event.offsetLocation(offsetX, offsetY);
       }
       boolean eventHandled = drawer.gestureDetector.onTouchEvent(event);
       if ((!eventHandled) && (action == MotionEvent.ACTION_UP)) {
